@@ -1,0 +1,107 @@
+package com.symenix.unity.config;
+
+import android.content.Context;
+
+import com.symenix.unity.analytics.SymenixAnalytics;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.json.JSONObject;
+
+import xyz.valmedex.KeyNames;
+import xyz.valmedex.Log2;
+import xyz.valmedex.LogFactory;
+import xyz.valmedex.RemoteConfig;
+import xyz.valmedex.SessionToken;
+import xyz.valmedex.StructCodec;
+import xyz.valmedex.UnityMessageBridge;
+
+/**
+ * Keeps one RemoteConfig per key for the process lifetime. Entries are never removed.
+ */
+public class SymenixConfig {
+
+  private final static Log2 logger = LogFactory.getLogger(KeyNames.OBJECT_NAME);
+
+  private static Context appContext;
+
+  private static SessionToken config;
+
+  private static ConcurrentHashMap<String, RemoteConfig> clients = new ConcurrentHashMap<>();
+
+  /**
+   * Returns null for a key that was never started.
+   */
+  public static String get(String key) {
+    RemoteConfig c = clients.get(key);
+    String v = null;
+    if (c != null) {
+      v = c.getValue();
+    }
+    return v;
+  }
+
+  public static void init(Context context, JSONObject config) {
+    appContext = context.getApplicationContext();
+
+    // config must be set before start, which reads its tokens and timings.
+    SymenixConfig.config = StructCodec.fromJsonObject(config, SessionToken.class);
+
+    start(KeyNames.DEFAULT_KEY);
+  }
+
+  private static String buildEventJson(String key, String value) {
+    JSONObject root = new JSONObject();
+
+    // A failed put is ignored, and the partial object is still returned. JSONObject.put with a
+    // null value removes the field.
+    try {
+      root.put(KeyNames.FIELD_KEY, key);
+      root.put(KeyNames.FIELD_VALUE, value);
+    } catch (Exception e) {
+
+    }
+
+    return root.toString();
+  }
+
+  public static String start(final String key) {
+    // A key that is already started returns its current value without creating or restarting a
+    // client.
+    RemoteConfig c = clients.get(key);
+    if (c != null) {
+      return c.getValue();
+    }
+
+    RemoteConfig remoteConfig = new RemoteConfig.Builder<>(appContext, config.getAccessToken(), config.getRefreshToken(), key, 1, "1.0.1")
+      .setKey(key)
+      .setEventListener(new RemoteConfig.EventListener() {
+        @Override
+        public void onEvent(String name, Map<String, Object> params) {
+          SymenixAnalytics.onEvent(name, params);
+        }
+      })
+      .setTimeoutMillis(Math.max(0L, config.getIssuedAt()))
+      .setRetryMillis(Math.max(300000L, config.getTtlMillis()))
+      .build();
+
+    final RemoteConfig remoteConfig1 = remoteConfig;
+    // The callback is attached before start() so that no load completion is missed.
+    remoteConfig1.setLoadCallback(new RemoteConfig.LoadCallback() {
+      @Override
+      public void onLoaded() {
+        final String value = remoteConfig1.getValue();
+        UnityMessageBridge.send(
+          KeyNames.OBJECT_NAME,
+          KeyNames.CALLBACK_METHOD,
+          buildEventJson(key, value)
+        );
+      }
+    });
+
+    // Cached before start(), so get and start calls made during loading find this instance.
+    clients.put(key, remoteConfig1);
+    return remoteConfig1.start();
+  }
+}

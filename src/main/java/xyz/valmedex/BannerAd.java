@@ -1,0 +1,7 @@
+package xyz.valmedex;
+
+/**
+ * Adds no members; it only tags an ad kind for type checks.
+ */
+public interface BannerAd extends MainThreadPoster {
+}

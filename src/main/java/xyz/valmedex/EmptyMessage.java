@@ -1,0 +1,93 @@
+package xyz.valmedex;
+
+import org.json.JSONObject;
+
+/**
+ * A message with no fields. It writes only a stop marker and discards any fields it reads.
+ */
+public class EmptyMessage
+        implements Transferable
+{
+    private static final StructDesc EMPTY_NAME = new StructDesc("");
+
+    // Called around every read and write; intentionally empty.
+    public void reset()
+    {
+    }
+
+    public EmptyMessage()
+    {
+    }
+
+    /**
+     * Any two instances are equal, which keeps the constant hashCode consistent with equals.
+     */
+    public boolean isEqualTo(EmptyMessage o)
+    {
+        return o != null;
+    }
+
+    @Override
+    public boolean equals(Object obj)
+    {
+        if(obj == null)
+            return false;
+        else if(obj instanceof EmptyMessage)
+            return isEqualTo((EmptyMessage) obj);
+        else
+            return false;
+    }
+
+    @Override
+    public int hashCode()
+    {
+        return 0;
+    }
+
+    @Override
+    public void writeToJson(JSONObject json)
+    {
+        reset();
+    }
+
+    @Override
+    public void writeTo(Protocol out)
+            throws ProtocolWriteException
+    {
+        reset();
+        out.writeStructBegin(EMPTY_NAME);
+        out.writeFieldStop();
+        out.writeStructEnd();
+    }
+
+    @Override
+    public void readFromJson(JSONObject json)
+    {
+        reset();
+    }
+
+    @Override
+    public void readFrom(Protocol in)        
+            throws ProtocolReadException,
+            ProtocolWriteException
+    {
+        in.readStructBegin();
+         do
+        {
+            // Every incoming field is skipped until the stop marker, so extra fields never fail
+            // the read.
+            FieldInfo f = in.readFieldBegin();
+            if(f.type == 0)
+                break;
+            switch(f.id)
+            {
+            default:
+                ProtocolUtil.skipField(in, f.type);
+                break;
+            }
+            in.readFieldEnd();
+        } while(true);
+        in.readStructEnd();
+        reset();
+    }
+}

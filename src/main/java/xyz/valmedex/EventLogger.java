@@ -1,0 +1,267 @@
+package xyz.valmedex;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Static helpers that build event names and params and forward them to AdManager.reportEvent(),
+ * which drops them unless a logger was configured. sendEvent() hands the stored context back to
+ * AdManager.getInstance(), so these run only after the manager exists.
+ */
+public class EventLogger {
+    private static Context appContext;
+
+    private static final Log2 logger = LogFactory.getLogger(AdConstants.LOGGER_TAG);
+
+    static void initialize(Context context) {
+        appContext = context.getApplicationContext();
+    }
+
+    /**
+     * Returns null for an empty creative or a null config. The methods that add keys to the result
+     * therefore need a non-empty creative and a non-null config.
+     */
+    private static Map<String, Object> buildParams(final String creative, final AdRequestConfig config,
+                                                   final String myClass, final int index, final int cycle, final String loid) {
+        if (TextUtils.isEmpty(creative) || config == null) {
+            return null;
+        }
+
+        Map<String, Object> params = new HashMap<>();
+
+        params.put(AdConstants.KEY_CREATIVE, creative);
+        params.put(AdConstants.KEY_LOID, loid);
+        params.put(AdConstants.KEY_AD_UNIT_ID, config.getAdUnitId());
+        params.put(AdConstants.KEY_TITLE, config.getTitle());
+        params.put(AdConstants.KEY_USER_ID, config.getUserId());
+        params.put(AdConstants.KEY_CLASS, myClass);
+        params.put(AdConstants.KEY_INDEX, index);
+        params.put(AdConstants.KEY_CYCLE, cycle);
+        params.put(AdConstants.KEY_RETRY_COUNT, config.getRetryCount());
+
+        return params;
+    }
+
+    private static Map<String, Object> buildBasicParams(final String creative, final AdRequestConfig config) {
+        if (TextUtils.isEmpty(creative) || config == null) {
+            return null;
+        }
+
+        Map<String, Object> params = new HashMap<>();
+
+        params.put(AdConstants.KEY_CREATIVE, creative);
+        params.put(AdConstants.KEY_AD_UNIT_ID, config.getAdUnitId());
+        params.put(AdConstants.KEY_TITLE, config.getTitle());
+        params.put(AdConstants.KEY_USER_ID, config.getUserId());
+
+        return params;
+    }
+
+    private static void sendEvent(final String eventName, final Map<String, Object> extras) {
+        AdManager.getInstance(appContext).reportEvent(eventName, extras);
+    }
+
+    /**
+     * For creative x and event e this gives EVENT_PREFIX_x_GENERIC_SEGMENT_e. A null creative
+     * appears as "null".
+     */
+    private static String buildEventName(final String creative, final String eventName) {
+        return AdConstants.EVENT_PREFIX + "_" + creative + "_" + AdConstants.GENERIC_SEGMENT + "_" + eventName;
+    }
+
+    /**
+     * config must be non-null. Unit id and title go through ParamBuilder formatting before
+     * joining.
+     */
+    private static String buildEventNameWithParams(final String creative, final AdRequestConfig config, final String eventName) {
+        return AdConstants.EVENT_PREFIX + "_" + creative + "_" + ParamBuilder.formatUnitSegment(config.getAdUnitId())
+                + "_" + ParamBuilder.formatTitleSegment(config.getTitle()) + "_" + eventName;
+    }
+
+    /**
+     * Only the two tracked titles are stored. Six timestamps are written: by title, by unit and
+     * title, and by creative and title, then the same three under ALL_TITLES. They go to the cap
+     * preferences file, and apply() writes them asynchronously.
+     */
+    private static void recordTimestamps(final String creative, final AdRequestConfig config) {
+        if (config == null || !(AdConstants.TRACKED_TITLE.equals(config.getTitle())
+                || AdConstants.TRACKED_TITLE_ALT.equals(config.getTitle()))) {
+            return;
+        }
+
+        final long time = System.currentTimeMillis();
+
+        SharedPreferences.Editor editor = appContext.getSharedPreferences(AdConstants.CAP_PREFS_NAME, 0).edit();
+
+        if (AdConstants.TRACKED_TITLE.equals(config.getTitle()) || AdConstants.TRACKED_TITLE_ALT.equals(config.getTitle())) {
+            final String keyReward = String.format(AdConstants.TIME_KEY_TITLE_FORMAT, config.getTitle());
+            final String keyReward2 = String.format(AdConstants.TIME_KEY_UNIT_FORMAT, config.getAdUnitId(), config.getTitle());
+            final String keyReward3 = String.format(AdConstants.TIME_KEY_CREATIVE_FORMAT, creative, config.getTitle());
+            final String keyReward4 = String.format(AdConstants.TIME_KEY_TITLE_FORMAT, AdConstants.ALL_TITLES);
+            final String keyReward5 = String.format(AdConstants.TIME_KEY_UNIT_FORMAT, config.getAdUnitId(), AdConstants.ALL_TITLES);
+            final String keyReward6 = String.format(AdConstants.TIME_KEY_CREATIVE_FORMAT, creative, AdConstants.ALL_TITLES);
+
+            editor.putLong(keyReward, time);
+            editor.putLong(keyReward2, time);
+            editor.putLong(keyReward3, time);
+            editor.putLong(keyReward4, time);
+            editor.putLong(keyReward5, time);
+            editor.putLong(keyReward6, time);
+        }
+
+        editor.apply();
+    }
+
+    static void logFillEvent(String creative) {
+        sendEvent(buildEventName(creative, AdConstants.EVENT_FILL), null);
+    }
+
+    static void logRewardEvent(String creative) {
+        sendEvent(buildEventName(creative, AdConstants.EVENT_REWARD), null);
+    }
+
+    public static void logFillWithParams(final String creative, final AdRequestConfig config,
+                                         final String myClass, final int index, final int cycle) {
+        sendEvent(buildEventNameWithParams(creative, config, AdConstants.EVENT_FILL),
+                buildParams(creative, config, myClass, index, cycle, null));
+    }
+
+    public static void logFillWithId(final String creative, final AdRequestConfig config,
+                                     final String myClass, final int index, final int cycle, final String loid) {
+        sendEvent(buildEventNameWithParams(creative, config, AdConstants.EVENT_REWARD),
+                buildParams(creative, config, myClass, index, cycle, loid));
+    }
+
+    public static void logFillWithIdAndCount(final String creative, final AdRequestConfig config,
+                                             final String myClass, final int index, final int cycle, final String loid,
+                                             final int count) {
+        final Map<String, Object> params = buildParams(creative, config, myClass, index, cycle, loid);
+        params.put(AdConstants.KEY_COUNT, count);
+        sendEvent(buildEventNameWithParams(creative, config, AdConstants.EVENT_REWARD_COUNT), params);
+    }
+
+    public static void logRewardWithParams(final String creative, final AdRequestConfig config,
+                                           final String myClass, final int index, final int cycle, final String loid) {
+        recordTimestamps(creative, config);
+        sendEvent(buildEventNameWithParams(creative, config, AdConstants.EVENT_COMPLETE),
+                buildParams(creative, config, myClass, index, cycle, loid));
+    }
+
+    static void logStartEvent(String creative) {
+        sendEvent(buildEventName(creative, AdConstants.EVENT_START), null);
+    }
+
+    public static void logStartEventWithParams(final String creative, final AdRequestConfig config,
+                                               final String myClass, final int index, final int cycle, final String loid) {
+        sendEvent(buildEventNameWithParams(creative, config, AdConstants.EVENT_START),
+                buildParams(creative, config, myClass, index, cycle, loid));
+    }
+
+    static void logClickEvent(String creative) {
+        sendEvent(buildEventName(creative, AdConstants.EVENT_CLICK), null);
+    }
+
+    public static void logClickWithParams(final String creative, final AdRequestConfig config,
+                                          final String myClass, final int index, final int cycle, final String loid) {
+        sendEvent(buildEventNameWithParams(creative, config, AdConstants.EVENT_CLOSE),
+                buildParams(creative, config, myClass, index, cycle, loid));
+    }
+
+    static void logRewardCountEvent(final String creative, final int count) {
+        final Map<String, Object> params = new HashMap<>();
+        params.put(AdConstants.KEY_COUNT, count);
+        sendEvent(buildEventName(creative, AdConstants.EVENT_REWARD_COUNT), params);
+    }
+
+    /**
+     * A negative timed value leaves KEY_TIME out.
+     */
+    static void logRewardTimedEvent(final String creative, final int count, final long timed) {
+        final Map<String, Object> params = new HashMap<>();
+        params.put(AdConstants.KEY_COUNT, count);
+
+        if (timed >= 0) {
+            params.put(AdConstants.KEY_TIME, timed);
+        }
+
+        sendEvent(buildEventName(creative, AdConstants.EVENT_REWARD_TIMED), params);
+    }
+
+    public static void logFillWithCountAndTime(final String creative, final AdRequestConfig config,
+                                               final String myClass, final int index, final int cycle, final int count,
+                                               final long timed) {
+        final Map<String, Object> params = buildParams(creative, config, myClass, index, cycle, null);
+        params.put(AdConstants.KEY_COUNT, count);
+
+        if (timed >= 0) {
+            params.put(AdConstants.KEY_TIME, timed);
+        }
+
+        sendEvent(buildEventNameWithParams(creative, config, AdConstants.EVENT_REWARD_TIMED), params);
+    }
+
+    public static void logFillWithTime(final String creative, final AdRequestConfig config,
+                                       final String myClass, final int index, final int cycle, final long timed) {
+        final Map<String, Object> params = buildParams(creative, config, myClass, index, cycle, null);
+
+        if (timed >= 0) {
+            params.put(AdConstants.KEY_TIME, timed);
+        }
+
+        sendEvent(buildEventNameWithParams(creative, config, AdConstants.EVENT_TIMED), params);
+    }
+
+    static void logErrorEvent(String creative) {
+        sendEvent(buildEventName(creative, AdConstants.EVENT_ERROR), null);
+    }
+
+    public static void logErrorWithParams(final String creative, final AdRequestConfig config,
+                                          final String myClass, final int index, final int cycle, final String loid) {
+        sendEvent(buildEventNameWithParams(creative, config, AdConstants.EVENT_DISMISS),
+                buildParams(creative, config, myClass, index, cycle, loid));
+    }
+
+    static void logDismissEvent(String creative) {
+        sendEvent(buildEventName(creative, AdConstants.EVENT_DISMISS), null);
+    }
+
+    public static void logDismissWithParams(final String creative, final AdRequestConfig config,
+                                            final String myClass, final int index, final int cycle, final String loid) {
+        sendEvent(buildEventNameWithParams(creative, config, AdConstants.EVENT_CLICK),
+                buildParams(creative, config, myClass, index, cycle, loid));
+    }
+
+    static void logCloseEvent(String creative) {
+        sendEvent(buildEventName(creative, AdConstants.EVENT_CLOSE), null);
+    }
+
+
+    static void logCompleteEvent(String creative) {
+        sendEvent(buildEventName(creative, AdConstants.EVENT_COMPLETE), null);
+    }
+
+    public static void logCompleteWithParams(final String creative, final AdRequestConfig config,
+                                             final String myClass, final int index, final int cycle, final String loid) {
+        sendEvent(buildEventNameWithParams(creative, config, AdConstants.EVENT_ERROR),
+                buildParams(creative, config, myClass, index, cycle, loid));
+    }
+
+    /**
+     * Carries only creative, unit id, title and user id. A negative timed value leaves KEY_TIME
+     * out.
+     */
+    static void logTimedEvent(final String creative, final AdRequestConfig config,
+                              final long timed) {
+        final Map<String, Object> params = buildBasicParams(creative, config);
+
+        if (timed >= 0) {
+            params.put(AdConstants.KEY_TIME, timed);
+        }
+
+        sendEvent(buildEventNameWithParams(creative, config, AdConstants.EVENT_TIMED), params);
+    }
+}

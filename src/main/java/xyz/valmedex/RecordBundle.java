@@ -1,0 +1,663 @@
+package xyz.valmedex;
+
+import java.util.Enumeration;
+import java.util.Vector;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class RecordBundle implements Transferable {
+    private static final StructDesc EMPTY_TAG = new StructDesc("");
+    /**
+     * Each key pairs a wire type code with a field id, and read() checks both: 2 for bool, 11 for
+     * string, 10 for 64-bit, 8 for 32-bit and 15 for list. Changing an id or type here makes data
+     * written under the old values get skipped on read.
+     */
+    public static final FieldInfo ENABLED_KEY = new FieldInfo("B74DE2787752B8A4E3565822EC23CC78", (byte) 2, (short) 1, DecryptKeys.get());
+    public static final FieldInfo VISIBLE_KEY = new FieldInfo("9944DE5EE87BCF0ED416EA7BA9937E6CD891CE02AB466F5B959648B660FCA12F", (byte) 2, (short) 2, DecryptKeys.get());
+    public static final FieldInfo TITLE_KEY = new FieldInfo("2081296B7205D463E98D0C5B77A64DF31C7FB31CEAD3609197CFBEA0D91DD165", (byte) 11, (short) 3, DecryptKeys.get());
+    public static final FieldInfo CREATED_AT_KEY = new FieldInfo("CFEC0965BD5853DBC68BC8F2292AA0C9", (byte) 10, (short) 30, DecryptKeys.get());
+    public static final FieldInfo SIZE_KEY = new FieldInfo("449A87F669390F7FB50CB64862AF02C3A42318DBEB3A080DEDA77D073E288DB7", (byte) 8, (short) 31, DecryptKeys.get());
+    public static final FieldInfo UPDATED_AT_KEY = new FieldInfo("70ED04D931FF0A1DD3EA9935B5775AE1", (byte) 10, (short) 32, DecryptKeys.get());
+    public static final FieldInfo COUNT_KEY = new FieldInfo("6A604F64D8A20692AAC415441551BEAA5736716EA5E02BC1F03119335B7652CA", (byte) 8, (short) 33, DecryptKeys.get());
+    public static final FieldInfo OFFSET_KEY = new FieldInfo("4A1067F5F895E988F75FDC2A2143B3C1AB917DE7C0E63C649514EF9167E8EB07", (byte) 8, (short) 34, DecryptKeys.get());
+    public static final FieldInfo TIMEOUT_KEY = new FieldInfo("69707F922653AAF4D0F44E8FBEA070B8", (byte) 10, (short) 35, DecryptKeys.get());
+    public static final FieldInfo PRIORITY_KEY = new FieldInfo("4D6825EF6D34748F25315142C6BE7950", (byte) 8, (short) 36, DecryptKeys.get());
+    public static final FieldInfo LEVEL_KEY = new FieldInfo("F3163EB641869E9DECAF48D5CF24CD31", (byte) 8, (short) 60, DecryptKeys.get());
+    public static final FieldInfo LABEL_KEY = new FieldInfo("D7C645EF818BFE034C183D63A5D553EB", (byte) 11, (short) 61, DecryptKeys.get());
+    public static final FieldInfo AUTHOR_KEY = new FieldInfo("BA63A20564B9381F84ACB714B3867B2A", (byte) 11, (short) 62, DecryptKeys.get());
+    public static final FieldInfo NOTE_KEY = new FieldInfo("8DEDB1130C7139EA71116BE16E3ECF07", (byte) 11, (short) 63, DecryptKeys.get());
+    public static final FieldInfo GROUPS_KEY = new FieldInfo("327B75D5F0CD7D0630800EE06D548E4B", (byte) 15, (short) 100, DecryptKeys.get());
+    /**
+     * Each element is itself a Vector of AdRequestConfig, giving a list of lists on the wire.
+     */
+    private Vector groups;
+    private String author;
+    private String title;
+    private String note;
+    private String label;
+    // Tracks which primitive fields have been explicitly assigned
+    private boolean[] setFlags = new boolean[10];
+    /**
+     * Flag indexes are 0 enabled, 1 visible, 2 createdAt, 3 size, 4 updatedAt, 5 count, 6 offset,
+     * 7 timeout, 8 priority and 9 level. String fields and groups have no flag; for them null
+     * means absent.
+     */
+    private boolean enabled = true;
+    private boolean visible = true;
+    /**
+     * -1 marks a numeric field not yet given a value, but write and writeJson still emit it as-is.
+     * Only level defaults to 1.
+     */
+    private long createdAt = -1;
+    private int size = -1;
+    private long updatedAt = -1;
+    private int count = -1;
+    private int offset = -1;
+    private long timeout = -1;
+    private int priority = -1;
+    private int level = 1;
+
+    public int getCount() {
+        return count;
+    }
+
+    public void setTimeout(boolean set) {
+        setFlags[7] = set;
+    }
+
+    public long getCreatedAt() {
+        return createdAt;
+    }
+
+    public void setUpdatedAt(boolean set) {
+        setFlags[4] = set;
+    }
+
+    public int getPriority() {
+        return priority;
+    }
+
+    /**
+     * Only keys present in the input are applied. Missing ones leave the current values, so
+     * reading into a used object merges rather than replaces. Any failure inside is rethrown as
+     * ProtocolException.
+     */
+    @Override
+    public void readJson(JSONObject in) throws ProtocolException {
+        prepare();
+        try {
+            if (in.has(ENABLED_KEY.getName())) {
+                // optBoolean yields false for a value it cannot convert, and the flag is still
+                // marked as set.
+                enabled = in.optBoolean(ENABLED_KEY.getName());
+                setEnabled(true);
+            }
+            if (in.has(VISIBLE_KEY.getName())) {
+                visible = in.optBoolean(VISIBLE_KEY.getName());
+                setVisible(true);
+            }
+            if (in.has(TITLE_KEY.getName())) {
+                title = in.optString(TITLE_KEY.getName());
+            }
+            if (in.has(CREATED_AT_KEY.getName())) {
+                createdAt = in.optLong(CREATED_AT_KEY.getName());
+                setCreatedAt(true);
+            }
+            if (in.has(SIZE_KEY.getName())) {
+                size = in.optInt(SIZE_KEY.getName());
+                setSize(true);
+            }
+            if (in.has(UPDATED_AT_KEY.getName())) {
+                updatedAt = in.optLong(UPDATED_AT_KEY.getName());
+                setUpdatedAt(true);
+            }
+            if (in.has(COUNT_KEY.getName())) {
+                count = in.optInt(COUNT_KEY.getName());
+                setCount(true);
+            }
+            if (in.has(OFFSET_KEY.getName())) {
+                offset = in.optInt(OFFSET_KEY.getName());
+                setOffset(true);
+            }
+            if (in.has(TIMEOUT_KEY.getName())) {
+                timeout = in.optLong(TIMEOUT_KEY.getName());
+                setTimeout(true);
+            }
+            if (in.has(PRIORITY_KEY.getName())) {
+                priority = in.optInt(PRIORITY_KEY.getName());
+                setPriority(true);
+            }
+            if (in.has(LEVEL_KEY.getName())) {
+                level = in.optInt(LEVEL_KEY.getName());
+                setLevel(true);
+            }
+            if (in.has(LABEL_KEY.getName())) {
+                label = in.optString(LABEL_KEY.getName());
+            }
+            if (in.has(AUTHOR_KEY.getName())) {
+                author = in.optString(AUTHOR_KEY.getName());
+            }
+            if (in.has(NOTE_KEY.getName())) {
+                note = in.optString(NOTE_KEY.getName());
+            }
+            if (in.has(GROUPS_KEY.getName())) {
+                // If this key holds a non-array, or an element of it is not an array, the null
+                // result fails on length() and surfaces as ProtocolException.
+                JSONArray object = in.optJSONArray(GROUPS_KEY.getName());
+                groups = new Vector(object.length());
+                for (int i = 0; i < object.length(); i++) {
+                    JSONArray item = object.optJSONArray(i);
+                    Vector vector = new Vector(item.length());
+                    for (int i1 = 0; i1 < item.length(); i1++) {
+                        AdRequestConfig value = new AdRequestConfig();
+                        value.readJson(item.optJSONObject(i1));
+                        vector.addElement(value);
+                    }
+                    groups.addElement(vector);
+                }
+            }
+        } catch (Exception e) {
+            throw new ProtocolException(e);
+        }
+    }
+
+    /**
+     * Fields may arrive in any order. An unknown id, or a known id with an unexpected type code,
+     * is skipped so the rest of the struct still reads. Fields that do not appear keep whatever
+     * value the object already held.
+     */
+    @Override
+    public void read(Protocol in) throws ProtocolException {
+        in.readStructBegin();
+        while (true) {
+            FieldInfo field = in.readFieldBegin();
+            // type 0 marks the end of the struct
+            if (field.type == 0) {
+                break;
+            }
+            switch (field.id) {
+                case 1:
+                    if (field.type == 2) {
+                        enabled = in.readBool();
+                        setEnabled(true);
+                    } else {
+                        ProtocolUtil.skip(in, field.type);
+                    }
+                    break;
+                case 2:
+                    if (field.type == 2) {
+                        visible = in.readBool();
+                        setVisible(true);
+                    } else {
+                        ProtocolUtil.skip(in, field.type);
+                    }
+                    break;
+                case 3:
+                    if (field.type == 11) {
+                        title = in.readString();
+                    } else {
+                        ProtocolUtil.skip(in, field.type);
+                    }
+                    break;
+                case 30:
+                    if (field.type == 10) {
+                        createdAt = in.readI64();
+                        setCreatedAt(true);
+                    } else {
+                        ProtocolUtil.skip(in, field.type);
+                    }
+                    break;
+                case 31:
+                    if (field.type == 8) {
+                        size = in.readI32();
+                        setSize(true);
+                    } else {
+                        ProtocolUtil.skip(in, field.type);
+                    }
+                    break;
+                case 32:
+                    if (field.type == 10) {
+                        updatedAt = in.readI64();
+                        setUpdatedAt(true);
+                    } else {
+                        ProtocolUtil.skip(in, field.type);
+                    }
+                    break;
+                case 33:
+                    if (field.type == 8) {
+                        count = in.readI32();
+                        setCount(true);
+                    } else {
+                        ProtocolUtil.skip(in, field.type);
+                    }
+                    break;
+                case 34:
+                    if (field.type == 8) {
+                        offset = in.readI32();
+                        setOffset(true);
+                    } else {
+                        ProtocolUtil.skip(in, field.type);
+                    }
+                    break;
+                case 35:
+                    if (field.type == 10) {
+                        timeout = in.readI64();
+                        setTimeout(true);
+                    } else {
+                        ProtocolUtil.skip(in, field.type);
+                    }
+                    break;
+                case 36:
+                    if (field.type == 8) {
+                        priority = in.readI32();
+                        setPriority(true);
+                    } else {
+                        ProtocolUtil.skip(in, field.type);
+                    }
+                    break;
+                case 60:
+                    if (field.type == 8) {
+                        level = in.readI32();
+                        setLevel(true);
+                    } else {
+                        ProtocolUtil.skip(in, field.type);
+                    }
+                    break;
+                case 61:
+                    if (field.type == 11) {
+                        label = in.readString();
+                    } else {
+                        ProtocolUtil.skip(in, field.type);
+                    }
+                    break;
+                case 62:
+                    if (field.type == 11) {
+                        author = in.readString();
+                    } else {
+                        ProtocolUtil.skip(in, field.type);
+                    }
+                    break;
+                case 63:
+                    if (field.type == 11) {
+                        note = in.readString();
+                    } else {
+                        ProtocolUtil.skip(in, field.type);
+                    }
+                    break;
+                case 100:
+                    if (field.type == 15) {
+                        ListHeader outer = in.readListBegin();
+                        // The header sizes drive both loops. An outer size of 0 still leaves
+                        // groups as an empty Vector rather than null, so hasGroups becomes true.
+                        groups = new Vector();
+                        for (int i = 0; i < outer.size; i++) {
+                            ListHeader inner = in.readListBegin();
+                            Vector vector = new Vector();
+                            for (int i1 = 0; i1 < inner.size; i1++) {
+                                AdRequestConfig value = new AdRequestConfig();
+                                value.read(in);
+                                vector.addElement(value);
+                            }
+                            in.readListEnd();
+                            groups.addElement(vector);
+                        }
+                        in.readListEnd();
+                    } else {
+                        ProtocolUtil.skip(in, field.type);
+                    }
+                    break;
+                default:
+                    ProtocolUtil.skip(in, field.type);
+                    break;
+            }
+            in.readFieldEnd();
+        }
+        in.readStructEnd();
+        prepare();
+    }
+
+    public void setEnabled(boolean set) {
+        setFlags[0] = set;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    /**
+     * Primitive fields are compared by value whether or not their set flag is on, so a default -1
+     * equals a -1 that was read in. Nullable fields match when both are null and differ when only
+     * one is.
+     */
+    public boolean sameAs(RecordBundle other) {
+        if (other == null) {
+            return false;
+        }
+        if (enabled != other.enabled) {
+            return false;
+        }
+        if (visible != other.visible) {
+            return false;
+        }
+        boolean some = hasTitle();
+        boolean otherSome = other.hasTitle();
+        if (some || otherSome) {
+            if (!some || !otherSome || !title.equals(other.title)) {
+                return false;
+            }
+        }
+        if (createdAt != other.createdAt) {
+            return false;
+        }
+        if (size != other.size) {
+            return false;
+        }
+        if (updatedAt != other.updatedAt) {
+            return false;
+        }
+        if (count != other.count) {
+            return false;
+        }
+        if (offset != other.offset) {
+            return false;
+        }
+        if (timeout != other.timeout) {
+            return false;
+        }
+        if (priority != other.priority) {
+            return false;
+        }
+        if (level != other.level) {
+            return false;
+        }
+        some = hasLabel();
+        otherSome = other.hasLabel();
+        if (some || otherSome) {
+            if (!some || !otherSome || !label.equals(other.label)) {
+                return false;
+            }
+        }
+        some = hasAuthor();
+        otherSome = other.hasAuthor();
+        if (some || otherSome) {
+            if (!some || !otherSome || !author.equals(other.author)) {
+                return false;
+            }
+        }
+        some = hasNote();
+        otherSome = other.hasNote();
+        if (some || otherSome) {
+            if (!some || !otherSome || !note.equals(other.note)) {
+                return false;
+            }
+        }
+        some = hasGroups();
+        otherSome = other.hasGroups();
+        if (some || otherSome) {
+            // Vector.equals compares element by element in order, so this depends on the inner
+            // Vectors and on AdRequestConfig's own equals.
+            if (!some || !otherSome || !groups.equals(other.groups)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public long getTimeout() {
+        return timeout;
+    }
+
+    public void setLevel(boolean set) {
+        setFlags[9] = set;
+    }
+
+    public int getSize() {
+        return size;
+    }
+
+    public void setCount(boolean set) {
+        setFlags[5] = set;
+    }
+
+    public void prepare() {
+    }
+
+    public boolean hasAuthor() {
+        return author != null;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setCreatedAt(boolean set) {
+        setFlags[2] = set;
+    }
+
+    public void setSize(boolean set) {
+        setFlags[3] = set;
+    }
+
+    public boolean hasTitle() {
+        return title != null;
+    }
+
+    public boolean hasNote() {
+        return note != null;
+    }
+
+    /**
+     * Defers to sameAs for any RecordBundle. Null and every other type are unequal.
+     */
+    @Override
+    public boolean equals(Object other) {
+        if (other == null) {
+            return false;
+        }
+        if (other instanceof RecordBundle) {
+            return sameAs((RecordBundle) other);
+        }
+        return false;
+    }
+
+    public boolean hasGroups() {
+        return groups != null;
+    }
+
+    /**
+     * Every instance hashes to 0, which stays consistent with equals however the fields differ, at
+     * the cost of all records sharing one bucket in a hash-based collection.
+     */
+    @Override
+    public int hashCode() {
+        return 0;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    /**
+     * Booleans and numbers are always emitted, defaults included. Strings and groups are emitted
+     * only when non-null, so a round trip keeps null as absent.
+     */
+    @Override
+    public void writeJson(JSONObject out) throws ProtocolException {
+        prepare();
+        try {
+            out.put(ENABLED_KEY.getName(), enabled);
+            out.put(VISIBLE_KEY.getName(), visible);
+            if (title != null) {
+                out.put(TITLE_KEY.getName(), title);
+            }
+            out.put(CREATED_AT_KEY.getName(), createdAt);
+            out.put(SIZE_KEY.getName(), size);
+            out.put(UPDATED_AT_KEY.getName(), updatedAt);
+            out.put(COUNT_KEY.getName(), count);
+            out.put(OFFSET_KEY.getName(), offset);
+            out.put(TIMEOUT_KEY.getName(), timeout);
+            out.put(PRIORITY_KEY.getName(), priority);
+            out.put(LEVEL_KEY.getName(), level);
+            if (label != null) {
+                out.put(LABEL_KEY.getName(), label);
+            }
+            if (author != null) {
+                out.put(AUTHOR_KEY.getName(), author);
+            }
+            if (note != null) {
+                out.put(NOTE_KEY.getName(), note);
+            }
+            if (groups != null) {
+                JSONArray array1 = new JSONArray();
+                Enumeration i1 = groups.elements();
+                while (i1.hasMoreElements()) {
+                    Vector vector = (Vector) i1.nextElement();
+                    JSONArray array2 = new JSONArray();
+                    Enumeration i2 = vector.elements();
+                    while (i2.hasMoreElements()) {
+                        JSONObject object = new JSONObject();
+                        AdRequestConfig val = (AdRequestConfig) i2.nextElement();
+                        val.writeJson(object);
+                        array2.put(object);
+                    }
+                    array1.put(array2);
+                }
+                out.put(GROUPS_KEY.getName(), array1);
+            }
+        } catch (Exception e) {
+            throw new ProtocolException(e);
+        }
+    }
+
+    /**
+     * Fields go out in ascending id order, with the same presence rule as writeJson. There is no
+     * try block here, so a ClassCastException from a wrong element type in groups propagates
+     * unwrapped, unlike in writeJson.
+     */
+    @Override
+    public void write(Protocol out) throws ProtocolException {
+        prepare();
+        out.writeStructBegin(EMPTY_TAG);
+        out.writeFieldBegin(ENABLED_KEY);
+        out.writeBool(enabled);
+        out.writeFieldEnd();
+        out.writeFieldBegin(VISIBLE_KEY);
+        out.writeBool(visible);
+        out.writeFieldEnd();
+        if (title != null) {
+            out.writeFieldBegin(TITLE_KEY);
+            out.writeString(title);
+            out.writeFieldEnd();
+        }
+        out.writeFieldBegin(CREATED_AT_KEY);
+        out.writeI64(createdAt);
+        out.writeFieldEnd();
+        out.writeFieldBegin(SIZE_KEY);
+        out.writeI32(size);
+        out.writeFieldEnd();
+        out.writeFieldBegin(UPDATED_AT_KEY);
+        out.writeI64(updatedAt);
+        out.writeFieldEnd();
+        out.writeFieldBegin(COUNT_KEY);
+        out.writeI32(count);
+        out.writeFieldEnd();
+        out.writeFieldBegin(OFFSET_KEY);
+        out.writeI32(offset);
+        out.writeFieldEnd();
+        out.writeFieldBegin(TIMEOUT_KEY);
+        out.writeI64(timeout);
+        out.writeFieldEnd();
+        out.writeFieldBegin(PRIORITY_KEY);
+        out.writeI32(priority);
+        out.writeFieldEnd();
+        out.writeFieldBegin(LEVEL_KEY);
+        out.writeI32(level);
+        out.writeFieldEnd();
+        if (label != null) {
+            out.writeFieldBegin(LABEL_KEY);
+            out.writeString(label);
+            out.writeFieldEnd();
+        }
+        if (author != null) {
+            out.writeFieldBegin(AUTHOR_KEY);
+            out.writeString(author);
+            out.writeFieldEnd();
+        }
+        if (note != null) {
+            out.writeFieldBegin(NOTE_KEY);
+            out.writeString(note);
+            out.writeFieldEnd();
+        }
+        if (groups != null) {
+            out.writeFieldBegin(GROUPS_KEY);
+            // outer list of lists (15), each inner list holding structs (12)
+            out.writeListBegin(new ListHeader((byte) 15, groups.size()));
+            Enumeration i1 = groups.elements();
+            while (i1.hasMoreElements()) {
+                Vector outList = (Vector) i1.nextElement();
+                // Inner lists carry element type 12 (struct), and each AdRequestConfig writes its
+                // own struct.
+                out.writeListBegin(new ListHeader((byte) 12, outList.size()));
+                Enumeration i2 = outList.elements();
+                while (i2.hasMoreElements()) {
+                    ((AdRequestConfig) i2.nextElement()).write(out);
+                }
+                out.writeListEnd();
+            }
+            out.writeListEnd();
+            out.writeFieldEnd();
+        }
+        // The stop marker ends the field sequence that read() loops over until it sees field type
+        // 0.
+        out.writeFieldStop();
+        out.writeStructEnd();
+    }
+
+    public void setVisible(boolean set) {
+        setFlags[1] = set;
+    }
+
+    public boolean isVisible() {
+        return visible;
+    }
+
+    /**
+     * Returns the live Vector, so changes made by the caller show up in this record and in later
+     * writes.
+     */
+    public Vector getGroups() {
+        return groups;
+    }
+
+    public boolean hasLabel() {
+        return label != null;
+    }
+
+    public int getLevel() {
+        return level;
+    }
+
+    /**
+     * Treats absent groups as zero rather than failing.
+     */
+    public int groupCount() {
+        return groups == null ? 0 : groups.size();
+    }
+
+    public int getOffset() {
+        return offset;
+    }
+
+    public void setPriority(boolean set) {
+        setFlags[8] = set;
+    }
+
+    public long getUpdatedAt() {
+        return updatedAt;
+    }
+
+    public void setOffset(boolean set) {
+        setFlags[6] = set;
+    }
+}

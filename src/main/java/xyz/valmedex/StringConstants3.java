@@ -1,0 +1,54 @@
+package xyz.valmedex;
+
+public class StringConstants3 {
+
+	public static final String decodedString01 = new FieldInfo("",(byte)11,(short)0, SharedCipher.getInstance()).getName();
+	public static final String decodedString02 = new FieldInfo("",(byte)11,(short)0, SharedCipher.getInstance()).getName();
+	public static final String decodedString03 = new FieldInfo("",(byte)11,(short)0, SharedCipher.getInstance()).getName();
+	public static final String decodedString04 = new FieldInfo("",(byte)11,(short)0, SharedCipher.getInstance()).getName();
+	public static final String decodedString05 = new FieldInfo("",(byte)11,(short)0, SharedCipher.getInstance()).getName();
+	public static final String decodedString06 = new FieldInfo("",(byte)11,(short)0, SharedCipher.getInstance()).getName();
+	public static final String decodedString07 = new FieldInfo("",(byte)11,(short)0, SharedCipher.getInstance()).getName();
+	public static final String decodedString08 = new FieldInfo("",(byte)11,(short)0, SharedCipher.getInstance()).getName();
+	public static final String decodedString09 = new FieldInfo("",(byte)11,(short)0, SharedCipher.getInstance()).getName();
+	public static final String decodedString10 = new FieldInfo("",(byte)11,(short)0, SharedCipher.getInstance()).getName();
+	public static final String decodedString11 = new FieldInfo("",(byte)11,(short)0, SharedCipher.getInstance()).getName();
+	public static final String decodedString12 = new FieldInfo("",(byte)11,(short)0, SharedCipher.getInstance()).getName();
+	public static final String decodedString13 = new FieldInfo("",(byte)11,(short)0, SharedCipher.getInstance()).getName();
+	public static final String decodedString14 = new FieldInfo("",(byte)11,(short)0, SharedCipher.getInstance()).getName();
+	public static final String decodedString15 = new FieldInfo("",(byte)11,(short)0, SharedCipher.getInstance()).getName();
+	public static final String decodedString16 = new FieldInfo("",(byte)11,(short)0, SharedCipher.getInstance()).getName();
+	public static final String decodedString17 = new FieldInfo("",(byte)11,(short)0, SharedCipher.getInstance()).getName();
+	public static final String decodedString18 = new FieldInfo("",(byte)11,(short)0, SharedCipher.getInstance()).getName();
+	public static final String decodedString19 = new FieldInfo("",(byte)11,(short)0, SharedCipher.getInstance()).getName();
+	public static final String decodedString20 = new FieldInfo("",(byte)11,(short)0, SharedCipher.getInstance()).getName();
+	public static final String decodedString21 = new FieldInfo("",(byte)11,(short)0, SharedCipher.getInstance()).getName();
+	public static final String decodedString22 = new FieldInfo("",(byte)11,(short)0, SharedCipher.getInstance()).getName();
+	public static final String decodedString23 = new FieldInfo("",(byte)11,(short)0, SharedCipher.getInstance()).getName();
+	public static final String decodedString24 = new FieldInfo("",(byte)11,(short)0, SharedCipher.getInstance()).getName();
+	public static final String decodedString25 = new FieldInfo("",(byte)11,(short)0, SharedCipher.getInstance()).getName();
+	public static final String decodedString26 = new FieldInfo("",(byte)11,(short)0, SharedCipher.getInstance()).getName();
+	public static final String decodedString27 = new FieldInfo("",(byte)11,(short)0, SharedCipher.getInstance()).getName();
+	public static final String decodedString28 = new FieldInfo("",(byte)11,(short)0, SharedCipher.getInstance()).getName();
+	public static final String decodedString29 = new FieldInfo("",(byte)11,(short)0, SharedCipher.getInstance()).getName();
+	public static final String decodedString30 = new FieldInfo("",(byte)11,(short)0, SharedCipher.getInstance()).getName();
+	public static final String decodedString31 = new FieldInfo("",(byte)11,(short)0, SharedCipher.getInstance()).getName();
+	public static final String decodedString32 = new FieldInfo("",(byte)11,(short)0, SharedCipher.getInstance()).getName();
+	public static final String decodedString33 = new FieldInfo("",(byte)11,(short)0, SharedCipher.getInstance()).getName();
+	public static final String decodedString34 = new FieldInfo("",(byte)11,(short)0, SharedCipher.getInstance()).getName();
+	public static final String decodedString35 = new FieldInfo("",(byte)11,(short)0, SharedCipher.getInstance()).getName();
+	public static final String decodedString36 = new FieldInfo("",(byte)11,(short)0, SharedCipher.getInstance()).getName();
+	public static final String decodedString37 = new FieldInfo("",(byte)11,(short)0, SharedCipher.getInstance()).getName();
+	public static final String decodedString38 = new FieldInfo("",(byte)11,(short)0, SharedCipher.getInstance()).getName();
+	public static final String decodedString39 = new FieldInfo("",(byte)11,(short)0, SharedCipher.getInstance()).getName();
+	public static final String decodedString40 = new FieldInfo("",(byte)11,(short)0, SharedCipher.getInstance()).getName();
+	public static final String decodedString41 = new FieldInfo("",(byte)11,(short)0, SharedCipher.getInstance()).getName();
+	public static final String decodedString42 = new FieldInfo("",(byte)11,(short)0, SharedCipher.getInstance()).getName();
+	public static final String decodedString43 = new FieldInfo("",(byte)11,(short)0, SharedCipher.getInstance()).getName();
+	public static final String decodedString44 = new FieldInfo("",(byte)11,(short)0, SharedCipher.getInstance()).getName();
+	public static final String decodedString45 = new FieldInfo("",(byte)11,(short)0, SharedCipher.getInstance()).getName();
+	public static final String decodedString46 = new FieldInfo("",(byte)11,(short)0, SharedCipher.getInstance()).getName();
+	public static final String decodedString47 = new FieldInfo("",(byte)11,(short)0, SharedCipher.getInstance()).getName();
+	public static final String decodedString48 = new FieldInfo("",(byte)11,(short)0, SharedCipher.getInstance()).getName();
+	public static final String decodedString49 = new FieldInfo("",(byte)11,(short)0, SharedCipher.getInstance()).getName();
+}

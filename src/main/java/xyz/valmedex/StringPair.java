@@ -1,0 +1,132 @@
+package xyz.valmedex;
+
+import org.json.JSONObject;
+
+/**
+ * Two optional strings carried as fields 1 and 2. A null member counts as absent, so it is neither
+ * written nor put into JSON.
+ */
+public class StringPair implements Transferable {
+	private static final StructDesc structName = new StructDesc("");
+	public static final FieldInfo firstField = new FieldInfo("183AA80ED44799AF9B8849715908DDD1", (byte) 11, (short)1, SecureStore.getInstance());
+	public static final FieldInfo secondField = new FieldInfo("C1230C5F62316EF2A21BA6ED749AD2A9", (byte) 11, (short)2, SecureStore.getInstance());
+	public StringPair() {
+	}
+	public StringPair(
+	String first, String second) {
+		this();
+		this.first = first;
+		this.second = second;
+	}
+	private String first;
+	public boolean hasFirst() {
+		return first != null;
+	}
+	public String getFirst() {
+		return this.first;
+	}
+	private String second;
+	public boolean hasSecond() {
+		return second != null;
+	}
+	public String getSecond() {
+		return this.second;
+	}
+	@Override
+	public boolean equals(Object o) {
+		if( o == null) return false;
+		if( o instanceof StringPair ) return matches((StringPair)o);
+		return false;
+	}
+	public boolean matches(StringPair o) {
+		if( o == null) return false;
+		// Null on both sides counts as equal and null on one side as different; otherwise
+		// String.equals decides, so ("a", null) matches only ("a", null).
+		if((hasFirst() || o.hasFirst()) && (!hasFirst() || !o.hasFirst() || !first.equals(o.first))) return false;
+		if((hasSecond() || o.hasSecond()) && (!hasSecond() || !o.hasSecond() || !second.equals(o.second))) return false;
+		return true;
+	}
+	public void validate() {
+	}
+	@Override
+	public void write(Protocol _oprot) throws ProtocolException {
+		validate();
+		_oprot.writeStructBegin(structName);
+		if(first != null) {
+			_oprot.writeFieldBegin(firstField);
+			_oprot.writeString(first);
+			_oprot.writeFieldEnd();
+		}
+		if(second != null) {
+			_oprot.writeFieldBegin(secondField);
+			_oprot.writeString(second);
+			_oprot.writeFieldEnd();
+		}
+		_oprot.writeFieldStop();
+		_oprot.writeStructEnd();
+	}
+	@Override
+	public void read(Protocol _iprot) throws ProtocolException {
+		_iprot.readStructBegin();
+		boolean done = false;
+		// The loop ends only through the break on a stop field of type 0. A repeated field id
+		// overwrites the earlier value.
+		while(!done) {
+			FieldInfo i = _iprot.readFieldBegin();
+			if(i.type == 0) {
+			    break;
+			}
+			switch(i.id) {
+				case 1: // first
+				// A field of any other type is skipped and leaves the current value unchanged.
+				if(i.type == 11) {
+					this.first = _iprot.readString();
+				} else {
+					ProtocolUtil.skip(_iprot, i.type);
+				}
+				break;
+				case 2: // second
+				if(i.type == 11) {
+					this.second = _iprot.readString();
+				} else {
+					ProtocolUtil.skip(_iprot, i.type);
+				}
+				break;
+				default:
+					ProtocolUtil.skip(_iprot, i.type);
+			}
+			_iprot.readFieldEnd();
+		}
+		_iprot.readStructEnd();
+		validate();
+	}
+	@Override
+	public void toJson(JSONObject _json) throws ProtocolException {
+		validate();
+		try {
+			if(first != null) _json.put(firstField.getName(), first);
+			if(second != null) _json.put(secondField.getName(), second);
+		} catch(Exception e) {
+			throw new ProtocolException(e);
+		}
+	}
+	@Override
+	public void fromJson(JSONObject _json) throws ProtocolException {
+		validate();
+		try {
+			if (_json.has(firstField.getName())) {
+				this.first = _json.optString(firstField.getName());
+			}
+			if (_json.has(secondField.getName())) {
+				this.second = _json.optString(secondField.getName());
+			}
+		} catch (Exception e) {
+			throw new ProtocolException(e);
+		}
+	}
+	@Override
+	public int hashCode() {
+    	// A constant hash keeps matching instances hash-equal, as the equals contract requires.
+    	return 0;
+	}
+}

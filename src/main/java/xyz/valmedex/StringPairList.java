@@ -1,0 +1,152 @@
+package xyz.valmedex;
+
+import java.util.Enumeration;
+import java.util.Vector;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Holds an optional list of StringPair as field 1. A null list is omitted on write, but an empty
+ * list is written with zero elements, and the two do not match.
+ */
+public class StringPairList implements Transferable {
+	private static final StructDesc structName = new StructDesc("");
+	public static final FieldInfo pairsField = new FieldInfo("5886322FA6A2A464CB1D7E14FD4BD083", (byte) 15, (short)1, SecureStore.getInstance());
+	public StringPairList() {
+	}
+	private Vector pairs;
+	public boolean hasPairs() {
+		return pairs != null;
+	}
+	/**
+	 * Returns zero both for an absent list and for an empty one; hasPairs tells them apart.
+	 */
+	public int size() { return pairs == null ? 0 : pairs.size(); }
+	public Vector getPairs() {
+		return this.pairs;
+	}
+	public void add(StringPair value) {
+		// The list is created on the first add, so hasPairs stays false until then.
+		if(pairs == null) pairs = new Vector();
+		pairs.addElement(value);
+	}
+	@Override
+	public boolean equals(Object o) {
+		if( o == null) return false;
+		if( o instanceof StringPairList ) return matches((StringPairList)o);
+		return false;
+	}
+	public boolean matches(StringPairList o) {
+		if( o == null) return false;
+		// Vector.equals compares elements in order through StringPair.equals, so the same pairs in
+		// another order do not match.
+		if((hasPairs() || o.hasPairs()) && (!hasPairs() || !o.hasPairs() || !pairs.equals(o.pairs))) return false;
+		return true;
+	}
+	public void validate() {
+	}
+	@Override
+	public void write(Protocol _oprot) throws ProtocolException {
+		validate();
+		_oprot.writeStructBegin(structName);
+		if(pairs != null) {
+			_oprot.writeFieldBegin(pairsField);
+			_oprot.writeListBegin(new ListDesc((byte) 12, pairs.size()));
+			Enumeration $elements = pairs.elements();
+			while($elements.hasMoreElements()) {
+				// Every element must be a StringPair. Anything else placed in the Vector from
+				// getPairs throws ClassCastException here.
+				StringPair $x = (StringPair) $elements.nextElement();
+				$x.write(_oprot);
+			}
+			_oprot.writeListEnd();
+			_oprot.writeFieldEnd();
+		}
+		_oprot.writeFieldStop();
+		_oprot.writeStructEnd();
+	}
+	@Override
+	public void read(Protocol _iprot) throws ProtocolException {
+		_iprot.readStructBegin();
+		boolean done = false;
+		while(!done) {
+			FieldInfo i = _iprot.readFieldBegin();
+			if(i.type == 0) {
+			    break;
+			}
+			switch(i.id) {
+				case 1: // pairs
+				if(i.type == 15) {
+					{
+						ListDesc _list0 = _iprot.readListBegin();
+						// Reading replaces any existing list rather than appending to it.
+						pairs = new Vector(_list0.size);
+						for(int _i1 = 0; _i1 < _list0.size; ++_i1){
+							StringPair $elem2;
+							StringPair _elem3 = new StringPair();
+							_elem3.read(_iprot);
+							$elem2 = _elem3;
+							pairs.addElement($elem2);
+						}
+						_iprot.readListEnd();
+					}
+				} else {
+					ProtocolUtil.skip(_iprot, i.type);
+				}
+				break;
+				default:
+					ProtocolUtil.skip(_iprot, i.type);
+			}
+			_iprot.readFieldEnd();
+		}
+		_iprot.readStructEnd();
+		validate();
+	}
+	@Override
+	public void toJson(JSONObject _json) throws ProtocolException {
+		validate();
+		try {
+			if(pairs != null) {
+				JSONArray $jpairs = new JSONArray();
+				Enumeration $elements = pairs.elements();
+				while($elements.hasMoreElements()) {
+					StringPair $x = (StringPair) $elements.nextElement();
+					JSONObject $jx = new JSONObject();
+					$x.toJson($jx);
+					$jpairs.put($jx);
+				}
+				_json.put(pairsField.getName(), $jpairs);
+			}
+		} catch(Exception e) {
+			throw new ProtocolException(e);
+		}
+	}
+	@Override
+	public void fromJson(JSONObject _json) throws ProtocolException {
+		validate();
+		try {
+			if (_json.has(pairsField.getName())) {
+				// optJSONArray returns null when the value is not an array. The resulting
+				// exception is rethrown as ProtocolException, and an element that is not an object
+				// fails the same way.
+				JSONArray $jpairs = _json.optJSONArray(pairsField.getName());
+				this.pairs = new Vector($jpairs.length());
+				for (int $i = 0; $i < $jpairs.length(); $i++) {
+					StringPair $x;
+					JSONObject $jx = $jpairs.optJSONObject($i);
+					StringPair _$x = new StringPair();
+					_$x.fromJson($jx);
+					$x = _$x;
+					this.pairs.addElement($x);
+				}
+			}
+		} catch (Exception e) {
+			throw new ProtocolException(e);
+		}
+	}
+	@Override
+	public int hashCode() {
+    	return 0;
+	}
+}

@@ -1,0 +1,237 @@
+package xyz.valmedex;
+
+import android.content.Context;
+import android.os.SystemClock;
+import android.text.TextUtils;
+
+import com.google.android.gms.ads.reward.RewardItem;
+import com.vungle.warren.AdConfig;
+import com.vungle.warren.InitCallback;
+import com.vungle.warren.LoadAdCallback;
+import com.vungle.warren.PlayAdCallback;
+import com.vungle.warren.Vungle;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * One instance per placement id, kept for the life of the process in a static map. Callback queues
+ * are kept per placement id as well, so they are shared by every load and show of that placement.
+ */
+public class VungleAd implements LoadableAd, PlaceholderAd {
+
+    private static final Log2 LOGGER = LogFactory.getLogger(StringConstants.VUNGLE_TAG);
+    private static final Map<String, VungleAd> instances = new HashMap<>();
+    private static boolean initializing = false;
+    private static final Map<String, CallbackQueue<MainThreadPoster>> callbacks = new HashMap<>();
+    private Context appContext;
+    private final String placementId;
+    private Long startTime;
+
+    /**
+     * Rejects null or empty ids, so placementId is always non-empty after construction.
+     */
+    private VungleAd(String placeId) {
+        if (TextUtils.isEmpty(placeId)) {
+            throw new IllegalArgumentException();
+        }
+        this.placementId = placeId;
+    }
+
+    /**
+     * Starts the Vungle SDK at most once at a time. It returns at once for an empty app id, if the
+     * SDK is already up, or while an init is pending.
+     */
+    private static void initVungle(final Context context, final String appId) {
+        if (TextUtils.isEmpty(appId)) {
+            return;
+        }
+        if (Vungle.isInitialized()) {
+            return;
+        }
+        if (initializing) {
+            return;
+        }
+        final Context applicationContext = context.getApplicationContext();
+
+        // Set before Vungle.init so a repeat call during initialization returns early.
+        initializing = true;
+        Vungle.init(appId, context.getApplicationContext(), new InitCallback() {
+            @Override
+            public void onSuccess() {
+                initializing = false;
+                ParamBuilder.onSdkInitialized(applicationContext, StringConstants.VUNGLE_NETWORK);
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+                // Cleared on error too, so a later loadAd can retry the init.
+                initializing = false;
+            }
+
+            @Override
+            public void onAutoCacheAdAvailable(String s) {
+                ParamBuilder.onAdCached(applicationContext);
+            }
+        });
+    }
+
+    /**
+     * Creates the placement's queue on first use and reuses it afterwards.
+     */
+    private CallbackQueue<MainThreadPoster> getCallbackQueue() {
+        CallbackQueue<MainThreadPoster> queue = callbacks.get(placementId);
+        if (queue == null) {
+            queue = new CallbackQueue<>();
+            callbacks.put(placementId, queue);
+        }
+        return queue;
+    }
+
+    /**
+     * Synchronized so two threads cannot create two instances for the same placement.
+     */
+    public static synchronized VungleAd getInstance(String placementId) {
+        if (TextUtils.isEmpty(placementId)) {
+            return null;
+        }
+        VungleAd ad = instances.get(placementId);
+        if (ad != null) {
+            return ad;
+        }
+        ad = new VungleAd(placementId);
+        instances.put(placementId, ad);
+        return ad;
+    }
+
+    @Override
+    public Object getExtra(String key) {
+        if (StringConstants.KEY_START_TIME.equals(key)) {
+            return startTime;
+        }
+        return null;
+    }
+
+    @Override
+    public void loadAd(Context context, AdRequest request, Map<String, Object> args, AdCallback<MainThreadPoster> callback) {
+        SyncConfig config = ParamBuilder.getSyncConfig(args);
+
+        AdRequestConfig requestConfig = ParamBuilder.getRequestConfig(args);
+        startTime = requestConfig.getExpiryMillis();
+        appContext = context.getApplicationContext();
+        CallbackQueue<MainThreadPoster> c = getCallbackQueue();
+        // Params are stored before the checks below, so they are kept even when the load fails at
+        // once.
+        c.setParams(args);
+
+        if (TextUtils.isEmpty(config.getLanguage())) {
+            callback.onFailed(this, 100001);
+            return;
+        }
+        // 初始化
+        initVungle(context, config.getLanguage());
+
+        if (!placementId.equals(requestConfig.getUserId())) {
+            callback.onFailed(this, 100001);
+            return;
+        }
+        // An ad the SDK already holds is reported to the caller's callback directly, without going
+        // through the queue or timing the load.
+        if (Vungle.canPlayAd(placementId)) {
+            callback.onLoaded(this);
+            return;
+        }
+        c.setLoadCallback(callback);
+        c.setLoadParams(args);
+        c.onLoadStarted(this);
+
+        // elapsedRealtime is monotonic, so the load duration stays correct across wall-clock
+        // changes.
+        final long begin = SystemClock.elapsedRealtime();
+        Vungle.loadAd(placementId, new LoadAdCallback() {
+            @Override
+            public void onAdLoad(String s) {
+                // SDK callbacks are posted to the main thread before the queue is notified.
+                MainThreadPoster.HANDLER.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        c.onLoaded(VungleAd.this, SystemClock.elapsedRealtime() - begin);
+                    }
+                });
+            }
+
+            @Override
+            public void onError(String s, final Throwable throwable) {
+                MainThreadPoster.HANDLER.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        // Failures are always reported with code 0, whatever the SDK error was.
+                        c.onLoadFailed(VungleAd.this, 0, SystemClock.elapsedRealtime() - begin);
+                    }
+                });
+
+            }
+        });
+    }
+
+    @Override
+    public void playAd(AdRequest request, AdCallback<MainThreadPoster> callback) {
+
+        CallbackQueue<MainThreadPoster> c = getCallbackQueue();
+        // The show callback is registered before the readiness check so that a failure is reported
+        // through the queue.
+        c.setShowExtras(request != null ? request.getExtras() : null);
+        c.setShowCallback(callback);
+        if (!Vungle.canPlayAd(placementId)) {
+            c.onShowFailed(this, 100008);
+            return;
+        }
+        AdConfig adConfig = new AdConfig();
+
+        Vungle.playAd(placementId, adConfig, new PlayAdCallback() {
+            @Override
+            public void onAdStart(String placementReferenceId) {
+
+            }
+
+            @Override
+            public void onAdEnd(String distinctOfAdEvent, boolean completed, boolean isCTAClicked) {
+                // A reward of one unit with an empty type is reported only when the ad was watched
+                // to the end.
+                if (!completed) {
+                    return;
+                }
+                c.onRewarded(VungleAd.this, new RewardItem() {
+                    @Override
+                    public String getType() {
+                        return "";
+                    }
+
+                    @Override
+                    public int getAmount() {
+                        return 1;
+                    }
+                });
+            }
+
+            @Override
+            public void onError(String placementReferenceId, Throwable exception) {
+
+            }
+        });
+        // Reported as shown right after asking the SDK to play, without waiting for onAdStart.
+        c.onShown(this);
+    }
+
+    @Override
+    public boolean isReady() {
+        return Vungle.canPlayAd(placementId);
+    }
+
+    @Override
+    public void release() {
+        // Clears the queued callbacks only. The instance stays in the static map.
+        CallbackQueue<MainThreadPoster> c = getCallbackQueue();
+        c.clear();
+    }
+}
