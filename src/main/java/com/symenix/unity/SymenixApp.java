@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 import xyz.valmedex.BaseApplication;
 import xyz.valmedex.ConfigLoader;
-import xyz.valmedex.LogProvider;
+import xyz.valmedex.LogFactory;
 import xyz.valmedex.AppSettings;
 import xyz.valmedex.NotificationKeys;
 import xyz.valmedex.AppModule;
@@ -21,7 +21,7 @@ import xyz.valmedex.Log2;
 
 public class SymenixApp extends BaseApplication {
 
-	private static final Log2 configKey = LogProvider.getLogger(NotificationKeys.KEY_1);
+	private static final Log2 configKey = LogFactory.getLogger(NotificationKeys.KEY_1);
 
 	private static Context appContext;
 
