@@ -302,7 +302,7 @@ public class AdManager {
         }
 
         AdUnit adUnit = adUnits != null ? adUnits.get(adUnitId) : null;
-        return adUnit != null ? adUnit.getAvailableCount() : 0;
+        return adUnit != null ? adUnit.countAvailable() : 0;
     }
 
     public synchronized int getAvailableCountAt(final String adUnitId, final int random) {
@@ -311,7 +311,7 @@ public class AdManager {
         }
 
         AdUnit adUnit = adUnits != null ? adUnits.get(adUnitId) : null;
-        return adUnit != null ? adUnit.getAvailableCountFor(random) : 0;
+        return adUnit != null ? adUnit.countForRetry(random) : 0;
     }
 
     public String getConfigKey() {
@@ -336,7 +336,7 @@ public class AdManager {
 
         if (bundle == null || !bundle.isEnabled() || adUnit == null) {
             if (callback != null) {
-                callback.onError(null, 100001);
+                callback.onAdFailedToLoad(null, 100001);
             }
             return;
         }
@@ -349,7 +349,7 @@ public class AdManager {
         // gate off, 0 always skips, and 100 or more always passes.
         if (percent >= 0 && percent <= randomNumber) {
             if (callback != null) {
-                callback.onError(null, 100003);
+                callback.onAdFailedToLoad(null, 100003);
             }
             return;
         }
@@ -361,7 +361,7 @@ public class AdManager {
         // Check the interval of the frequency cap
         if (cap != null && !cap.passesIntervalCheck(time)) {
             if (callback != null) {
-                callback.onError(null, 100005);
+                callback.onAdFailedToLoad(null, 100005);
             }
             return;
         }
@@ -369,7 +369,7 @@ public class AdManager {
         // Check the count of the frequency cap
         if (cap != null && !cap.passesCountCheck(time)) {
             if (callback != null) {
-                callback.onError(null, 100004);
+                callback.onAdFailedToLoad(null, 100004);
             }
             return;
         }
@@ -379,52 +379,52 @@ public class AdManager {
         final AdListenerAdapter<MainThreadPoster> l = new AdListenerAdapter<MainThreadPoster>() {
 
             @Override
-            public void onClick(MainThreadPoster ad) {
-                super.onClick(ad);
+            public void onAdClicked(MainThreadPoster ad) {
+                super.onAdClicked(ad);
                 EventLogger.logClickEvent(adUnitId);
             }
 
             @Override
-            public void onReward(MainThreadPoster ad) {
-                super.onReward(ad);
+            public void onAdOpened(MainThreadPoster ad) {
+                super.onAdOpened(ad);
                 EventLogger.logRewardEvent(adUnitId);
             }
 
             @Override
-            public void onRewardCount(MainThreadPoster ad, int count) {
-                super.onRewardCount(ad, count);
+            public void onAdShowFailed(MainThreadPoster ad, int count) {
+                super.onAdShowFailed(ad, count);
                 EventLogger.logRewardCountEvent(adUnitId, count);
             }
 
             @Override
-            public void onClose(MainThreadPoster ad, RewardItem item) {
-                super.onClose(ad, item);
+            public void onAdRewarded(MainThreadPoster ad, RewardItem item) {
+                super.onAdRewarded(ad, item);
                 EventLogger.logCloseEvent(adUnitId);
             }
 
             @Override
-            public void onDismiss(MainThreadPoster ad) {
-                super.onDismiss(ad);
+            public void onAdClosed(MainThreadPoster ad) {
+                super.onAdClosed(ad);
                 EventLogger.logDismissEvent(adUnitId);
                 // Only this unit receives the dismiss event.
                 dispatchEvent(AdConstants.EVENT_AD_DISMISSED, adUnitId);
             }
 
             @Override
-            public void onError(MainThreadPoster ad) {
-                super.onError(ad);
+            public void onAdLeftApplication(MainThreadPoster ad) {
+                super.onAdLeftApplication(ad);
                 EventLogger.logErrorEvent(adUnitId);
             }
 
             @Override
-            public void onStart(MainThreadPoster ad) {
-                super.onStart(ad);
+            public void onAdShown(MainThreadPoster ad) {
+                super.onAdShown(ad);
                 EventLogger.logStartEvent(adUnitId);
             }
 
             @Override
-            public void onComplete(MainThreadPoster ad) {
-                super.onComplete(ad);
+            public void onAdCompleted(MainThreadPoster ad) {
+                super.onAdCompleted(ad);
                 EventLogger.logCompleteEvent(adUnitId);
 
                 // Update the frequency cap
@@ -438,14 +438,14 @@ public class AdManager {
 
         // Only onLoaded is overridden here, so the caller's callback hears only of a successful
         // load, through the wrapper.
-        adUnit.loadAd(context, request, new AdCallback<MainThreadPoster>() {
+        adUnit.load(context, request, new AdCallback<MainThreadPoster>() {
 
             @Override
-            public void onLoaded(final MainThreadPoster ad) {
+            public void onAdLoaded(final MainThreadPoster ad) {
                 // The caller gets the wrapper, not the raw ad, so show events pass through l.
                 final MainThreadPoster wrapper = AdWrapper.wrap(ad, l);
                 if (callback != null) {
-                    callback.onLoaded(wrapper);
+                    callback.onAdLoaded(wrapper);
                 }
 
                 dispatchEvent(AdConstants.EVENT_AD_LOADED, adUnitId);
@@ -560,7 +560,7 @@ public class AdManager {
                         continue;
                     }
 
-                    adUnit.handleEvent(AdManager.this.appContext, event);
+                    adUnit.show(AdManager.this.appContext, event);
                 }
             }
         });
@@ -653,15 +653,11 @@ public class AdManager {
         providers.register(AdConstants.NETWORK_DEFAULT, new DefaultAdAdapter());
         // Both default network keys get separate DefaultAdAdapter instances.
         providers.register(AdConstants.NETWORK_DEFAULT_ALT, new DefaultAdAdapter());
-        providers.register(AdConstants.NETWORK_AUXILIARY, new AuxiliaryAdAdapter());
-        providers.register(AdConstants.NETWORK_EXTRA, new ExtraAdAdapter());
-        providers.register(AdConstants.NETWORK_SUPPLEMENTAL, new SupplementalAdAdapter());
-        providers.register(AdConstants.NETWORK_ADDITIONAL, new AdditionalAdAdapter());
-        providers.register(AdConstants.NETWORK_OPTIONAL, new OptionalAdAdapter());
-        providers.register(AdConstants.NETWORK_TRAILING, new TrailingAdAdapter());
 
         // Runs after provider registration because every AdUnit is built with the registry.
         applyConfig(result);
+        // Loading starts once the cached config is applied, so a newer one can't be overwritten by it.
+        manager.start();
 
         // Broadcast an update whenever a cached ad changes
         listenerRegistry.setListener(new AdCache.Listener<String>() {
@@ -882,7 +878,7 @@ public class AdManager {
         }
 
         AdUnit adUnit = adUnits != null ? adUnits.get(adUnitId) : null;
-        return adUnit != null ? adUnit.getLoadedCount() : 0;
+        return adUnit != null ? adUnit.countForBundle() : 0;
     }
 
     /**

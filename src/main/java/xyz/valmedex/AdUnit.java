@@ -24,7 +24,7 @@ public class AdUnit {
 
     private final Context context;
     final String unitName;
-    final Cache<String> cache;
+    final AdCache<String> cache;
     final ProviderRegistry registry;
 
     private final RecordBundle bundle;
@@ -41,7 +41,7 @@ public class AdUnit {
 
     private static Long installTime;
 
-    public AdUnit(Context context, ProviderRegistry registry, Cache cache, String unitName,
+    public AdUnit(Context context, ProviderRegistry registry, AdCache<String> cache, String unitName,
                   SyncConfig config, RecordBundle bundle, Map<String, Object> extras) {
         this.context = context;
         this.registry = registry;
@@ -51,7 +51,7 @@ public class AdUnit {
         this.bundle = bundle;
         this.extraParams = extras;
         // Only the first instance reads the install time; later instances reuse the shared value.
-        if (installTime == null) installTime = DeviceInfo.getInstallTime(this.context);
+        if (installTime == null) installTime = DeviceInfo2.getFirstInstallTime(this.context);
         // If applyTo throws, settings stay as far as they were filled, and TTL lookups fall back
         // to the one-hour default.
         try {
@@ -414,11 +414,11 @@ public class AdUnit {
                         }
                     };
                     poster.load(context, new AdRequest.Builder(context, unitName).build(), buildParams(placement, item, stage, position), new AdCallback<MainThreadPoster>() {
-                        // Only the first of onLoaded or onFailed is acted on.
+                        // Only the first of onAdLoaded or onAdFailedToLoad is acted on.
                         boolean finished = false;
 
                         @Override
-                        public void onLoaded(MainThreadPoster result) {
+                        public void onAdLoaded(MainThreadPoster result) {
                             mainHandler.removeCallbacks(timeout);
                             if (finished) return;
                             finished = true;
@@ -428,7 +428,7 @@ public class AdUnit {
                         }
 
                         @Override
-                        public void onFailed(MainThreadPoster result, int code) {
+                        public void onAdFailedToLoad(MainThreadPoster result, int code) {
                             mainHandler.removeCallbacks(timeout);
                             if (finished) return;
                             finished = true;
@@ -464,13 +464,13 @@ public class AdUnit {
         final Vector<Vector<AdRequestConfig>> groups = bundle.getGroups();
         EventLogger.logFillEvent(unitName);
         // The callbacks in this method pass a null ad.
-        if (callback != null) callback.onClose(null);
+        if (callback != null) callback.onAdRequested(null);
         final long startTime = SystemClock.elapsedRealtime();
         final List<Entry> candidates = flatten(groups);
         if (candidates.size() <= 0) {
             EventLogger.logRewardTimedEvent(unitName, 100001, SystemClock.elapsedRealtime() - startTime);
             // 100001 means no enabled slot exists.
-            if (callback != null) callback.onFailed(null, 100001);
+            if (callback != null) callback.onAdFailedToLoad(null, 100001);
             return;
         }
         Collections.shuffle(candidates);
@@ -511,11 +511,11 @@ public class AdUnit {
                     if (entry.ad.getRetryCount() >= upper) {
                         String key = buildKey(unitName, entry.layer, entry.position, entry.ad);
                         // The first cached hit in sorted order wins.
-                        Cache.CacheEntry result = cache.get(key);
+                        AdCache.CacheEntry result = cache.get(key);
                         if (result != null) {
                             done = true;
                             EventLogger.logTimedEvent(unitName, entry.ad, SystemClock.elapsedRealtime() - startTime);
-                            if (callback != null) callback.onLoaded(result.value);
+                            if (callback != null) callback.onAdLoaded(result.value);
                             return;
                         }
                     }
@@ -525,7 +525,7 @@ public class AdUnit {
                     done = true;
                     EventLogger.logRewardTimedEvent(unitName, 100002, SystemClock.elapsedRealtime() - startTime);
                     // 100002 means the timeout ran out.
-                    if (callback != null) callback.onFailed(null, 100002);
+                    if (callback != null) callback.onAdFailedToLoad(null, 100002);
                     return;
                 }
                 // Polls every 250 ms, or sooner near the end: 100 ms remaining gives a 100 ms

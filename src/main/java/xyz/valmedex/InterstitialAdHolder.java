@@ -122,7 +122,7 @@ public class InterstitialAdHolder implements NativeAd, PlaceholderAd {
 	}
 
 	@Override
-	public Object getInfo(String param) {
+	public Object getExtra(String param) {
 		if (StringConstants.KEY_EXPIRY_MILLIS.equals(param)) {
 			return expiryMillis;
 		}
@@ -147,7 +147,7 @@ public class InterstitialAdHolder implements NativeAd, PlaceholderAd {
 		}
 
 		// The request config must name this holder's placement, or the load fails.
-		if (!placement.equals(requestConfig.getPlacementName())) {
+		if (!placement.equals(requestConfig.getUserId())) {
 			cb.onAdFailedToLoad(this, 100001);
 			return;
 		}

@@ -11,7 +11,7 @@ public interface MainThreadPoster {
      * Interface fields are implicitly static and final, so every implementation shares this one
      * main-looper handler.
      */
-    Handler handler = new Handler(Looper.getMainLooper());
+    Handler HANDLER = new Handler(Looper.getMainLooper());
 
     void load(Context context, AdRequest request, Map<String, Object> extras, AdCallback<MainThreadPoster> callback);
     void show(AdRequest request, AdCallback<MainThreadPoster> callback);

@@ -83,8 +83,8 @@ public class MopubBannerAdapter implements BannerAd
         // Parameters are decoded once here. The queue is filled below before the request starts,
         // so a listener call made from inside requestBannerAd already finds the callback, params
         // and ad.
-        RecordBundle options = ParamBuilder.recordBundle(parameters);
-        AdRequestConfig requestConfig = ParamBuilder.requestConfig(parameters);
+        RecordBundle options = ParamBuilder.getBundle(parameters);
+        AdRequestConfig requestConfig = ParamBuilder.getRequestConfig(parameters);
 
         // Unit identifier must be provided
         // via request parameters.
@@ -102,9 +102,9 @@ public class MopubBannerAdapter implements BannerAd
         consentFlag = options.isVisible();
         // Kept for getExtra(). Each load() replaces it.
         secret = requestConfig.getSecret();
-        callbackHolder.setCallback(callback);
-        callbackHolder.setParams(parameters);
-        callbackHolder.setAd(this);
+        callbackHolder.setLoadCallback(callback);
+        callbackHolder.setLoadParams(parameters);
+        callbackHolder.beginLoad(this);
 
         // Start loading the ad.
 
@@ -124,7 +124,7 @@ public class MopubBannerAdapter implements BannerAd
                     @Override
                     public void onAdLoaded(MediationBannerAdapter adapter)
                     {
-                        // Set before notifying, so a listener that checks isLoaded() in the loaded
+                        // Set before notifying, so a listener that checks isReady() in the loaded
                         // callback sees true.
                         adLoaded = true;
 
@@ -173,7 +173,7 @@ public class MopubBannerAdapter implements BannerAd
      * callback unchanged.
      */
     @Override
-    public void display(AdRequest adRequest,
+    public void show(AdRequest adRequest,
                         AdCallback<MainThreadPoster> callback)
     {
         // Obtain container for the banner.
@@ -184,7 +184,7 @@ public class MopubBannerAdapter implements BannerAd
             return;
         }
 
-        callbackHolder.setDisplayCallback(callback);
+        callbackHolder.setShowCallback(callback);
 
         // Now obtain the banner view.
 
@@ -221,7 +221,7 @@ public class MopubBannerAdapter implements BannerAd
 
         // Attach callback handler.
 
-        ParamBuilder.attach(logTag, AD_TYPE, bannerView,
+        ParamBuilder.attach(logTag, StringConstants.AD_TYPE, bannerView,
                 this, callbackHolder, localDebugMode, null);
 
         // Show the banner.
@@ -231,7 +231,7 @@ public class MopubBannerAdapter implements BannerAd
     }
 
     @Override
-    public boolean isLoaded()
+    public boolean isReady()
     {
         return adLoaded;
     }
@@ -239,9 +239,9 @@ public class MopubBannerAdapter implements BannerAd
     @Override
     public void destroy()
     {
-        // Afterwards isLoaded() returns false and the queued callbacks are dropped.
+        // Afterwards isReady() returns false and the queued callbacks are dropped.
         bannerAdapter.onDestroy();
         adLoaded = false;
-        callbackHolder.clear();
+        callbackHolder.release();
     }
 }

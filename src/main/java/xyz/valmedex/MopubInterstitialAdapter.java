@@ -106,7 +106,7 @@ public class MopubInterstitialAdapter implements NativeAd
                      Map<String, Object> parameters,
                      AdCallback<MainThreadPoster> callback)
     {
-        AdRequestConfig requestConfig = ParamBuilder.requestConfig(parameters);
+        AdRequestConfig requestConfig = ParamBuilder.getRequestConfig(parameters);
         // The long is boxed into the Long that getExtra() returns.
         this.expiryTime = requestConfig.getExpiryMillis();
 
@@ -118,9 +118,9 @@ public class MopubInterstitialAdapter implements NativeAd
 
         // Keep reference for later use.
 
-        callbackHolder.setCallback(callback);
-        callbackHolder.setParams(parameters);
-        callbackHolder.setAd(this);
+        callbackHolder.setLoadCallback(callback);
+        callbackHolder.setLoadParams(parameters);
+        callbackHolder.beginLoad(this);
 
         // Start loading the ad.
 
@@ -134,7 +134,7 @@ public class MopubInterstitialAdapter implements NativeAd
                     @Override
                     public void onAdLoaded(MediationInterstitialAdapter adapter)
                     {
-                        // Set before notifying, so listeners see isLoaded() as true.
+                        // Set before notifying, so listeners see isReady() as true.
                         adLoaded = true;
 
                         callbackHolder.notifyLoaded(MopubInterstitialAdapter.this,
@@ -178,18 +178,17 @@ public class MopubInterstitialAdapter implements NativeAd
     }
 
     @Override
-    public void display(AdRequest adRequest,
+    public void show(AdRequest adRequest,
                         AdCallback<MainThreadPoster> callback)
     {
         // Stored before the loaded check, so it is replaced even when display fails.
-        callbackHolder.setDisplayCallback(callback);
+        callbackHolder.setShowCallback(callback);
 
         // Do not proceed if ad is not loaded.
 
         if (!adLoaded) {
-            // Reports failure with this fixed code and no elapsed time. showInterstitial is not
-            // called.
-            callbackHolder.notifyFailed(this,
+            // Reports the show failure with this fixed code. showInterstitial is not called.
+            callbackHolder.notifyShowFailed(this,
                     100008);
             return;
         }
@@ -197,11 +196,11 @@ public class MopubInterstitialAdapter implements NativeAd
         // adLoaded stays true after showing. The shown notification is sent once showInterstitial
         // returns, because onAdOpened is ignored.
         interstitialAdapter.showInterstitial();
-        callbackHolder.notifyShown(this);
+        callbackHolder.notifyShowStarted(this);
     }
 
     @Override
-    public boolean isLoaded()
+    public boolean isReady()
     {
         return adLoaded;
     }
@@ -209,9 +208,9 @@ public class MopubInterstitialAdapter implements NativeAd
     @Override
     public void destroy()
     {
-        // Afterwards isLoaded() returns false and the queued callbacks are dropped.
+        // Afterwards isReady() returns false and the queued callbacks are dropped.
         interstitialAdapter.onDestroy();
         adLoaded = false;
-        callbackHolder.clear();
+        callbackHolder.release();
     }
 }

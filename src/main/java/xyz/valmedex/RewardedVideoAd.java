@@ -19,7 +19,7 @@ public class RewardedVideoAd implements LoadableAd, PlaceholderAd {
 	private final CallbackQueue<MainThreadPoster> callbacks = new CallbackQueue<MainThreadPoster>();
 
 	@Override
-	public Object getInfo(String param) {
+	public Object getExtra(String param) {
 		if (StringConstants.KEY_EXPIRY_MILLIS.equals(param)) {
 			return expiryMillis;
 		}

@@ -128,7 +128,7 @@ public class RewardedVideoAdHolder implements LoadableAd, PlaceholderAd {
 	}
 
 	@Override
-	public Object getInfo(String param) {
+	public Object getExtra(String param) {
 		if (StringConstants.KEY_EXPIRY_MILLIS.equals(param)) {
 			return expiryMillis;
 		}
@@ -153,7 +153,7 @@ public class RewardedVideoAdHolder implements LoadableAd, PlaceholderAd {
 		}
 
 		// The request config must name this holder's placement, or the load fails.
-		if (!placement.equals(requestConfig.getPlacementName())) {
+		if (!placement.equals(requestConfig.getUserId())) {
 			cb.onAdFailedToLoad(this, 100001);
 			return;
 		}

@@ -113,7 +113,7 @@ public class VungleAd implements LoadableAd, PlaceholderAd {
     }
 
     @Override
-    public void loadAd(Context context, AdRequest request, Map<String, Object> args, AdCallback<MainThreadPoster> callback) {
+    public void load(Context context, AdRequest request, Map<String, Object> args, AdCallback<MainThreadPoster> callback) {
         SyncConfig config = ParamBuilder.getSyncConfig(args);
 
         AdRequestConfig requestConfig = ParamBuilder.getRequestConfig(args);
@@ -122,28 +122,28 @@ public class VungleAd implements LoadableAd, PlaceholderAd {
         CallbackQueue<MainThreadPoster> c = getCallbackQueue();
         // Params are stored before the checks below, so they are kept even when the load fails at
         // once.
-        c.setParams(args);
+        c.setExtras(args);
 
         if (TextUtils.isEmpty(config.getLanguage())) {
-            callback.onFailed(this, 100001);
+            callback.onAdFailedToLoad(this, 100001);
             return;
         }
         // 初始化
         initVungle(context, config.getLanguage());
 
         if (!placementId.equals(requestConfig.getUserId())) {
-            callback.onFailed(this, 100001);
+            callback.onAdFailedToLoad(this, 100001);
             return;
         }
         // An ad the SDK already holds is reported to the caller's callback directly, without going
         // through the queue or timing the load.
         if (Vungle.canPlayAd(placementId)) {
-            callback.onLoaded(this);
+            callback.onAdLoaded(this);
             return;
         }
         c.setLoadCallback(callback);
         c.setLoadParams(args);
-        c.onLoadStarted(this);
+        c.beginLoad(this);
 
         // elapsedRealtime is monotonic, so the load duration stays correct across wall-clock
         // changes.
@@ -155,7 +155,7 @@ public class VungleAd implements LoadableAd, PlaceholderAd {
                 MainThreadPoster.HANDLER.post(new Runnable() {
                     @Override
                     public void run() {
-                        c.onLoaded(VungleAd.this, SystemClock.elapsedRealtime() - begin);
+                        c.notifyLoaded(VungleAd.this, SystemClock.elapsedRealtime() - begin);
                     }
                 });
             }
@@ -166,7 +166,7 @@ public class VungleAd implements LoadableAd, PlaceholderAd {
                     @Override
                     public void run() {
                         // Failures are always reported with code 0, whatever the SDK error was.
-                        c.onLoadFailed(VungleAd.this, 0, SystemClock.elapsedRealtime() - begin);
+                        c.notifyFailed(VungleAd.this, 0, SystemClock.elapsedRealtime() - begin);
                     }
                 });
 
@@ -175,15 +175,15 @@ public class VungleAd implements LoadableAd, PlaceholderAd {
     }
 
     @Override
-    public void playAd(AdRequest request, AdCallback<MainThreadPoster> callback) {
+    public void show(AdRequest request, AdCallback<MainThreadPoster> callback) {
 
         CallbackQueue<MainThreadPoster> c = getCallbackQueue();
         // The show callback is registered before the readiness check so that a failure is reported
         // through the queue.
-        c.setShowExtras(request != null ? request.getExtras() : null);
+        c.setExtras(request != null ? request.getExtras() : null);
         c.setShowCallback(callback);
         if (!Vungle.canPlayAd(placementId)) {
-            c.onShowFailed(this, 100008);
+            c.notifyShowFailed(this, 100008);
             return;
         }
         AdConfig adConfig = new AdConfig();
@@ -201,7 +201,7 @@ public class VungleAd implements LoadableAd, PlaceholderAd {
                 if (!completed) {
                     return;
                 }
-                c.onRewarded(VungleAd.this, new RewardItem() {
+                c.notifyRewarded(VungleAd.this, new RewardItem() {
                     @Override
                     public String getType() {
                         return "";
@@ -220,7 +220,7 @@ public class VungleAd implements LoadableAd, PlaceholderAd {
             }
         });
         // Reported as shown right after asking the SDK to play, without waiting for onAdStart.
-        c.onShown(this);
+        c.notifyShowStarted(this);
     }
 
     @Override
@@ -229,9 +229,9 @@ public class VungleAd implements LoadableAd, PlaceholderAd {
     }
 
     @Override
-    public void release() {
+    public void destroy() {
         // Clears the queued callbacks only. The instance stays in the static map.
         CallbackQueue<MainThreadPoster> c = getCallbackQueue();
-        c.clear();
+        c.release();
     }
 }

@@ -242,7 +242,7 @@ public class SymenixAd {
 
 		AdSettings adConfig = StructCodec.fromJsonObject(config, AdSettings.class);
 
-		AdManager.Config.AdConfigBuilder builder = new AdManager.Config.AdConfigBuilder();
+		AdManager.AdConfig2.AdConfigBuilder builder = new AdManager.AdConfig2.AdConfigBuilder();
 		builder.setLogger(new AdManager.AdEventListener() {
 			@Override
 			public void onEvent(String event, Map<String, Object> params) {
@@ -421,7 +421,7 @@ public class SymenixAd {
 					}
 
 					@Override
-					public void onAdFailed(MainThreadPoster ctx, int errorCode) {
+					public void onAdFailedToLoad(MainThreadPoster ctx, int errorCode) {
 						UnityMessageBridge.send(CryptoConstants.keyOne, CryptoConstants.keyFour, buildEventData(session, placement, customTag, errorCode));
 					}
 
@@ -495,7 +495,7 @@ public class SymenixAd {
 					}
 
 					@Override
-					public void onAdFailed(MainThreadPoster poster, int errorCode) {
+					public void onAdFailedToLoad(MainThreadPoster poster, int errorCode) {
 
 					}
 

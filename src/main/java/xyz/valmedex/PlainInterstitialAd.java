@@ -9,7 +9,7 @@ import java.util.Map;
  * Variant without placements. Its queue belongs to this instance alone rather than to a shared
  * map.
  */
-public class InterstitialAd implements NativeAd, PlaceholderAd {
+public class PlainInterstitialAd implements NativeAd, PlaceholderAd {
 	private static final Log2 log = LogFactory.getLogger(StringConstants.LOG_TAG);
 
 	private Long expiryMillis;
@@ -19,7 +19,7 @@ public class InterstitialAd implements NativeAd, PlaceholderAd {
 	private final CallbackQueue<MainThreadPoster> callbacks = new CallbackQueue<MainThreadPoster>();
 
 	@Override
-	public Object getInfo(String param) {
+	public Object getExtra(String param) {
 		if (StringConstants.KEY_EXPIRY_MILLIS.equals(param)) {
 			return expiryMillis;
 		}
@@ -63,12 +63,12 @@ public class InterstitialAd implements NativeAd, PlaceholderAd {
 
 			@Override
 			public void onAdShowSucceeded() {
-				callbacks.notifyShowSucceeded(InterstitialAd.this);
+				callbacks.notifyShowSucceeded(PlainInterstitialAd.this);
 			}
 
 			@Override
 			public void onAdClosed() {
-
+				callbacks.notifyClosed(PlainInterstitialAd.this);
 			}
 
 			@Override
@@ -78,7 +78,7 @@ public class InterstitialAd implements NativeAd, PlaceholderAd {
 
 			@Override
 			public void onAdClicked() {
-				callbacks.notifyClicked(InterstitialAd.this);
+				callbacks.notifyClicked(PlainInterstitialAd.this);
 			}
 		});
 		// Already loaded: report success right away

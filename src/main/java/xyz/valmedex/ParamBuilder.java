@@ -1,0 +1,119 @@
+package xyz.valmedex;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Puts into and reads from the params that AdUnit hands each ad's load, and the small helpers the
+ * ad classes share.
+ */
+public class ParamBuilder {
+    private static final String SYNC_CONFIG = "sync_config";
+    private static final String UNIT_ID = "unit_id";
+    private static final String BUNDLE = "bundle";
+    private static final String PLACEMENT = "placement";
+    private static final String REQUEST_CONFIG = "request_config";
+    private static final String LAYER = "layer";
+    private static final String POSITION = "position";
+    private static final String REWARD_KEY = "reward_key";
+    private static final String DEBUG_MODE = "debug_mode";
+
+    public static void addSyncConfig(Map<String, Object> params, SyncConfig config) {
+        params.put(SYNC_CONFIG, config);
+    }
+
+    public static void addUnitId(Map<String, Object> params, String unitId) {
+        params.put(UNIT_ID, unitId);
+    }
+
+    public static void addBundle(Map<String, Object> params, RecordBundle bundle) {
+        params.put(BUNDLE, bundle);
+    }
+
+    public static void addPlacement(Map<String, Object> params, String placement) {
+        params.put(PLACEMENT, placement);
+    }
+
+    public static void addRequestConfig(Map<String, Object> params, AdRequestConfig config) {
+        params.put(REQUEST_CONFIG, config);
+    }
+
+    public static void addLayer(Map<String, Object> params, int layer) {
+        params.put(LAYER, layer);
+    }
+
+    public static void addPosition(Map<String, Object> params, int position) {
+        params.put(POSITION, position);
+    }
+
+    public static void putRewardKey(Map<String, Object> params, String rewardKey) {
+        params.put(REWARD_KEY, rewardKey);
+    }
+
+    public static void putDebugMode(Map<String, Object> params, boolean debugMode) {
+        params.put(DEBUG_MODE, debugMode);
+    }
+
+    public static SyncConfig getSyncConfig(Map<String, Object> params) {
+        return params != null ? (SyncConfig) params.get(SYNC_CONFIG) : null;
+    }
+
+    public static String getUnitId(Map<String, Object> params) {
+        return params != null ? (String) params.get(UNIT_ID) : null;
+    }
+
+    public static RecordBundle getBundle(Map<String, Object> params) {
+        return params != null ? (RecordBundle) params.get(BUNDLE) : null;
+    }
+
+    public static AdRequestConfig getRequestConfig(Map<String, Object> params) {
+        return params != null ? (AdRequestConfig) params.get(REQUEST_CONFIG) : null;
+    }
+
+    public static int getLayer(Map<String, Object> params) {
+        return params != null && params.get(LAYER) != null ? (Integer) params.get(LAYER) : -1;
+    }
+
+    public static int getPosition(Map<String, Object> params) {
+        return params != null && params.get(POSITION) != null ? (Integer) params.get(POSITION) : -1;
+    }
+
+    /** The part of a lifecycle trigger that names the activity: its class's simple name. */
+    public static String describe(Activity activity) {
+        return activity.getClass().getSimpleName();
+    }
+
+    public static String formatUnitSegment(String network) {
+        return formatSegment(network);
+    }
+
+    public static String formatTitleSegment(String type) {
+        return formatSegment(type);
+    }
+
+    /** Lower case, with every character but letters and digits made "_". */
+    private static String formatSegment(String text) {
+        return String.valueOf(text).toLowerCase(Locale.US).replaceAll("[^a-z0-9]", "_");
+    }
+
+    /** An SDK says its ads may have changed: the app hears CryptoConstants.keyTwentyOne. */
+    public static void refreshAvailability(Context context) {
+        if (context == null) return;
+        Intent intent = new Intent(CryptoConstants.keyTwentyOne);
+        intent.setPackage(context.getPackageName());
+        context.sendBroadcast(intent);
+    }
+
+    /** A network's SDK has started, so its ads may now load. */
+    public static void onSdkInitialized(Context context, String network) {
+        refreshAvailability(context);
+    }
+
+    public static void onAdCached(Context context) {
+        refreshAvailability(context);
+    }
+}
