@@ -14,7 +14,7 @@ public class Batch implements Transferable {
     public static final FieldInfo headerKey = new FieldInfo("DEEB99C0E7EC6056A29155E47D31E2D6", (byte) 12, (short) 1,
                     SecureStore.getInstance());
     /**
-     * Items use field id 20 with list type 15, and readFields checks the same id and type. Ids 2
+     * Items use field id 20 with list type 15, and read checks the same id and type. Ids 2
      * to 19 are not used here.
      */
     public static final FieldInfo itemsKey = new FieldInfo("6AF4B4092536CE5AA3A4905C6275EF68", (byte) 15, (short) 20,
@@ -28,7 +28,7 @@ public class Batch implements Transferable {
      */
     public void setItems(Vector items) {
         // The Vector is stored by reference, so the caller's later changes show in this batch. It
-        // must hold only Span objects for toJson and writeFields to succeed.
+        // must hold only Span objects for toJson and write to succeed.
         this.items = items;
     }
 
@@ -63,7 +63,7 @@ public class Batch implements Transferable {
      * Deserialize fields from the protocol; unknown fields are skipped.
      */
     @Override
-    public void readFields(Protocol iprot) throws ProtocolException {
+    public void read(Protocol iprot) throws ProtocolException {
         iprot.readStructBegin();
         while (true) {
             FieldInfo field = iprot.readFieldBegin();
@@ -74,7 +74,7 @@ public class Batch implements Transferable {
             case 1: {
                 if (field.type == 12) {
                     header = new SyncRecord();
-                    header.readFields(iprot);
+                    header.read(iprot);
                 } else {
                     ProtocolUtil.skip(iprot, field.type);
                 }
@@ -82,13 +82,13 @@ public class Batch implements Transferable {
                 break;
             case 20: {
                 if (field.type == 15) {
-                    ListInfo list = iprot.readListBegin();
+                    ListHeader list = iprot.readListBegin();
                     // A repeated items field replaces the list read earlier instead of appending
                     // to it.
                     items = new Vector();
                     for (int i = 0; i < list.size; i++) {
                         Span value = new Span();
-                        value.readFields(iprot);
+                        value.read(iprot);
                         items.addElement(value);
                     }
                     iprot.readListEnd();
@@ -201,24 +201,24 @@ public class Batch implements Transferable {
 
     /** Serialize to the protocol */
     @Override
-    public void writeFields(Protocol oprot) throws ProtocolException {
+    public void write(Protocol oprot) throws ProtocolException {
         validate();
         oprot.writeStructBegin(descriptor);
         if (header != null) {
             oprot.writeFieldBegin(headerKey);
-            header.writeFields(oprot);
+            header.write(oprot);
             oprot.writeFieldEnd();
         }
         if (items != null) {
             oprot.writeFieldBegin(itemsKey);
-            // Element type 12 declares each list element as a struct, matching the Span.readFields
+            // Element type 12 declares each list element as a struct, matching the Span.read
             // call used when reading.
-            oprot.writeListBegin(new ListInfo((byte) 12, items.size()));
+            oprot.writeListBegin(new ListHeader((byte) 12, items.size()));
             for (Enumeration e = items.elements(); e.hasMoreElements();) {
                 // A non-Span element throws ClassCastException here, after the list header and any
                 // earlier elements have already been written.
                 Span data = (Span) e.nextElement();
-                data.writeFields(oprot);
+                data.write(oprot);
             }
             oprot.writeListEnd();
             oprot.writeFieldEnd();

@@ -1029,8 +1029,8 @@ public class ContentRecord implements Transferable {
                         // The count comes from the stream. A negative count makes the Vector
                         // constructor throw IllegalArgumentException, which is not wrapped in
                         // ProtocolException.
-                        items = new Vector(listHeader.count);
-                        for (int i = 0; i < listHeader.count; i++) {
+                        items = new Vector(listHeader.size);
+                        for (int i = 0; i < listHeader.size; i++) {
                             Record fieldValue = new Record();
                             fieldValue.read(input);
                             items.addElement(fieldValue);

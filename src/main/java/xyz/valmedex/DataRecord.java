@@ -149,7 +149,7 @@ public class DataRecord implements Transferable {
     public void setCreatedAt(long createdAt) { this.createdAt = createdAt; markCreatedAtSet(true); }
     public void setTitle(String title) { this.title = title; }
     @Override
-    public void readJson(JSONObject object) throws ProtocolException {
+    public void fromJson(JSONObject object) throws ProtocolException {
         // Here validate() runs before any field is read, while read() calls it after. The body is
         // empty, so neither call can throw.
         validate();
@@ -558,7 +558,7 @@ public class DataRecord implements Transferable {
     public void markOffsetSet(boolean value) { issetFlags[5] = value; }
     public boolean hasOwner() { return owner != null; }
     /**
-     * Called from read, write, readJson and writeJson. With an empty body it never throws and
+     * Called from read, write, fromJson and toJson. With an empty body it never throws and
      * changes nothing.
      */
     public void validate() { }
@@ -596,7 +596,7 @@ public class DataRecord implements Transferable {
     public void markCreatedAtSet(boolean value) { issetFlags[1] = value; }
     public boolean hasTitle() { return title != null; }
     @Override
-    public void writeJson(JSONObject object) throws ProtocolException {
+    public void toJson(JSONObject object) throws ProtocolException {
         // With validate() empty, nothing stops an all-default record from being written. Every
         // primitive would still go out as 0.
         validate();
@@ -604,7 +604,7 @@ public class DataRecord implements Transferable {
             if (this.name != null) { String name = this.name; object.put(NAME_FIELD_DESC.getName(), name); }
             // Primitive fields are always written, even if never set, so an unset count comes out
             // as 0. Strings are written only when non-null. Because every primitive key is
-            // present, readJson on this output marks every primitive flag as set.
+            // present, fromJson on this output marks every primitive flag as set.
             Integer count = this.count; object.put(COUNT_FIELD_DESC.getName(), count);
             if (this.title != null) { String title = this.title; object.put(TITLE_FIELD_DESC.getName(), title); }
             if (this.summary != null) { String summary = this.summary; object.put(SUMMARY_FIELD_DESC.getName(), summary); }
@@ -650,7 +650,7 @@ public class DataRecord implements Transferable {
             protocol.writeString(this.name);
             protocol.writeFieldEnd();
         }
-        // Same rule as writeJson: every primitive goes out on each call whether or not its flag is
+        // Same rule as toJson: every primitive goes out on each call whether or not its flag is
         // set, and null strings are left out. Field ids are written in ascending order, 1 through
         // 33.
         protocol.writeFieldBegin(COUNT_FIELD_DESC);

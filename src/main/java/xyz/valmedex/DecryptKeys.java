@@ -35,4 +35,10 @@ public class DecryptKeys extends AesCipher{
 			}
 		}
 	}
+
+	public static DecryptKeys get() { return getInstance(); }
+
+	public static DecryptKeys getDefault() { return getInstance(); }
+
+	public static DecryptKeys getKey() { return getInstance(); }
 }

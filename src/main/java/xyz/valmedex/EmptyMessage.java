@@ -45,13 +45,13 @@ public class EmptyMessage
     }
 
     @Override
-    public void writeToJson(JSONObject json)
+    public void toJson(JSONObject json)
     {
         reset();
     }
 
     @Override
-    public void writeTo(Protocol out)
+    public void write(Protocol out)
             throws ProtocolWriteException
     {
         reset();
@@ -61,13 +61,13 @@ public class EmptyMessage
     }
 
     @Override
-    public void readFromJson(JSONObject json)
+    public void fromJson(JSONObject json)
     {
         reset();
     }
 
     @Override
-    public void readFrom(Protocol in)        
+    public void read(Protocol in)        
             throws ProtocolReadException,
             ProtocolWriteException
     {
@@ -82,7 +82,7 @@ public class EmptyMessage
             switch(f.id)
             {
             default:
-                ProtocolUtil.skipField(in, f.type);
+                ProtocolUtil.skip(in, f.type);
                 break;
             }
             in.readFieldEnd();

@@ -5,7 +5,7 @@ import org.json.JSONObject;
 /**
  * A struct of 33 fields with ids 1 to 33. There are 19 strings (wire type 11), and 14 ints and
  * longs (types 8 and 10). It has a binary form through read/write and a JSON form through
- * readJson/writeJson. A string counts as set when it is non-null. A numeric field counts as set
+ * fromJson/toJson. A string counts as set when it is non-null. A numeric field counts as set
  * through presenceFlags.
  */
 public class Profile implements Transferable {
@@ -66,7 +66,7 @@ public class Profile implements Transferable {
     }
     /**
      * String setters have no separate flag. Passing null marks the field absent, and write and
-     * writeJson then omit it.
+     * toJson then omit it.
      */
     public void setWebsite(String website) {
         this.website = website;
@@ -85,7 +85,7 @@ public class Profile implements Transferable {
         this.presenceFlags[12] = presence;
     }
     /**
-     * Numeric setters also mark the field present. read and readJson do the same when they assign
+     * Numeric setters also mark the field present. read and fromJson do the same when they assign
      * a value.
      */
     public void setQuota(int quota) {
@@ -106,7 +106,7 @@ public class Profile implements Transferable {
         return this.reason != null;
     }
     @Override
-    public void writeJson(JSONObject o) throws ProtocolException {
+    public void toJson(JSONObject o) throws ProtocolException {
         validate();
         try {
             if (this.title != null) o.put(Profile.TITLE_FIELD.getName(), this.title);
@@ -156,7 +156,7 @@ public class Profile implements Transferable {
     }
     /**
      * Id 17 and type 11 must agree with case 17 in read. The constant's name is also the JSON key
-     * used by readJson and writeJson.
+     * used by fromJson and toJson.
      */
     public static final FieldInfo DESCRIPTION_FIELD = new FieldInfo(
         "19C1225DB4FB67964E67A19EF72FD488",
@@ -243,7 +243,7 @@ public class Profile implements Transferable {
         this.extra = extra;
     }
     @Override
-    public void readJson(JSONObject o) throws ProtocolException {
+    public void fromJson(JSONObject o) throws ProtocolException {
         validate();
         try {
             // A present key always assigns a non-null string, so hasTitle becomes true after this
@@ -329,7 +329,7 @@ public class Profile implements Transferable {
             }
             if (o.has(Profile.EXTRA_FIELD.getName())) this.extra = o.optString(Profile.EXTRA_FIELD.getName());
         } catch (Exception e) {
-            // As in writeJson, any org.json failure is wrapped. Fields assigned before the failure
+            // As in toJson, any org.json failure is wrapped. Fields assigned before the failure
             // keep their new values.
             throw new ProtocolException(e);
         }
@@ -915,7 +915,7 @@ public class Profile implements Transferable {
         this.setUpdatedAtPresent(true);
     }
     /**
-     * Has no checks. read, write, readJson and writeJson all call it, so a rule added here applies
+     * Has no checks. read, write, fromJson and toJson all call it, so a rule added here applies
      * to all four paths at once.
      */
     public void validate() {}
@@ -1058,6 +1058,11 @@ public class Profile implements Transferable {
         (byte) 11,
         (short) 12,
         DecryptKeys.getKey()
+    );
+    public static final FieldInfo EXPIRES_AT_FIELD = new FieldInfo(
+        "expiresAt",
+        (byte) 10,
+        (short) 13
     );
     public boolean hasNote() {
         return this.note != null;

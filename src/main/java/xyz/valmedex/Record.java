@@ -10,8 +10,8 @@ import org.json.JSONObject;
 public class Record implements Transferable {
     private static final StructDesc descriptor = new StructDesc("");
     /**
-     * The type byte and id of each key must match the checks in readFields: 11 for the six
-     * strings, 8 for rank and 10 for the two timestamps. Ids run from 1 to 9, and writeFields
+     * The type byte and id of each key must match the checks in read: 11 for the six
+     * strings, 8 for rank and 10 for the two timestamps. Ids run from 1 to 9, and write
      * emits them in that order.
      */
     public static final FieldInfo nameKey = new FieldInfo("1C28B210965FBD20085B9545C2180B5E", (byte) 11, (short) 1,
@@ -139,7 +139,7 @@ public class Record implements Transferable {
      * Deserialize fields from the protocol; unknown fields are skipped.
      */
     @Override
-    public void readFields(Protocol iprot) throws ProtocolException {
+    public void read(Protocol iprot) throws ProtocolException {
         iprot.readStructBegin();
         // Fields that never appear in the stream keep whatever value this object already held.
         while (true) {
@@ -469,7 +469,7 @@ public class Record implements Transferable {
 
     /** Serialize to the protocol */
     @Override
-    public void writeFields(Protocol oprot) throws ProtocolException {
+    public void write(Protocol oprot) throws ProtocolException {
         validate();
         oprot.writeStructBegin(descriptor);
         if (name != null) {
@@ -502,7 +502,7 @@ public class Record implements Transferable {
             oprot.writeString(owner);
             oprot.writeFieldEnd();
         }
-        // Rank and both timestamps are written unconditionally, so readFields on the far side
+        // Rank and both timestamps are written unconditionally, so read on the far side
         // always marks them as set.
         oprot.writeFieldBegin(rankKey);
         oprot.writeI32(rank);

@@ -46,7 +46,7 @@ public class RecordBundle implements Transferable {
     private boolean enabled = true;
     private boolean visible = true;
     /**
-     * -1 marks a numeric field not yet given a value, but write and writeJson still emit it as-is.
+     * -1 marks a numeric field not yet given a value, but write and toJson still emit it as-is.
      * Only level defaults to 1.
      */
     private long createdAt = -1;
@@ -84,7 +84,7 @@ public class RecordBundle implements Transferable {
      * ProtocolException.
      */
     @Override
-    public void readJson(JSONObject in) throws ProtocolException {
+    public void fromJson(JSONObject in) throws ProtocolException {
         prepare();
         try {
             if (in.has(ENABLED_KEY.getName())) {
@@ -151,7 +151,7 @@ public class RecordBundle implements Transferable {
                     Vector vector = new Vector(item.length());
                     for (int i1 = 0; i1 < item.length(); i1++) {
                         AdRequestConfig value = new AdRequestConfig();
-                        value.readJson(item.optJSONObject(i1));
+                        value.fromJson(item.optJSONObject(i1));
                         vector.addElement(value);
                     }
                     groups.addElement(vector);
@@ -483,7 +483,7 @@ public class RecordBundle implements Transferable {
      * only when non-null, so a round trip keeps null as absent.
      */
     @Override
-    public void writeJson(JSONObject out) throws ProtocolException {
+    public void toJson(JSONObject out) throws ProtocolException {
         prepare();
         try {
             out.put(ENABLED_KEY.getName(), enabled);
@@ -518,7 +518,7 @@ public class RecordBundle implements Transferable {
                     while (i2.hasMoreElements()) {
                         JSONObject object = new JSONObject();
                         AdRequestConfig val = (AdRequestConfig) i2.nextElement();
-                        val.writeJson(object);
+                        val.toJson(object);
                         array2.put(object);
                     }
                     array1.put(array2);
@@ -531,9 +531,9 @@ public class RecordBundle implements Transferable {
     }
 
     /**
-     * Fields go out in ascending id order, with the same presence rule as writeJson. There is no
+     * Fields go out in ascending id order, with the same presence rule as toJson. There is no
      * try block here, so a ClassCastException from a wrong element type in groups propagates
-     * unwrapped, unlike in writeJson.
+     * unwrapped, unlike in toJson.
      */
     @Override
     public void write(Protocol out) throws ProtocolException {

@@ -15,7 +15,7 @@ public class SessionToken implements Transferable{
     private boolean[] presenceFlags = new boolean[2];
     private static final StructDesc EMPTY_NAME = new StructDesc("");
     /**
-     * Type 11 carries a string and type 10 a 64-bit integer, and ids 1 to 4 are the cases readFrom
+     * Type 11 carries a string and type 10 a 64-bit integer, and ids 1 to 4 are the cases read
      * switches on; changing either here breaks reading.
      */
     public static final FieldInfo ACCESS_TOKEN_FIELD       //E403B637FA8B53EAD29705DB8ABFB0D3.1
@@ -102,7 +102,7 @@ public class SessionToken implements Transferable{
     }
 
     @Override
-    public void writeToJson(JSONObject json)
+    public void toJson(JSONObject json)
             throws ProtocolException
     {
         reset();
@@ -137,7 +137,7 @@ public class SessionToken implements Transferable{
     }
 
     @Override
-    public void writeTo(Protocol out)
+    public void write(Protocol out)
             throws ProtocolException
     {
         reset();
@@ -160,7 +160,7 @@ public class SessionToken implements Transferable{
         out.writeFieldBegin(TTL_FIELD);
         out.writeI64(ttlMillis);
         out.writeFieldEnd();
-        // The stop marker ends the struct, and readFrom loops until it sees it.
+        // The stop marker ends the struct, and read loops until it sees it.
         out.writeFieldStop();
         out.writeStructEnd();
     }
@@ -198,7 +198,7 @@ public class SessionToken implements Transferable{
 
 
     @Override
-    public void readFromJson(JSONObject json)
+    public void fromJson(JSONObject json)
             throws ProtocolException
     {
         reset();
@@ -236,7 +236,7 @@ public class SessionToken implements Transferable{
     }
 
     @Override
-    public void readFrom(Protocol in)
+    public void read(Protocol in)
             throws ProtocolException
     {
         in.readStructBegin();
@@ -256,7 +256,7 @@ public class SessionToken implements Transferable{
                     accessToken = value;
                 } else
                 {
-                    ProtocolUtil.skipField(in, f.type);
+                    ProtocolUtil.skip(in, f.type);
                 }
                 break;
 
@@ -267,7 +267,7 @@ public class SessionToken implements Transferable{
                     refreshToken = value;
                 } else
                 {
-                    ProtocolUtil.skipField(in, f.type);
+                    ProtocolUtil.skip(in, f.type);
                 }
                 break;
 
@@ -279,7 +279,7 @@ public class SessionToken implements Transferable{
                     markIssuedAtSet(true);
                 } else
                 {
-                    ProtocolUtil.skipField(in, f.type);
+                    ProtocolUtil.skip(in, f.type);
                 }
                 break;
 
@@ -291,13 +291,13 @@ public class SessionToken implements Transferable{
                     markTtlSet(true);
                 } else
                 {
-                    ProtocolUtil.skipField(in, f.type);
+                    ProtocolUtil.skip(in, f.type);
                 }
                 break;
 
             // Unknown ids are skipped, so input with extra fields still parses.
             default:
-                ProtocolUtil.skipField(in, f.type);
+                ProtocolUtil.skip(in, f.type);
                 break;
             }
             in.readFieldEnd();

@@ -10,7 +10,7 @@ public class Span implements Transferable {
     private static final StructDesc descriptor = new StructDesc("");
     /**
      * Type 11 marks title and tag as strings, and type 10 marks the four longs. Ids 1 to 6 must
-     * match the cases in readFields, and writeFields emits them in that order.
+     * match the cases in read, and write emits them in that order.
      */
     public static final FieldInfo titleKey = new FieldInfo("22A824CE38D1932A9FC7827FB16168F1", (byte) 11, (short) 1,
                     SecureStore.getInstance());
@@ -109,7 +109,7 @@ public class Span implements Transferable {
      * Deserialize fields from the protocol; unknown fields are skipped.
      */
     @Override
-    public void readFields(Protocol iprot) throws ProtocolException {
+    public void read(Protocol iprot) throws ProtocolException {
         iprot.readStructBegin();
         while (true) {
             FieldInfo field = iprot.readFieldBegin();
@@ -284,7 +284,7 @@ public class Span implements Transferable {
 
     /** Serialize to the protocol */
     @Override
-    public void writeFields(Protocol oprot) throws ProtocolException {
+    public void write(Protocol oprot) throws ProtocolException {
         validate();
         oprot.writeStructBegin(descriptor);
         if (title != null) {

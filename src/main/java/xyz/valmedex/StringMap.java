@@ -79,7 +79,7 @@ public class StringMap implements Transferable {
      * Deserialize fields from the protocol; unknown fields are skipped.
      */
     @Override
-    public void readFields(Protocol iprot) throws ProtocolException {
+    public void read(Protocol iprot) throws ProtocolException {
         iprot.readStructBegin();
         while (true) {
             FieldInfo field = iprot.readFieldBegin();
@@ -89,7 +89,7 @@ public class StringMap implements Transferable {
             switch (field.id) {
             case 1: {
                 if (field.type == 13) {
-                    MapInfo map = iprot.readMapBegin();
+                    MapHeader map = iprot.readMapBegin();
                     // A key that repeats within the stream keeps its last value, because put
                     // replaces the earlier one.
                     this.entries = new Hashtable();
@@ -174,12 +174,12 @@ public class StringMap implements Transferable {
 
     /** Serialize to the protocol */
     @Override
-    public void writeFields(Protocol oprot) throws ProtocolException {
+    public void write(Protocol oprot) throws ProtocolException {
         validate();
         oprot.writeStructBegin(descriptor);
         if (entries != null) {
             oprot.writeFieldBegin(entriesKey);
-            oprot.writeMapBegin(new MapInfo((byte) 11, (byte) 11, entries.size()));
+            oprot.writeMapBegin(new MapHeader((byte) 11, (byte) 11, entries.size()));
             for (Enumeration e = entries.keys(); e.hasMoreElements();) {
                 // Keys and values must be Strings on this path. toJson accepts any key type
                 // through toString, but here a different type throws ClassCastException.

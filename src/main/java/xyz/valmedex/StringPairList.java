@@ -52,7 +52,7 @@ public class StringPairList implements Transferable {
 		_oprot.writeStructBegin(structName);
 		if(pairs != null) {
 			_oprot.writeFieldBegin(pairsField);
-			_oprot.writeListBegin(new ListDesc((byte) 12, pairs.size()));
+			_oprot.writeListBegin(new ListHeader((byte) 12, pairs.size()));
 			Enumeration $elements = pairs.elements();
 			while($elements.hasMoreElements()) {
 				// Every element must be a StringPair. Anything else placed in the Vector from
@@ -79,7 +79,7 @@ public class StringPairList implements Transferable {
 				case 1: // pairs
 				if(i.type == 15) {
 					{
-						ListDesc _list0 = _iprot.readListBegin();
+						ListHeader _list0 = _iprot.readListBegin();
 						// Reading replaces any existing list rather than appending to it.
 						pairs = new Vector(_list0.size);
 						for(int _i1 = 0; _i1 < _list0.size; ++_i1){

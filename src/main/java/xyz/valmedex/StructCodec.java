@@ -14,7 +14,7 @@ public class StructCodec {
 		try {
 			jo = new JSONObject(json);
 			t = type.newInstance();
-			t.readJson(jo);
+			t.fromJson(jo);
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
@@ -26,7 +26,7 @@ public class StructCodec {
 		T t = null;
 		try {
 			t = type.newInstance();
-			t.readJson(json);
+			t.fromJson(json);
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
@@ -74,7 +74,7 @@ public class StructCodec {
 	    JSONObject jo = null;
         try {
 			jo = new JSONObject();
-            t.writeJson(jo);
+            t.toJson(jo);
         } catch (Throwable e) {
             e.printStackTrace();
             return null;

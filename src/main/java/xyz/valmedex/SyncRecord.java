@@ -3,8 +3,8 @@ package xyz.valmedex;
 import org.json.JSONObject;
 
 /**
- * A record of optional fields, read and written both through a field-tagged Protocol (readFields,
- * writeFields) and through JSON (fromJson, toJson). A string counts as absent when null.
+ * A record of optional fields, read and written both through a field-tagged Protocol (read,
+ * write) and through JSON (fromJson, toJson). A string counts as absent when null.
  * Primitives track assignment in presenceBits, but only count's bit changes what gets written or
  * compared.
  */
@@ -17,7 +17,7 @@ public class SyncRecord implements Transferable {
     /**
      * Each descriptor pairs a key string, a type code (4 double, 8 i32, 10 i64, 11 string) and a
      * field id. JSON uses getName() as the key; the binary protocol uses the id and type. If an id
-     * or type changes here but the matching case in readFields does not, the reader skips that
+     * or type changes here but the matching case in read does not, the reader skips that
      * field.
      */
     public static final FieldInfo titleDesc = new FieldInfo("A916E720A720B05E2699B61C57AD4D94", (byte) 11, (short) 1, SecureStore.getInstance());
@@ -54,8 +54,8 @@ public class SyncRecord implements Transferable {
     public static final FieldInfo digestDesc = new FieldInfo("CF3A8F264C65CD01242A90E02F56A9C2", (byte) 11, (short) 38, SecureStore.getInstance());
     public static final FieldInfo signatureDesc = new FieldInfo("D0217CEC58FF1871A5B74870DF4E813A", (byte) 11, (short) 39, SecureStore.getInstance());
     /**
-     * Declaration order here is not id order. writeFields emits fields in ascending id order
-     * regardless, and readFields does not depend on order.
+     * Declaration order here is not id order. write emits fields in ascending id order
+     * regardless, and read does not depend on order.
      */
     public static final FieldInfo descriptionDesc = new FieldInfo("F630510D13215BAFA79210123945BE7C", (byte) 11, (short) 90, SecureStore.getInstance());
     public static final FieldInfo countDesc = new FieldInfo("A6811488CF1474E80EB66AC7818A2F23", (byte) 8, (short) 91, SecureStore.getInstance());
@@ -162,7 +162,7 @@ public class SyncRecord implements Transferable {
 
     /**
      * String setters do not touch presenceBits; presence for strings is the null check in the
-     * matching has method. Passing null removes the field from writeFields and toJson, and
+     * matching has method. Passing null removes the field from write and toJson, and
      * isSameAs treats it as absent.
      */
     public void setBanner(String v) {
@@ -171,7 +171,7 @@ public class SyncRecord implements Transferable {
 
     /**
      * Sets or clears score's presence bit without touching the value. Clearing it does not stop
-     * score from being written, because writeFields and toJson write score unconditionally.
+     * score from being written, because write and toJson write score unconditionally.
      */
     public void markScoreSet(boolean v) {
         presenceBits[22] = v;
@@ -237,7 +237,7 @@ public class SyncRecord implements Transferable {
 
     /**
      * count is the one primitive whose presence bit gates output. Clearing it leaves count out of
-     * writeFields and toJson, and isSameAs then treats count as absent. Example: setCount(0)
+     * write and toJson, and isSameAs then treats count as absent. Example: setCount(0)
      * writes count = 0, while a record that never set count writes nothing, and isSameAs tells the
      * two apart.
      */
@@ -513,7 +513,7 @@ public class SyncRecord implements Transferable {
      * expected type.
      */
     @Override
-    public void readFields(Protocol p) throws ProtocolException {
+    public void read(Protocol p) throws ProtocolException {
         p.readStructBegin();
         while (true) {
             FieldInfo fieldDesc = p.readFieldBegin();
@@ -1199,7 +1199,7 @@ public class SyncRecord implements Transferable {
                 && !(thisIsSet && bIsSet
                 && (description.equals(b.description))))
             return false;
-        // count compares presence as well as value, matching how writeFields treats it. A count
+        // count compares presence as well as value, matching how write treats it. A count
         // set to 0 on one side and unset on the other is a mismatch.
         thisIsSet = isCountSet();
         bIsSet = b.isCountSet();
@@ -1733,7 +1733,7 @@ public class SyncRecord implements Transferable {
             if (description != null) {
                 json.put(descriptionDesc.getName(), description);
             }
-            // Only count is gated by its presence bit, mirroring writeFields. A count that was
+            // Only count is gated by its presence bit, mirroring write. A count that was
             // never set, or was cleared with markCountSet(false), is left out.
             if (isCountSet()) {
                 json.put(countDesc.getName(), count);
@@ -1750,10 +1750,10 @@ public class SyncRecord implements Transferable {
     /**
      * Writes the struct in ascending field-id order. Null strings are omitted. Primitives are
      * always written except count, which needs its presence bit. The struct ends with
-     * writeFieldStop, which readFields sees as the type-0 field that ends its loop.
+     * writeFieldStop, which read sees as the type-0 field that ends its loop.
      */
     @Override
-    public void writeFields(Protocol _oprot) throws ProtocolException {
+    public void write(Protocol _oprot) throws ProtocolException {
         validate();
 
         _oprot.writeStructBegin(rootDesc);
@@ -2079,7 +2079,7 @@ public class SyncRecord implements Transferable {
             _oprot.writeI32(mode);
             _oprot.writeFieldEnd();
         }
-        // Without this marker, readFields would keep reading past the end of this struct.
+        // Without this marker, read would keep reading past the end of this struct.
         _oprot.writeFieldStop();
         _oprot.writeStructEnd();
     }
@@ -2203,7 +2203,7 @@ public class SyncRecord implements Transferable {
 
     /**
      * This is the only reader of presenceBits in the class. The other bits are kept up to date by
-     * the setters, fromJson and readFields, but they change neither serialization nor isSameAs.
+     * the setters, fromJson and read, but they change neither serialization nor isSameAs.
      */
     public boolean isCountSet() {
         return presenceBits[10];

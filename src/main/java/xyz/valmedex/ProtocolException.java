@@ -1,0 +1,7 @@
+package xyz.valmedex;
+
+public class ProtocolException extends Exception {
+    public ProtocolException(Throwable cause) {
+        super(cause);
+    }
+}

@@ -1,0 +1,7 @@
+package xyz.valmedex;
+
+public class ProtocolWriteException extends ProtocolException {
+    public ProtocolWriteException(Throwable cause) {
+        super(cause);
+    }
+}
