@@ -176,7 +176,7 @@ public class RemoteConfig implements Transferable {
 	 * An optional field matches only when it is absent on both sides, or present on both and
 	 * equal. expiryMs is compared even when it was never set.
 	 */
-	public boolean sameAs(RemoteConfig other) {
+	public boolean isSameAs(RemoteConfig other) {
 		if (other == null) {
 			return false;
 		}
@@ -224,15 +224,15 @@ public class RemoteConfig implements Transferable {
 		return true;
 	}
 
-	public String getLabel() {
+	public String getConfigKey() {
 		return label;
 	}
 
-	public int getRecordCount() {
+	public int getUnitCount() {
 		return records == null ? 0 : records.size();
 	}
 
-	public Hashtable getRecords() {
+	public Hashtable getUnits() {
 		return records;
 	}
 
@@ -243,7 +243,7 @@ public class RemoteConfig implements Transferable {
 		}
 
 		if (other instanceof RemoteConfig) {
-			return sameAs((RemoteConfig) other);
+			return isSameAs((RemoteConfig) other);
 		}
 
 		return false;
