@@ -51,7 +51,7 @@ public class AnalyticsEvents {
 	 * that is KEY_10 + "42_" + KEY_12. The suffix selects the event kind.
 	 */
 	public static void logEvent(int campaign_id) {
-		SymenixAnalytics.onEvent(AnalyticsKeys.KEY_10+campaign_id+"_"+AnalyticsKeys.KEY_12, null);
+		SymenixAnalytics.onEvent(AnalyticsKeys.KEY_10+campaign_id+"_"+AnalyticsKeys.KEY_12, (Map<String, Object>) null);
 	}
 
 	public static void logIntentEvent(int campaign_id, Intent intent) {

@@ -94,7 +94,7 @@ public class Recorder {
         );
     }
 
-    static class Frame {
+    public static class Frame {
         private final byte[] pixels;
         private final Recorder owner;
         private long timestamp;
@@ -670,7 +670,7 @@ public class Recorder {
         System.gc();
     }
 
-    interface EncodeCallback {
+    public interface EncodeCallback {
         void onEncodeFinished(boolean success, String filePath, String error);
     }
 }
