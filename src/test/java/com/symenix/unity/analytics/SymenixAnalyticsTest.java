@@ -1,0 +1,193 @@
+package com.symenix.unity.analytics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.symenix.unity.notification.SymenixNotification;
+import com.unity3d.player.UnityPlayer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import xyz.valmedex.KeyConstants;
+import xyz.valmedex.UnityMessageBridgeTest.GameActivity;
+import xyz.valmedex.UnityRecorder;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class SymenixAnalyticsTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    private final PrintStream stdout = System.out;
+    private File video;
+
+    @Before
+    public void setUp() throws Exception {
+        System.setOut(new PrintStream(printed, true));
+        video = new File(folder.getRoot(), "play.mp4");
+        init(new JSONObject().put("muted", true).put("debug", true).put("verbose", true).put("fps", 15)
+                .put("outputPath", video.getPath()).put("width", 12).put("quality", 100_000).put("threshold", 1));
+    }
+
+    @After
+    public void tearDown() {
+        System.setOut(stdout);
+    }
+
+    private static void init(JSONObject config) {
+        SymenixAnalytics.init(RuntimeEnvironment.getApplication(), config);
+    }
+
+    /** The parameters of the last event of this name that the sink printed. */
+    private String sent(String sink, String event) {
+        String last = null;
+        for (String line : printed.toString().split("\n")) {
+            if (line.startsWith(sink + " logEvent " + event + " ")) last = line.substring(sink.length() + event.length() + 11);
+        }
+        return last;
+    }
+
+    private long number(String params, String key) {
+        Matcher m = Pattern.compile("\\b" + key + "=(\\d+)").matcher(params);
+        assertTrue(params, m.find());
+        return Long.parseLong(m.group(1));
+    }
+
+    @Test
+    public void eventWithJsonParamsReachesTheThreeSinksWithNetworkFields() {
+        SymenixAnalytics.onEvent("shop_open", "{\"coins\":5,\"from\":\"menu\"}");
+
+        String expected = "{coins=5, from=menu, is_airplane_mode_on=0, is_mobile_data_on=1, network_type=";
+        assertTrue(sent("AppEventsLogger", "shop_open"), sent("AppEventsLogger", "shop_open").startsWith(expected));
+        assertEquals(sent("AppEventsLogger", "shop_open"), sent("FirebaseAnalytics", "shop_open"));
+        String reported = ShadowLog.getLogsForTag(KeyConstants.TAG).get(0).msg;
+        assertTrue(reported, reported.startsWith("event shop_open {") && reported.contains("coins=5") && reported.contains("network_type="));
+    }
+
+    @Test
+    public void eventWithBrokenJsonGoesOutWithOnlyNetworkFields() {
+        SymenixAnalytics.onEvent("shop_open", "{coins:");
+
+        assertTrue(sent("FirebaseAnalytics", "shop_open").matches("\\{is_airplane_mode_on=0, is_mobile_data_on=1, network_type=\\d+}"));
+    }
+
+    @Test
+    public void itemEvents() {
+        SymenixAnalytics.onGameItemConsume("potion", 2);
+        SymenixAnalytics.onGameItemGain("gem", 3, "chest");
+        SymenixAnalytics.onGameItemPay("pack_1", 1, 0.99);
+
+        assertTrue(sent("FirebaseAnalytics", "ga_item_consume").startsWith("{is_airplane_mode_on=0, is_mobile_data_on=1, item_name=potion, item_number=2,"));
+        assertTrue(sent("FirebaseAnalytics", "ga_item_gain").contains("item_gain_reason=chest, item_name=gem, item_number=3,"));
+        assertTrue(sent("FirebaseAnalytics", "ga_item_pay").contains("product_count=1, product_id=pack_1, product_money_paid=0.99}"));
+    }
+
+    @Test
+    public void levelDurationsRunFromEachLevelsOwnStart() throws Exception {
+        SymenixAnalytics.onGamePlayStartLevel("1-1", "{\"mode\":\"hard\"}");
+        assertTrue(sent("FirebaseAnalytics", "ga_play_start_level").contains("level=1-1, mode=hard"));
+        pass(300);
+        SymenixAnalytics.onGamePlayStartLevel("1-2", null);
+        pass(200);
+
+        SymenixAnalytics.onGamePlayFinishLevel("1-1", null);
+        String finished = sent("FirebaseAnalytics", "ga_play_finish_level");
+        assertEquals(500, number(finished, "level_duration"));
+        assertTrue(finished, number(finished, "level_duration_utc") >= 500 && number(finished, "level_duration_utc") < 5000);
+        SymenixAnalytics.onGamePlayFailLevel("1-2", null);
+        assertEquals(200, number(sent("FirebaseAnalytics", "ga_play_fail_level"), "level_duration"));
+    }
+
+    /** Lets time pass on both clocks the level times read. */
+    private static void pass(long millis) throws InterruptedException {
+        ShadowSystemClock.advanceBy(Duration.ofMillis(millis));
+        Thread.sleep(millis);
+    }
+
+    @Test
+    public void levelFinishedThatNeverStartedStillReports_levelInfoWinsOnMerge() {
+        SymenixAnalytics.onGamePlayFinishLevel("never", "{\"level\":\"boss\",\"score\":7}");
+
+        String finished = sent("FirebaseAnalytics", "ga_play_finish_level");
+        assertTrue(finished, finished.contains("level=boss") && finished.contains("score=7"));
+        assertTrue(number(finished, "level_duration_utc") > 0);
+    }
+
+    @Test
+    public void pausingAndResumingUnityActivitySendsSessionIdToUnity() {
+        UnityPlayer.clearMessages();
+        Robolectric.buildActivity(GameActivity.class).setup().pause();
+
+        String session = "{\"session_id\":\"" + SymenixAnalytics.getSessionId() + "\"}";
+        assertEquals(Arrays.asList(
+                "UnitySendMessage SymenixAnalytics OnGameResume " + session,
+                "UnitySendMessage SymenixAnalytics OnGamePause " + session), UnityPlayer.getMessages());
+        assertTrue(sent("FirebaseAnalytics", "ga_game_pause").contains("session_duration="));
+    }
+
+    @Test
+    public void videoCheckFrameRateIsAtLeast20() throws Exception {
+        assertEquals(20, SymenixAnalytics.getVideoCheckFrameRate());
+        init(new JSONObject().put("fps", 30));
+        assertEquals(30, SymenixAnalytics.getVideoCheckFrameRate());
+    }
+
+    @Test
+    public void recordingStartedFedAndStoppedLeavesVideoFile() throws Exception {
+        UnityRecorder recorder = SymenixAnalytics.createRecorder(320, 0);
+        recorder.start();
+        recorder.touch(0, 160, 235);
+        recorder.check();
+        Thread.sleep(100);
+        recorder.touch(10001, 100, 100);
+        recorder.check();
+        recorder.stop();
+
+        for (int i = 0; i < 100 && !video.exists(); i++) Thread.sleep(100);
+        // GL is inert here, so the 12x16 frame is blank (Y 16) but for the first touch, drawn white.
+        byte[] frame = Files.readAllBytes(video.toPath());
+        assertEquals(16, frame[0]);
+        assertEquals((byte) 235, frame[8 * 12 + 6]);
+    }
+
+    @Test
+    public void createRecorderWithoutOutputPlaceReturnsNull() throws Exception {
+        init(new JSONObject().put("path", folder.getRoot().getPath()));
+        assertNull(SymenixAnalytics.createRecorder(320, 0));
+    }
+
+    @Test
+    public void notificationTapIsLogged() {
+        SymenixNotification.init(RuntimeEnvironment.getApplication(), new JSONObject());
+        Intent tap = new Intent(RuntimeEnvironment.getApplication(), GameActivity.class)
+                .putExtra(SymenixNotification.k, 7).putExtra(SymenixNotification.U, "Daily gift");
+        Robolectric.buildActivity(GameActivity.class, tap).create();
+
+        assertTrue(printed.toString(), printed.toString().matches("(?s).*FirebaseAnalytics logEvent \\w+7_\\w+ \\{.*=Daily gift.*"));
+    }
+}
