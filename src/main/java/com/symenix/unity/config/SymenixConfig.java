@@ -12,13 +12,13 @@ import org.json.JSONObject;
 import xyz.valmedex.KeyNames;
 import xyz.valmedex.Log2;
 import xyz.valmedex.LogFactory;
-import xyz.valmedex.RemoteConfig;
+import xyz.valmedex.ConfigLoader;
 import xyz.valmedex.SessionToken;
 import xyz.valmedex.StructCodec;
 import xyz.valmedex.UnityMessageBridge;
 
 /**
- * Keeps one RemoteConfig per key for the process lifetime. Entries are never removed.
+ * Keeps one ConfigLoader per key for the process lifetime. Entries are never removed.
  */
 public class SymenixConfig {
 
@@ -28,13 +28,13 @@ public class SymenixConfig {
 
   private static SessionToken config;
 
-  private static ConcurrentHashMap<String, RemoteConfig> clients = new ConcurrentHashMap<>();
+  private static ConcurrentHashMap<String, ConfigLoader> clients = new ConcurrentHashMap<>();
 
   /**
    * Returns null for a key that was never started.
    */
   public static String get(String key) {
-    RemoteConfig c = clients.get(key);
+    ConfigLoader c = clients.get(key);
     String v = null;
     if (c != null) {
       v = c.getValue();
@@ -69,28 +69,28 @@ public class SymenixConfig {
   public static String start(final String key) {
     // A key that is already started returns its current value without creating or restarting a
     // client.
-    RemoteConfig c = clients.get(key);
+    ConfigLoader c = clients.get(key);
     if (c != null) {
       return c.getValue();
     }
 
-    RemoteConfig remoteConfig = new RemoteConfig.Builder<>(appContext, config.getAccessToken(), config.getRefreshToken(), key, 1, "1.0.1")
-      .setKey(key)
-      .setEventListener(new RemoteConfig.EventListener() {
+    ConfigLoader remoteConfig = new ConfigLoader.Builder<>(appContext, null, config.getAccessToken(), config.getRefreshToken(), key, 1, "1.0.1")
+      .setConfigName(key)
+      .setEventListener(new ConfigLoader.EventListener() {
         @Override
         public void onEvent(String name, Map<String, Object> params) {
           SymenixAnalytics.onEvent(name, params);
         }
       })
-      .setTimeoutMillis(Math.max(0L, config.getIssuedAt()))
-      .setRetryMillis(Math.max(300000L, config.getTtlMillis()))
+      .setInitialDelay(Math.max(0L, config.getIssuedAt()))
+      .setRefreshInterval(Math.max(300000L, config.getTtlMillis()))
       .build();
 
-    final RemoteConfig remoteConfig1 = remoteConfig;
+    final ConfigLoader remoteConfig1 = remoteConfig;
     // The callback is attached before start() so that no load completion is missed.
-    remoteConfig1.setLoadCallback(new RemoteConfig.LoadCallback() {
+    remoteConfig1.setUpdateListener(new ConfigLoader.UpdateListener() {
       @Override
-      public void onLoaded() {
+      public void onUpdate() {
         final String value = remoteConfig1.getValue();
         UnityMessageBridge.send(
           KeyNames.OBJECT_NAME,
