@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Unity game that loads this plug-in. Robolectric is the Android host: it reads
  * the project's manifest, resources and assets, so Android itself creates SymenixApp. The host
- * starts the Unity activity stand-in, then reads a session from standard input, one line a step:
+ * starts the config service stand-in on 127.0.0.1:8080 (the address the manifest names) with the
+ * configs in stubs/configservice/configs, starts the Unity activity stand-in, then reads a session from standard input, one line a step:
  *
  *   <Class> <method> <args...>   calls that static method by reflection on a "Unity" thread while
  *                                the main looper keeps running, and prints what it returns
@@ -13,7 +14,10 @@
  */
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpServer;
 import com.unity3d.player.UnityPlayerActivity;
+
+import configservice.ConfigService;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -26,6 +30,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.reflect.Method;
 import java.util.Arrays;
@@ -39,11 +45,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class UnityHost {
     private static final long STEP_MS = 100;
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws IOException {
+        HttpServer configService = ConfigService.start(new File("stubs/configservice/configs"), 8080);
         Result result = new JUnitCore().run(UnityHost.class);
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
         }
+        configService.stop(0);
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
