@@ -1,0 +1,111 @@
+package com.symenix.unity.config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static xyz.valmedex.ConfigLoaderTest.waitFor;
+
+import android.app.Application;
+
+import com.symenix.unity.analytics.SymenixAnalytics;
+import com.sun.net.httpserver.HttpServer;
+import com.unity3d.player.UnityPlayer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.Map;
+
+import xyz.valmedex.ConfigLoader;
+import xyz.valmedex.ConfigLoaderTest;
+import xyz.valmedex.KeyConstants;
+import xyz.valmedex.KeyNames;
+import xyz.valmedex.LogFactory;
+import xyz.valmedex.NotificationKeys;
+import xyz.valmedex.UnityMessageBridge;
+import xyz.valmedex.VerboseLogs;
+
+/** SymenixConfig set up as SymenixApp sets it up, against the config service stand-in and its configs. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class SymenixConfigTest {
+    private static final File CONFIGS = new File("stubs/configservice/configs");
+    private HttpServer server;
+
+    @Before
+    public void startApp() throws Exception {
+        server = ConfigLoaderTest.serve(CONFIGS);
+        UnityPlayer.clearMessages();
+        UnityMessageBridge.onResume(null);
+        VerboseLogs.setEnabled(true);
+        restart();
+        Application app = RuntimeEnvironment.getApplication();
+        JSONObject config = new JSONObject(ConfigLoader.load(app, NotificationKeys.KEY_2, LogFactory.getLogger(NotificationKeys.KEY_1)));
+        SymenixAnalytics.init(app, config);
+        SymenixConfig.init(app, config);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop(0);
+    }
+
+    /** What a new process starts with: no loaders, the same preferences. */
+    private static void restart() throws Exception {
+        Field clients = SymenixConfig.class.getDeclaredField("clients");
+        clients.setAccessible(true);
+        ((Map<?, ?>) clients.get(null)).clear();
+    }
+
+    private static String message(String key, String value) throws Exception {
+        return "UnitySendMessage " + KeyNames.OBJECT_NAME + " " + KeyNames.CALLBACK_METHOD + " "
+                + new JSONObject().put(KeyNames.FIELD_KEY, key).put(KeyNames.FIELD_VALUE, value);
+    }
+
+    private static String served(String key) throws Exception {
+        return new String(Files.readAllBytes(new File(CONFIGS, key).toPath()), "UTF-8");
+    }
+
+    @Test
+    public void aKeyReachesUnityAndGetThenTheNextStartAnswersFromTheCache() throws Exception {
+        assertNull(SymenixConfig.start("welcome_message"));
+        String expected = message("welcome_message", served("welcome_message"));
+        String defaultKey = message(KeyNames.DEFAULT_KEY, served(KeyNames.DEFAULT_KEY));
+        waitFor(() -> UnityPlayer.getMessages().contains(expected) && UnityPlayer.getMessages().contains(defaultKey));
+        assertEquals(served("welcome_message"), SymenixConfig.get("welcome_message"));
+
+        restart();
+        assertEquals(served("welcome_message"), SymenixConfig.start("welcome_message"));
+    }
+
+    @Test
+    public void aSecondKeyWorksBesideTheFirst() throws Exception {
+        SymenixConfig.start("welcome_message");
+        SymenixConfig.start("level_difficulty");
+        String first = message("welcome_message", served("welcome_message"));
+        String second = message("level_difficulty", served("level_difficulty"));
+        waitFor(() -> UnityPlayer.getMessages().contains(first) && UnityPlayer.getMessages().contains(second));
+        assertEquals(served("welcome_message"), SymenixConfig.get("welcome_message"));
+        assertEquals(served("level_difficulty"), SymenixConfig.get("level_difficulty"));
+    }
+
+    @Test
+    public void anUnknownKeyGivesAFailureEventAndNoMessageAndAKeyNeverStartedHasNoValue() throws Exception {
+        assertNull(SymenixConfig.start("no_such_key"));
+        waitFor(() -> ShadowLog.getLogsForTag(KeyConstants.TAG).stream()
+                .anyMatch(log -> log.msg.contains(ConfigLoader.EVENT_FAILED) && log.msg.contains("no_such_key")));
+        assertTrue(UnityPlayer.getMessages().stream().noneMatch(line -> line.contains("no_such_key")));
+        assertNull(SymenixConfig.get("no_such_key"));
+        assertNull(SymenixConfig.get("never_started"));
+    }
+}
