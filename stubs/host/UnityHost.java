@@ -132,7 +132,7 @@ public class UnityHost {
         if (type == int.class) {
             return Integer.parseInt(word);
         }
-        if (type == long.class) {
+        if (type == long.class || type == Long.class) {
             return Long.parseLong(word);
         }
         if (type == double.class) {

@@ -1,10 +1,10 @@
 /*
  * Stand-in for the mediation SDK that serves the plug-in's interstitials and rewarded videos; the
  * service can't be had here. Once started with an app key it fills every request, and each show
- * plays through to its end: every event goes to the listener the plug-in installed, posted to the
- * main thread as the SDK does. Rewarded videos load by themselves, as in the SDK: from the first
- * time they are asked about, and again after each show. It draws nothing on screen, so it needs
- * no activity.
+ * plays through to its end, with the viewer's click on the ad: every event goes to the listener
+ * the plug-in installed, posted to the main thread as the SDK does. Rewarded videos load by
+ * themselves, as in the SDK: from the first time they are asked about, and again after each show.
+ * It draws nothing on screen, so it needs no activity.
  */
 package xyz.valmedex;
 
@@ -91,6 +91,7 @@ public class MediationSdk {
                 }
                 listener.onInterstitialAdOpened(placement);
                 listener.onInterstitialAdShowSucceeded(placement);
+                listener.onInterstitialAdClicked(placement);
                 listener.onInterstitialAdClosed(placement);
             }
         });
@@ -122,6 +123,7 @@ public class MediationSdk {
                 }
                 listener.onRewardedVideoAvailabilityChanged(placement, false);
                 listener.onRewardedVideoAdOpened(placement);
+                listener.onRewardedVideoAdClicked(placement, new RewardPlacement());
                 listener.onRewardedVideoAdRewarded(placement, new RewardPlacement());
                 listener.onRewardedVideoAdClosed(placement);
             }
@@ -171,6 +173,7 @@ public class MediationSdk {
                 }
                 listener.onAvailabilityChanged(false);
                 listener.onAdOpened();
+                listener.onAdClicked(new RewardPlacement());
                 listener.onAdRewarded(new RewardPlacement());
                 listener.onAdClosed();
             }
@@ -238,6 +241,7 @@ public class MediationSdk {
                 }
                 listener.onAdOpened();
                 listener.onAdShowSucceeded();
+                listener.onAdClicked();
                 listener.onAdClosed();
             }
         });

@@ -653,6 +653,8 @@ public class AdManager {
         providers.register(AdConstants.NETWORK_DEFAULT, new DefaultAdAdapter());
         // Both default network keys get separate DefaultAdAdapter instances.
         providers.register(AdConstants.NETWORK_DEFAULT_ALT, new DefaultAdAdapter());
+        providers.register(AdConstants.NETWORK_AUXILIARY, new MopubAdapterFactory());
+        providers.register(AdConstants.NETWORK_EXTRA, new VungleAdProvider());
 
         // Runs after provider registration because every AdUnit is built with the registry.
         applyConfig(result);

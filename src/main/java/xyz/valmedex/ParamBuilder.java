@@ -3,7 +3,12 @@ package xyz.valmedex;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
 
+import com.google.android.gms.ads.AdSize;
+
+import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
@@ -21,6 +26,7 @@ public class ParamBuilder {
     private static final String POSITION = "position";
     private static final String REWARD_KEY = "reward_key";
     private static final String DEBUG_MODE = "debug_mode";
+    private static final String SIZE = "size";
 
     public static void addSyncConfig(Map<String, Object> params, SyncConfig config) {
         params.put(SYNC_CONFIG, config);
@@ -115,5 +121,56 @@ public class ParamBuilder {
 
     public static void onAdCached(Context context) {
         refreshAvailability(context);
+    }
+
+    /** The options that AdManager hands every unit (reward key, debug mode), out of an ad's params. */
+    public static Map<String, Object> extras(Map<String, Object> params) {
+        Map<String, Object> extras = new HashMap<>();
+        for (String key : new String[] {REWARD_KEY, DEBUG_MODE}) {
+            if (params != null && params.get(key) != null) extras.put(key, params.get(key));
+        }
+        return extras;
+    }
+
+    /** The values as a Bundle: booleans as they are, the others as text. */
+    public static Bundle toBundle(Map<String, Object> values) {
+        Bundle bundle = new Bundle();
+        for (Map.Entry<String, Object> entry : values.entrySet()) {
+            if (entry.getValue() instanceof Boolean) {
+                bundle.putBoolean(entry.getKey(), (Boolean) entry.getValue());
+            } else {
+                bundle.putString(entry.getKey(), String.valueOf(entry.getValue()));
+            }
+        }
+        return bundle;
+    }
+
+    /** The banner size that the params ask for, or null. */
+    public static AdSize size(Map<String, Object> params) {
+        return params != null ? (AdSize) params.get(SIZE) : null;
+    }
+
+    public static AdSize toAdSize(AdSize size, AdSize fallback) {
+        return size != null ? size : fallback;
+    }
+
+    /**
+     * Reports the banner as shown to its queue once its view is on screen; in debug mode the log
+     * tells of it too.
+     */
+    public static void attach(final Log2 logger, final String adType, View view, final MainThreadPoster ad,
+                              final CallbackQueue<MainThreadPoster> callbacks, final boolean debug, Object tag) {
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                v.removeOnAttachStateChangeListener(this);
+                if (debug) logger.debug(adType + " shown");
+                callbacks.notifyShowStarted(ad);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+            }
+        });
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 /**
  * Holds the SyncConfig in effect for the process: the cached one at start, then each one that a
- * new ad config brings.
+ * new ad config brings, which it hands on to ActivityMonitor.
  */
 public class SyncConfigStore {
     private static SyncConfig current;
@@ -16,5 +16,6 @@ public class SyncConfigStore {
 
     public static synchronized void update(SyncConfig config) {
         current = config;
+        ActivityMonitor.onConfig(config);
     }
 }

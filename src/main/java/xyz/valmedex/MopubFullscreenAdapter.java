@@ -1,0 +1,9 @@
+package xyz.valmedex;
+
+/**
+ * Mopub's full-screen ad under the {@link InterstitialAd} tag: loaded and shown as
+ * {@link MopubInterstitialAdapter} does it.
+ */
+public class MopubFullscreenAdapter extends MopubInterstitialAdapter implements InterstitialAd
+{
+}

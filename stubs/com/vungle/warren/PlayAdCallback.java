@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Vungle SDK's play callback (see Vungle).
+ */
+package com.vungle.warren;
+
+public interface PlayAdCallback {
+    void onAdStart(String placementId);
+
+    void onAdEnd(String placementId, boolean completed, boolean isCTAClicked);
+
+    void onError(String placementId, Throwable throwable);
+}
