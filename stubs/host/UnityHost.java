@@ -9,9 +9,13 @@
  *   wait <ms>                    lets that much app time pass (Android's clock and looper)
  *   pause | resume | quit        drive the Unity activity
  *
- * Every UnitySendMessage prints as it happens. Arguments are converted to the method's parameter
- * types; "null" is null.
+ *   $ <method> <args...>         calls that method on what the last call returned (an object the
+ *                                game's C# would hold, such as a recorder)
+ *
+ * Every UnitySendMessage prints as it happens. Arguments, which hold no spaces, are converted to
+ * the method's parameter types; "null" is null.
  */
+import android.media.MediaFormat;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
@@ -28,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaCodec;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -44,6 +49,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class UnityHost {
     private static final long STEP_MS = 100;
+    /** The device's video encoder takes frames up to this size (Robolectric's default is 512 bytes). */
+    private static final int FRAME_BYTES = 4 << 20;
+    private static Object last;
 
     public static void main(String[] args) throws IOException {
         HttpServer configService = ConfigService.start(new File("stubs/configservice/configs"), 8080);
@@ -57,6 +65,8 @@ public class UnityHost {
 
     @Test
     public void session() throws Exception {
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC,
+                new ShadowMediaCodec.CodecConfig(FRAME_BYTES, FRAME_BYTES, (in, out) -> out.put(in)));
         ExecutorService unity = Executors.newSingleThreadExecutor(r -> new Thread(r, "Unity"));
         ActivityController<UnityPlayerActivity> activity =
                 Robolectric.buildActivity(UnityPlayerActivity.class).setup();
@@ -110,7 +120,8 @@ public class UnityHost {
     }
 
     private static Object call(String[] words) throws Exception {
-        Class<?> type = Class.forName(words[0]);
+        Object target = words[0].equals("$") ? last : null;
+        Class<?> type = target != null ? target.getClass() : Class.forName(words[0]);
         String[] args = Arrays.copyOfRange(words, 2, words.length);
         for (Method method : type.getMethods()) {
             if (method.getName().equals(words[1]) && method.getParameterCount() == args.length) {
@@ -119,7 +130,11 @@ public class UnityHost {
                 for (int i = 0; i < args.length; i++) {
                     values[i] = convert(args[i], params[i]);
                 }
-                return method.invoke(null, values);
+                Object result = method.invoke(target, values);
+                if (result != null) {
+                    last = result;
+                }
+                return result;
             }
         }
         throw new NoSuchMethodException(words[0] + "." + words[1] + " with " + args.length + " arguments");
@@ -129,19 +144,19 @@ public class UnityHost {
         if (word.equals("null")) {
             return null;
         }
-        if (type == int.class) {
+        if (type == int.class || type == Integer.class) {
             return Integer.parseInt(word);
         }
         if (type == long.class || type == Long.class) {
             return Long.parseLong(word);
         }
-        if (type == double.class) {
+        if (type == double.class || type == Double.class) {
             return Double.parseDouble(word);
         }
-        if (type == float.class) {
+        if (type == float.class || type == Float.class) {
             return Float.parseFloat(word);
         }
-        if (type == boolean.class) {
+        if (type == boolean.class || type == Boolean.class) {
             return Boolean.parseBoolean(word);
         }
         return word;
