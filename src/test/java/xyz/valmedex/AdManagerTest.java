@@ -10,7 +10,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -31,12 +35,20 @@ public class AdManagerTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final List<String> events = new ArrayList<>();
     private final List<String> heard = new ArrayList<>();
+    private HttpServer server;
+
+    @After
+    public void stopServer() {
+        server.stop(0);
+    }
 
     /** AdManager as SymenixAd.init sets it up, over the ad config cached from an earlier start. */
     private AdManager start(JSONObject sync, JSONObject units) throws Exception {
         Field instance = AdManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        // A config service that has no configs, so the cached one stays.
+        server = ConfigLoaderTest.serve(new File("no_configs"));
         context.getSharedPreferences(AdConstants.PREFS_NAME, 0).edit()
                 .putString(AdConstants.CONFIG_NAME, AdConfigs.remoteConfig(sync, units)).commit();
         AdManager manager = AdManager.getInstance(context);

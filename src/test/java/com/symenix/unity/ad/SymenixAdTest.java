@@ -10,15 +10,11 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.ViewGroup;
 
-import com.sun.net.httpserver.HttpServer;
-import com.symenix.unity.SymenixApp;
+import com.symenix.unity.TestApp;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 
-import configservice.ConfigService;
-
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -36,8 +31,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
-import xyz.valmedex.AdManager;
-import xyz.valmedex.ConfigLoader;
 import xyz.valmedex.CryptoConstants;
 import xyz.valmedex.R;
 import xyz.valmedex.RemoteConfig;
@@ -47,29 +40,9 @@ import xyz.valmedex.RemoteConfig;
  * and the Unity activity stand-in up.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SymenixAdTest.App.class)
+@Config(application = TestApp.class)
 public class SymenixAdTest {
-    private static final File CONFIGS = new File("stubs/configservice/configs");
-    private static HttpServer server;
     private UnityPlayerActivity activity;
-
-    /** SymenixApp in a new process, its config service address pointed at a stand-in of its own. */
-    public static class App extends SymenixApp {
-        @Override
-        public void onCreate() {
-            try {
-                Field instance = AdManager.class.getDeclaredField("instance");
-                instance.setAccessible(true);
-                instance.set(null, null);
-                server = ConfigService.start(CONFIGS, 0);
-                shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName()).applicationInfo.metaData
-                        .putString(ConfigLoader.SERVICE_URL_KEY, "http://127.0.0.1:" + server.getAddress().getPort() + "/");
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-            super.onCreate();
-        }
-    }
 
     @Before
     public void startUnity() throws Exception {
@@ -78,13 +51,8 @@ public class SymenixAdTest {
         waitFor(() -> label().equals(SymenixAd.getExtra()));
     }
 
-    @After
-    public void stopServer() {
-        server.stop(0);
-    }
-
     private static String label() throws Exception {
-        String config = new String(Files.readAllBytes(new File(CONFIGS, "ad_config").toPath()), "UTF-8");
+        String config = new String(Files.readAllBytes(new File(TestApp.CONFIGS, "ad_config").toPath()), "UTF-8");
         return new JSONObject(config).getString(RemoteConfig.LABEL_FIELD.getName());
     }
 

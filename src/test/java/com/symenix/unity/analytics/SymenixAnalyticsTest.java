@@ -6,15 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.symenix.unity.TestApp;
 import com.symenix.unity.notification.SymenixNotification;
 import com.unity3d.player.UnityPlayer;
+import com.unity3d.player.UnityPlayerActivity;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -31,36 +30,42 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Collectors;
 
 import xyz.valmedex.KeyConstants;
-import xyz.valmedex.UnityMessageBridgeTest.GameActivity;
 import xyz.valmedex.UnityRecorder;
 
+/** SymenixAnalytics as SymenixApp starts it, from a bundled config with its own recording settings. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(application = SymenixAnalyticsTest.App.class)
 public class SymenixAnalyticsTest {
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
+    private static final File VIDEO = new File(System.getProperty("java.io.tmpdir"), "play" + System.nanoTime() + ".mp4");
     private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
     private final PrintStream stdout = System.out;
-    private File video;
+
+    public static class App extends TestApp {
+        public App() {
+            super("muted", true, "debug", true, "verbose", true, "fps", 15, "outputPath", VIDEO.getPath(), "width", 12, "quality", 100_000, "threshold", 1);
+        }
+    }
+
+    public static class Fps30 extends TestApp {
+        public Fps30() { super("fps", 30); }
+    }
+
+    public static class NoOutputPlace extends TestApp {
+        public NoOutputPlace() { super("outputPath", ""); }
+    }
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         System.setOut(new PrintStream(printed, true));
-        video = new File(folder.getRoot(), "play.mp4");
-        init(new JSONObject().put("muted", true).put("debug", true).put("verbose", true).put("fps", 15)
-                .put("outputPath", video.getPath()).put("width", 12).put("quality", 100_000).put("threshold", 1));
     }
 
     @After
     public void tearDown() {
         System.setOut(stdout);
-    }
-
-    private static void init(JSONObject config) {
-        SymenixAnalytics.init(RuntimeEnvironment.getApplication(), config);
+        VIDEO.delete();
     }
 
     /** The parameters of the last event of this name that the sink printed. */
@@ -141,19 +146,24 @@ public class SymenixAnalyticsTest {
     @Test
     public void pausingAndResumingUnityActivitySendsSessionIdToUnity() {
         UnityPlayer.clearMessages();
-        Robolectric.buildActivity(GameActivity.class).setup().pause();
+        Robolectric.buildActivity(UnityPlayerActivity.class).setup().pause();
 
         String session = "{\"session_id\":\"" + SymenixAnalytics.getSessionId() + "\"}";
         assertEquals(Arrays.asList(
                 "UnitySendMessage SymenixAnalytics OnGameResume " + session,
-                "UnitySendMessage SymenixAnalytics OnGamePause " + session), UnityPlayer.getMessages());
+                "UnitySendMessage SymenixAnalytics OnGamePause " + session), UnityPlayer.getMessages().stream()
+                .filter(line -> line.startsWith("UnitySendMessage SymenixAnalytics ")).collect(Collectors.toList()));
         assertTrue(sent("FirebaseAnalytics", "ga_game_pause").contains("session_duration="));
     }
 
     @Test
-    public void videoCheckFrameRateIsAtLeast20() throws Exception {
+    public void videoCheckFrameRateIsAtLeast20() {
         assertEquals(20, SymenixAnalytics.getVideoCheckFrameRate());
-        init(new JSONObject().put("fps", 30));
+    }
+
+    @Test
+    @Config(application = Fps30.class)
+    public void videoCheckFrameRateAbove20IsTheConfigs() {
         assertEquals(30, SymenixAnalytics.getVideoCheckFrameRate());
     }
 
@@ -168,25 +178,24 @@ public class SymenixAnalyticsTest {
         recorder.check();
         recorder.stop();
 
-        for (int i = 0; i < 100 && !video.exists(); i++) Thread.sleep(100);
+        for (int i = 0; i < 100 && !VIDEO.exists(); i++) Thread.sleep(100);
         // GL is inert here, so the 12x16 frame is blank (Y 16) but for the first touch, drawn white.
-        byte[] frame = Files.readAllBytes(video.toPath());
+        byte[] frame = Files.readAllBytes(VIDEO.toPath());
         assertEquals(16, frame[0]);
         assertEquals((byte) 235, frame[8 * 12 + 6]);
     }
 
     @Test
-    public void createRecorderWithoutOutputPlaceReturnsNull() throws Exception {
-        init(new JSONObject().put("path", folder.getRoot().getPath()));
+    @Config(application = NoOutputPlace.class)
+    public void createRecorderWithoutOutputPlaceReturnsNull() {
         assertNull(SymenixAnalytics.createRecorder(320, 0));
     }
 
     @Test
     public void notificationTapIsLogged() {
-        SymenixNotification.init(RuntimeEnvironment.getApplication(), new JSONObject());
-        Intent tap = new Intent(RuntimeEnvironment.getApplication(), GameActivity.class)
+        Intent tap = new Intent(RuntimeEnvironment.getApplication(), UnityPlayerActivity.class)
                 .putExtra(SymenixNotification.k, 7).putExtra(SymenixNotification.U, "Daily gift");
-        Robolectric.buildActivity(GameActivity.class, tap).create();
+        Robolectric.buildActivity(UnityPlayerActivity.class, tap).create();
 
         assertTrue(printed.toString(), printed.toString().matches("(?s).*FirebaseAnalytics logEvent \\w+7_\\w+ \\{.*=Daily gift.*"));
     }

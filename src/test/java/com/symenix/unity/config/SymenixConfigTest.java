@@ -5,66 +5,42 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static xyz.valmedex.ConfigLoaderTest.waitFor;
 
-import android.app.Application;
-
-import com.symenix.unity.analytics.SymenixAnalytics;
-import com.sun.net.httpserver.HttpServer;
+import com.symenix.unity.TestApp;
 import com.unity3d.player.UnityPlayer;
+import com.unity3d.player.UnityPlayerActivity;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Map;
 
 import xyz.valmedex.ConfigLoader;
-import xyz.valmedex.ConfigLoaderTest;
 import xyz.valmedex.KeyConstants;
 import xyz.valmedex.KeyNames;
-import xyz.valmedex.LogFactory;
-import xyz.valmedex.NotificationKeys;
-import xyz.valmedex.UnityMessageBridge;
 import xyz.valmedex.VerboseLogs;
 
-/** SymenixConfig set up as SymenixApp sets it up, against the config service stand-in and its configs. */
+/** SymenixConfig as SymenixApp starts it, against the config service stand-in and its configs, with the Unity activity up. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(application = TestApp.class)
 public class SymenixConfigTest {
-    private static final File CONFIGS = new File("stubs/configservice/configs");
-    private HttpServer server;
-
     @Before
-    public void startApp() throws Exception {
-        server = ConfigLoaderTest.serve(CONFIGS);
+    public void startUnity() {
         UnityPlayer.clearMessages();
-        UnityMessageBridge.onResume(null);
         VerboseLogs.setEnabled(true);
-        restart();
-        Application app = RuntimeEnvironment.getApplication();
-        JSONObject config = new JSONObject(ConfigLoader.load(app, NotificationKeys.KEY_2, LogFactory.getLogger(NotificationKeys.KEY_1)));
-        SymenixAnalytics.init(app, config);
-        SymenixConfig.init(app, config);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop(0);
+        Robolectric.buildActivity(UnityPlayerActivity.class).setup();
     }
 
     /** What a new process starts with: no loaders, the same preferences. */
     private static void restart() throws Exception {
-        Field clients = SymenixConfig.class.getDeclaredField("clients");
-        clients.setAccessible(true);
-        ((Map<?, ?>) clients.get(null)).clear();
+        ((Map<?, ?>) TestApp.field(SymenixConfig.class, "clients").get(null)).clear();
     }
 
     private static String message(String key, String value) throws Exception {
@@ -73,7 +49,7 @@ public class SymenixConfigTest {
     }
 
     private static String served(String key) throws Exception {
-        return new String(Files.readAllBytes(new File(CONFIGS, key).toPath()), "UTF-8");
+        return new String(Files.readAllBytes(new File(TestApp.CONFIGS, key).toPath()), "UTF-8");
     }
 
     @Test
