@@ -436,7 +436,7 @@ public class AdManager {
             }
         };
 
-        // Only onLoaded is overridden here, so the caller's callback hears only of a successful
+        // Only onAdLoaded is overridden here, so the caller's callback hears only of a successful
         // load, through the wrapper.
         adUnit.load(context, request, new AdCallback<MainThreadPoster>() {
 
@@ -449,7 +449,7 @@ public class AdManager {
                 }
 
                 dispatchEvent(AdConstants.EVENT_AD_LOADED, adUnitId);
-                // With auto show, the caller receives onLoaded before showing begins.
+                // With auto show, the caller receives onAdLoaded before showing begins.
                 if (request.isAutoShow()) {
                     showAdWithLoading(context, wrapper, request, callback);
                 }

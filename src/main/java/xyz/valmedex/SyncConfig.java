@@ -16,7 +16,7 @@ public class SyncConfig implements Transferable
      * A network's time-to-live is written as the JSON key of the network plus this suffix, which
      * is how AdUnit looks it up in the JSON that applyTo fills.
      */
-    public static final String TTL_SUFFIX = "_ttl";
+    public static final String TTL_SUFFIX = StringConstants.TTL_SUFFIX;
 
     /**
      * Index 0 to 3 record that initialDelayMs, maxDelayMs, retryDelayMs and idleTimeoutMs were

@@ -65,7 +65,7 @@ public class VungleAd implements LoadableAd, PlaceholderAd {
 
             @Override
             public void onError(Throwable throwable) {
-                // Cleared on error too, so a later loadAd can retry the init.
+                // Cleared on error too, so a later load can retry the init.
                 initializing = false;
             }
 
@@ -196,22 +196,25 @@ public class VungleAd implements LoadableAd, PlaceholderAd {
 
             @Override
             public void onAdEnd(String distinctOfAdEvent, boolean completed, boolean isCTAClicked) {
+                if (isCTAClicked) {
+                    c.notifyClicked(VungleAd.this);
+                }
                 // A reward of one unit with an empty type is reported only when the ad was watched
                 // to the end.
-                if (!completed) {
-                    return;
-                }
-                c.notifyRewarded(VungleAd.this, new RewardItem() {
-                    @Override
-                    public String getType() {
-                        return "";
-                    }
+                if (completed) {
+                    c.notifyRewarded(VungleAd.this, new RewardItem() {
+                        @Override
+                        public String getType() {
+                            return "";
+                        }
 
-                    @Override
-                    public int getAmount() {
-                        return 1;
-                    }
-                });
+                        @Override
+                        public int getAmount() {
+                            return 1;
+                        }
+                    });
+                }
+                c.notifyClosed(VungleAd.this);
             }
 
             @Override

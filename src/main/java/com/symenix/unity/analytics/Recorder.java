@@ -470,7 +470,7 @@ public class Recorder {
                 final int x4 = touchBuffer.get(i + 3);
                 // Events of kind 10001 are kept once per position, keyed by y in the high 16 bits
                 // and x in the low 16. For example, y=3 and x=5 give key 0x00030005.
-                if (x1 == 10001) {
+                if (x4 == 10001) {
                     final int key = ((x2 & 0xffff) << 16) | (x3 & 0xffff);
                     if (cache.get(key, 0) > 0) {
                         continue;

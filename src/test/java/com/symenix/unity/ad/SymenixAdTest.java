@@ -117,7 +117,8 @@ public class SymenixAdTest {
         idle(2000);
         String second = SymenixAd.show("vungle_rewarded", null, null, "tag");
         idle(2000);
-        assertEquals(List.of("OnAdLoaded", "OnAdShown", "OnAdRewarded", "OnAdCompleted"), messages(first, "vungle_rewarded", "tag"));
+        assertEquals(List.of("OnAdLoaded", "OnAdShown", "OnAdClicked", "OnAdRewarded", "OnAdCompleted", "OnAdClosed"),
+                messages(first, "vungle_rewarded", "tag"));
         assertEquals(List.of("OnAdFailed 100004"), messages(second, "vungle_rewarded", "tag"));
     }
 
