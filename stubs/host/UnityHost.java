@@ -9,11 +9,12 @@
  *   wait <ms>                    lets that much app time pass (Android's clock and looper)
  *   pause | resume | quit        drive the Unity activity
  *
- *   $ <method> <args...>         calls that method on what the last call returned (an object the
- *                                game's C# would hold, such as a recorder)
+ *   $ <method> <args...>         calls that method on what the last call that returned something
+ *                                returned (an object the game's C# would hold, such as a recorder)
  *
  * Every UnitySendMessage prints as it happens. Arguments, which hold no spaces, are converted to
- * the method's parameter types; "null" is null.
+ * the method's parameter types, and of several forms the one they convert to is called; "null" is
+ * null.
  */
 import android.media.MediaFormat;
 import android.os.Looper;
@@ -40,6 +41,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.reflect.Method;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -123,12 +125,19 @@ public class UnityHost {
         Object target = words[0].equals("$") ? last : null;
         Class<?> type = target != null ? target.getClass() : Class.forName(words[0]);
         String[] args = Arrays.copyOfRange(words, 2, words.length);
-        for (Method method : type.getMethods()) {
+        // Of the forms with that name and count, the first (in a fixed order) that the words convert to.
+        Method[] methods = type.getMethods();
+        Arrays.sort(methods, Comparator.comparing(Method::toString));
+        for (Method method : methods) {
             if (method.getName().equals(words[1]) && method.getParameterCount() == args.length) {
                 Class<?>[] params = method.getParameterTypes();
                 Object[] values = new Object[args.length];
-                for (int i = 0; i < args.length; i++) {
-                    values[i] = convert(args[i], params[i]);
+                try {
+                    for (int i = 0; i < args.length; i++) {
+                        values[i] = convert(args[i], params[i]);
+                    }
+                } catch (IllegalArgumentException e) {
+                    continue;
                 }
                 Object result = method.invoke(target, values);
                 if (result != null) {
@@ -137,7 +146,7 @@ public class UnityHost {
                 return result;
             }
         }
-        throw new NoSuchMethodException(words[0] + "." + words[1] + " with " + args.length + " arguments");
+        throw new NoSuchMethodException(words[0] + "." + words[1] + " with " + args.length + " arguments of those types");
     }
 
     private static Object convert(String word, Class<?> type) {
@@ -158,6 +167,9 @@ public class UnityHost {
         }
         if (type == boolean.class || type == Boolean.class) {
             return Boolean.parseBoolean(word);
+        }
+        if (!type.isAssignableFrom(String.class)) {
+            throw new IllegalArgumentException(word + " is no " + type.getName());
         }
         return word;
     }

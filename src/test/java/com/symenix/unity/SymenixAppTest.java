@@ -1,33 +1,39 @@
 package com.symenix.unity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static xyz.valmedex.NotificationKeys.KEY_2;
 import static xyz.valmedex.NotificationKeys.KEY_3;
 import static xyz.valmedex.NotificationKeys.KEY_4;
 import static xyz.valmedex.NotificationKeys.KEY_5;
 import static xyz.valmedex.NotificationKeys.KEY_6;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import android.app.Application;
+
+import com.tencent.bugly.crashreport.CrashReport;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-
 import xyz.valmedex.AppSettings;
+import xyz.valmedex.ConfigLoader;
+import xyz.valmedex.LogFactory;
 
-/** SymenixApp's start from bundled configs with the debug, test and crash-report settings. */
+/**
+ * SymenixApp's start from bundled configs with the debug, test and crash-report settings. Bugly
+ * starts once a process and keeps the first key it is given, but takes each start's context.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SymenixAppTest {
-    private static final ByteArrayOutputStream printed = new ByteArrayOutputStream();
-    private static final PrintStream stdout = System.out;
-
     public static class DebugAndTest extends TestApp {
-        public DebugAndTest() { super(KEY_3, true, KEY_4, true, KEY_5, "crash-key", KEY_6, true); }
+        public DebugAndTest() { super(KEY_3, true, KEY_4, true, KEY_6, true); }
     }
 
     public static class TestAlone extends TestApp {
@@ -38,32 +44,19 @@ public class SymenixAppTest {
         public NoCrashKey() { super(KEY_5, ""); }
     }
 
-    // The app starts before each test, so what it prints is caught from the first on.
-    @BeforeClass
-    public static void catchPrinted() {
-        System.setOut(new PrintStream(printed, true));
-    }
-
-    @AfterClass
-    public static void releasePrinted() {
-        System.setOut(stdout);
-    }
-
-    @After
-    public void forgetPrinted() {
-        printed.reset();
-    }
-
     private static boolean flag(String name) throws Exception {
         return (Boolean) TestApp.field(AppSettings.class, name).get(null);
     }
 
     @Test
     @Config(application = DebugAndTest.class)
-    public void debugAndTestOnSetBothFlagsAndStartCrashReportingWithTheKeyInDebug() throws Exception {
+    public void debugAndTestOnSetBothFlagsAndStartCrashReportingWithTheConfiguredKey() throws Exception {
         assertTrue(flag("debugEnabled"));
         assertTrue(flag("testEnabled"));
-        assertTrue(printed.toString(), printed.toString().contains("CrashReport started with key crash-key (debug)"));
+        Application app = RuntimeEnvironment.getApplication();
+        assertSame(app, CrashReport.getContext());
+        String key = new JSONObject(ConfigLoader.load(app, KEY_2, LogFactory.getLogger("test"))).getString(KEY_5);
+        assertEquals(key, CrashReport.getAppID());
     }
 
     @Test
@@ -76,6 +69,6 @@ public class SymenixAppTest {
     @Test
     @Config(application = NoCrashKey.class)
     public void anEmptyCrashReportKeyStartsNoCrashReporting() {
-        assertFalse(printed.toString(), printed.toString().contains("CrashReport"));
+        assertNotSame(RuntimeEnvironment.getApplication(), CrashReport.getContext());
     }
 }

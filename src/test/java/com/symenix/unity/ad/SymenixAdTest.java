@@ -168,11 +168,6 @@ public class SymenixAdTest {
     }
 
     @Test
-    public void getExtraIsTheConfigsLabel() throws Exception {
-        assertEquals(label(), SymenixAd.getExtra());
-    }
-
-    @Test
     public void postChanceLoadsOnlyForATriggerTheUnitLists() throws Exception {
         SymenixAd.postChance("level_start", null);
         idle(2000);

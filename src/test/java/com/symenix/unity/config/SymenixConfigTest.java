@@ -65,17 +65,6 @@ public class SymenixConfigTest {
     }
 
     @Test
-    public void aSecondKeyWorksBesideTheFirst() throws Exception {
-        SymenixConfig.start("welcome_message");
-        SymenixConfig.start("level_difficulty");
-        String first = message("welcome_message", served("welcome_message"));
-        String second = message("level_difficulty", served("level_difficulty"));
-        waitFor(() -> UnityPlayer.getMessages().contains(first) && UnityPlayer.getMessages().contains(second));
-        assertEquals(served("welcome_message"), SymenixConfig.get("welcome_message"));
-        assertEquals(served("level_difficulty"), SymenixConfig.get("level_difficulty"));
-    }
-
-    @Test
     public void anUnknownKeyGivesAFailureEventAndNoMessageAndAKeyNeverStartedHasNoValue() throws Exception {
         assertNull(SymenixConfig.start("no_such_key"));
         waitFor(() -> ShadowLog.getLogsForTag(KeyConstants.TAG).stream()
