@@ -179,10 +179,11 @@ public class SymenixAnalyticsTest {
         recorder.stop();
 
         for (int i = 0; i < 100 && !VIDEO.exists(); i++) Thread.sleep(100);
-        // GL is inert here, so the 12x16 frame is blank (Y 16) but for the first touch, drawn white.
+        // GL is inert here, so the 12x16 frame is blank (Y 16) but for the first touch, drawn white
+        // (Y 235) and fading over 500 ms from the touch's time: near white a few ms later.
         byte[] frame = Files.readAllBytes(VIDEO.toPath());
         assertEquals(16, frame[0]);
-        assertEquals((byte) 235, frame[8 * 12 + 6]);
+        assertTrue(String.valueOf(frame[8 * 12 + 6] & 0xff), (frame[8 * 12 + 6] & 0xff) > 200);
     }
 
     @Test
