@@ -3,14 +3,14 @@ package xyz.valmedex;
 import org.json.JSONObject;
 
 /**
- * Holds an access token, a refresh token, an issue time and a lifetime, and serialises them either
- * to JSON or to a field-tagged Protocol stream.
+ * Holds an access token, a refresh token, the first load's delay and a lifetime, and serialises
+ * them either to JSON or to a field-tagged Protocol stream.
  */
 public class SessionToken implements Transferable{
     
     /**
-     * Index 0 records that issuedAt was read and index 1 that ttlMillis was read; the two strings
-     * use null to mean absent instead.
+     * Index 0 records that initialDelayMillis was read and index 1 that ttlMillis was read; the two
+     * strings use null to mean absent instead.
      */
     private boolean[] presenceFlags = new boolean[2];
     private static final StructDesc EMPTY_NAME = new StructDesc("");
@@ -22,17 +22,17 @@ public class SessionToken implements Transferable{
             = new FieldInfo("E403B637FA8B53EAD29705DB8ABFB0D3", (byte) 11, (short) 1, FirstKeyStore.getInstance());
     public static final FieldInfo REFRESH_TOKEN_FIELD       //5896EBD905A300135900EF4450B71456.2
             = new FieldInfo("5896EBD905A300135900EF4450B71456", (byte) 11, (short) 2, FirstKeyStore.getInstance());
-    public static final FieldInfo ISSUED_AT_FIELD       //637C3E38DB4B782AF5F1AAD97879C3023E57B134E01E69DB294B568E64DD1BCE.3
+    public static final FieldInfo INITIAL_DELAY_FIELD       //637C3E38DB4B782AF5F1AAD97879C3023E57B134E01E69DB294B568E64DD1BCE.3
             = new FieldInfo("637C3E38DB4B782AF5F1AAD97879C3023E57B134E01E69DB294B568E64DD1BCE", (byte) 10, (short) 3, FirstKeyStore.getInstance());
     public static final FieldInfo TTL_FIELD       //250734835A1EF428B87F59370504B1A3EAA254447709103773ADE5623D7586B9.4
             = new FieldInfo("250734835A1EF428B87F59370504B1A3EAA254447709103773ADE5623D7586B9", (byte) 10, (short) 4, FirstKeyStore.getInstance());
     private String accessToken;
     private String refreshToken;
-    public long getIssuedAt()     //637C3E38DB4B782AF5F1AAD97879C3023E57B134E01E69DB294B568E64DD1BCE/3
+    public long getInitialDelayMillis()     //637C3E38DB4B782AF5F1AAD97879C3023E57B134E01E69DB294B568E64DD1BCE/3
     {
-        return (this.issuedAt);
+        return (this.initialDelayMillis);
     }
-    private long issuedAt;
+    private long initialDelayMillis;
     
     
     private long ttlMillis;
@@ -48,7 +48,7 @@ public class SessionToken implements Transferable{
 
     public SessionToken()
     {
-        issuedAt = 0L;
+        initialDelayMillis = 0L;
         // Default lifetime of one hour: 60 × 60 × 1000 = 3,600,000 ms.
         ttlMillis = 3600000L;
     }
@@ -74,7 +74,7 @@ public class SessionToken implements Transferable{
         }
         
         // The longs have no absent state, so defaults (0 and one hour) compare equal to defaults.
-        if(this.issuedAt != o.issuedAt)
+        if(this.initialDelayMillis != o.initialDelayMillis)
             return false;
         if(this.ttlMillis != o.ttlMillis)
             return false;
@@ -120,9 +120,9 @@ public class SessionToken implements Transferable{
                 json.put(keyCipher_refreshToken, fieldValue_refreshToken);
             }
             // Both longs are always written, defaults included.
-            long fieldValue_issuedAt = issuedAt;
-            String keyCipher_issuedAt = ISSUED_AT_FIELD.getName();
-            json.put(keyCipher_issuedAt, fieldValue_issuedAt);
+            long fieldValue_initialDelayMillis = initialDelayMillis;
+            String keyCipher_initialDelayMillis = INITIAL_DELAY_FIELD.getName();
+            json.put(keyCipher_initialDelayMillis, fieldValue_initialDelayMillis);
             
             long fieldValue_ttlMillis = ttlMillis;
             String keyCipher_ttlMillis = TTL_FIELD.getName();
@@ -154,8 +154,8 @@ public class SessionToken implements Transferable{
             out.writeString(refreshToken);
             out.writeFieldEnd();
         }
-        out.writeFieldBegin(ISSUED_AT_FIELD);
-        out.writeI64(issuedAt);
+        out.writeFieldBegin(INITIAL_DELAY_FIELD);
+        out.writeI64(initialDelayMillis);
         out.writeFieldEnd();
         out.writeFieldBegin(TTL_FIELD);
         out.writeI64(ttlMillis);
@@ -180,7 +180,7 @@ public class SessionToken implements Transferable{
         presenceFlags[1] = b;
     }
 
-    public void markIssuedAtSet(boolean b)
+    public void markInitialDelaySet(boolean b)
     {
         presenceFlags[0] = b;
     }
@@ -215,12 +215,12 @@ public class SessionToken implements Transferable{
                 String fieldValue_refreshToken = json.optString(keyCipher_refreshToken);
                 refreshToken = fieldValue_refreshToken;
             }
-            String keyCipher_issuedAt = ISSUED_AT_FIELD.getName();
-            if (json.has(keyCipher_issuedAt)) {
+            String keyCipher_initialDelayMillis = INITIAL_DELAY_FIELD.getName();
+            if (json.has(keyCipher_initialDelayMillis)) {
                 // optLong yields 0 when the value cannot be read as a number.
-                long fieldValue_issuedAt = json.optLong(keyCipher_issuedAt);
-                issuedAt = fieldValue_issuedAt;
-                markIssuedAtSet(true);
+                long fieldValue_initialDelayMillis = json.optLong(keyCipher_initialDelayMillis);
+                initialDelayMillis = fieldValue_initialDelayMillis;
+                markInitialDelaySet(true);
             }
             String keyCipher_ttlMillis = TTL_FIELD.getName();
             if (json.has(keyCipher_ttlMillis)) {
@@ -275,8 +275,8 @@ public class SessionToken implements Transferable{
                 if(f.type == 10)
                 {
                     long value = in.readI64();
-                    issuedAt = value;
-                    markIssuedAtSet(true);
+                    initialDelayMillis = value;
+                    markInitialDelaySet(true);
                 } else
                 {
                     ProtocolUtil.skip(in, f.type);

@@ -91,7 +91,7 @@ public class TransferableTest {
 
         SessionToken token = StructCodec.fromBytes(bytes.toByteArray(), SessionToken.class);
         assertEquals("at", token.getAccessToken());
-        assertEquals(0, token.getIssuedAt());
+        assertEquals(0, token.getInitialDelayMillis());
         assertEquals(42, token.getTtlMillis());
     }
 

@@ -395,13 +395,26 @@ public class Recorder {
                     }
                 }
 
-                // Anything the codec produced after the last input is collected here before the
+                // End of stream is queued once an input buffer is free, and output is drained until
+                // the codec hands it back, so the frames it still holds reach the file before the
                 // files are closed.
-                drainEncoder(mediaCodec, muxer, bufferInfo, 10_000);
+                int endIndex;
+                while ((endIndex = mediaCodec.dequeueInputBuffer(10_000)) < 0) {
+                    drainEncoder(mediaCodec, muxer, bufferInfo, 10_000);
+                }
+                mediaCodec.queueInputBuffer(endIndex, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+                while ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) == 0) {
+                    drainEncoder(mediaCodec, muxer, bufferInfo, 10_000);
+                }
                 success = true;
             } catch (Exception ex) {
                 LOG.error("run ", ex);
                 error = ex.getMessage();
+                // Capture stops with the encoder, and the frames it will never take are dropped.
+                synchronized (Recorder.this) {
+                    running = false;
+                    encodeQueue.clear();
+                }
             } finally {
                 freeBuffer(pixelsTemp);
                 freeBuffer(yuvPixelsTemp);
@@ -459,11 +472,12 @@ public class Recorder {
             final SparseIntArray cache = new SparseIntArray();
             // touchBuffer keeps four ints per touch, and touchOffset is how many touches have
             // already left its front, so touchEnd - touchOffset converts the frame's absolute
-            // touch count into a count within the buffer. Everything from start to the end is
-            // consumed and discarded here, even past the 2048-byte output cap.
-            final int start = touchBuffer.size() - ((frame.touchEnd - touchOffset) << 2);
+            // touch count into a count within the buffer. Everything from the front to the
+            // frame's end is consumed and discarded here, even past the 2048-byte output cap;
+            // touches added after it stay for the next frame.
+            final int end = (frame.touchEnd - touchOffset) << 2;
             final ByteBuffer touches = ByteBuffer.wrap(tmpTouches).order(ByteOrder.nativeOrder());
-            for (int i = start; i < touchBuffer.size() && touches.position() < tmpTouches.length; i += 4) {
+            for (int i = 0; i < end && touches.position() < tmpTouches.length; i += 4) {
                 final int x1 = touchBuffer.get(i + 0);
                 final int x2 = touchBuffer.get(i + 1);
                 final int x3 = touchBuffer.get(i + 2);
@@ -483,9 +497,8 @@ public class Recorder {
                 touches.putInt(x3);
                 touches.putInt(x4);
             }
-            final int size = touchBuffer.size() - start;
-            touchBuffer.discard(size);
-            touchOffset += size >> 2;
+            touchBuffer.discard(end);
+            touchOffset += end >> 2;
 
             // This is a byte count, 16 per touch written. The native draw calls take it as
             // touchesSize.

@@ -82,7 +82,7 @@ public class SymenixConfig {
           SymenixAnalytics.onEvent(name, params);
         }
       })
-      .setInitialDelay(Math.max(0L, config.getIssuedAt()))
+      .setInitialDelay(Math.max(0L, config.getInitialDelayMillis()))
       .setRefreshInterval(Math.max(300000L, config.getTtlMillis()))
       .build();
 
@@ -100,8 +100,13 @@ public class SymenixConfig {
       }
     });
 
-    // Cached before start(), so get and start calls made during loading find this instance.
-    clients.put(key, remoteConfig1);
+    // Cached before start(), so get and start calls made during loading find this instance. A
+    // client that another thread cached first for the same key is the one kept, and this one is
+    // never started.
+    ConfigLoader first = clients.putIfAbsent(key, remoteConfig1);
+    if (first != null) {
+      return first.getValue();
+    }
     return remoteConfig1.start();
   }
 }

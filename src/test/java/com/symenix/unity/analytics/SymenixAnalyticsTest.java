@@ -1,6 +1,7 @@
 package com.symenix.unity.analytics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -57,6 +58,11 @@ public class SymenixAnalyticsTest {
         public NoOutputPlace() { super("outputPath", ""); }
     }
 
+    /** The video's folder would be the project's pom.xml, a file, so the encoder can't open it. */
+    public static class OutputInAFile extends TestApp {
+        public OutputInAFile() { super("outputPath", "pom.xml/play.mp4"); }
+    }
+
     @Before
     public void setUp() {
         System.setOut(new PrintStream(printed, true));
@@ -90,7 +96,9 @@ public class SymenixAnalyticsTest {
         String expected = "{coins=5, from=menu, is_airplane_mode_on=0, is_mobile_data_on=1, network_type=";
         assertTrue(sent("AppEventsLogger", "shop_open"), sent("AppEventsLogger", "shop_open").startsWith(expected));
         assertEquals(sent("AppEventsLogger", "shop_open"), sent("FirebaseAnalytics", "shop_open"));
-        String reported = ShadowLog.getLogsForTag(KeyConstants.TAG).get(0).msg;
+        // The start's own config loads may be reported before it.
+        String reported = ShadowLog.getLogsForTag(KeyConstants.TAG).stream().map(log -> log.msg)
+                .filter(msg -> msg.startsWith("event shop_open ")).findFirst().orElse("none");
         assertTrue(reported, reported.startsWith("event shop_open {") && reported.contains("coins=5") && reported.contains("network_type="));
     }
 
@@ -172,9 +180,13 @@ public class SymenixAnalyticsTest {
         UnityRecorder recorder = SymenixAnalytics.createRecorder(320, 0);
         recorder.start();
         recorder.touch(0, 160, 235);
-        recorder.check();
-        Thread.sleep(100);
-        recorder.touch(10001, 100, 100);
+        // Holding the touches keeps the encoder from reading the frame's own until a touch for the
+        // next frame has come in.
+        synchronized (TestApp.field(Recorder.class, "touchBuffer").get(engine(recorder))) {
+            recorder.check();
+            Thread.sleep(100);
+            recorder.touch(10001, 100, 100);
+        }
         recorder.check();
         recorder.stop();
 
@@ -184,6 +196,19 @@ public class SymenixAnalyticsTest {
         byte[] frame = Files.readAllBytes(VIDEO.toPath());
         assertEquals(16, frame[0]);
         assertTrue(String.valueOf(frame[8 * 12 + 6] & 0xff), (frame[8 * 12 + 6] & 0xff) > 200);
+    }
+
+    private static Recorder engine(UnityRecorder recorder) throws Exception {
+        return (Recorder) TestApp.field(UnityRecorder.class, "recorder").get(recorder);
+    }
+
+    @Test
+    @Config(application = OutputInAFile.class)
+    public void recordingStopsWhenTheEncoderFails() throws Exception {
+        UnityRecorder recorder = SymenixAnalytics.createRecorder(320, 0);
+        recorder.start();
+        for (int i = 0; i < 100 && engine(recorder).running(); i++) Thread.sleep(50);
+        assertFalse(engine(recorder).running());
     }
 
     @Test
