@@ -461,7 +461,8 @@ public class AdUnit {
         });
         final String unitName = this.unitName;
         final RecordBundle bundle = this.bundle;
-        final Vector<Vector<AdRequestConfig>> groups = bundle.getGroups();
+        // A unit without a bundle has no slots, so it fails below with 100001.
+        final Vector<Vector<AdRequestConfig>> groups = bundle != null ? bundle.getGroups() : null;
         EventLogger.logFillEvent(unitName);
         // The callbacks in this method pass a null ad.
         if (callback != null) callback.onAdRequested(null);

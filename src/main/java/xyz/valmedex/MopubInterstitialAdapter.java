@@ -193,9 +193,10 @@ public class MopubInterstitialAdapter implements NativeAd
             return;
         }
 
-        // adLoaded stays true after showing. The shown notification is sent once showInterstitial
-        // returns, because onAdOpened is ignored.
+        // A shown interstitial is used up, so adLoaded is cleared. The shown notification is sent
+        // once showInterstitial returns, because onAdOpened is ignored.
         interstitialAdapter.showInterstitial();
+        adLoaded = false;
         callbackHolder.notifyShowStarted(this);
     }
 

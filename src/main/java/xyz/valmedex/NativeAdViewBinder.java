@@ -35,6 +35,31 @@ public class NativeAdViewBinder implements ViewHolderFactory {
         return this;
     }
 
+    public NativeAdViewBinder setTitleId(int titleId) {
+        this.titleId = titleId;
+        return this;
+    }
+
+    public NativeAdViewBinder setIconId(int iconId) {
+        this.iconId = iconId;
+        return this;
+    }
+
+    public NativeAdViewBinder setSocialContextId(int socialContextId) {
+        this.socialContextId = socialContextId;
+        return this;
+    }
+
+    public NativeAdViewBinder setHeadlineId(int headlineId) {
+        this.headlineId = headlineId;
+        return this;
+    }
+
+    public NativeAdViewBinder setPrivacyIconId(int privacyIconId) {
+        this.privacyIconId = privacyIconId;
+        return this;
+    }
+
     @Override
     public NativeAdViews createViewHolder(ViewGroup parent) {
         // attachToRoot is false, so the parent only supplies layout params. The caller must add

@@ -146,6 +146,12 @@ public class AdUnitTest {
     }
 
     @Test
+    public void loadWithoutABundleFailsThroughTheCallback() throws Exception {
+        AdUnit bare = new AdUnit(context, registry, new AdCache<String>(), "unit", AdConfigs.sync(new JSONObject()), null, new HashMap<String, Object>());
+        assertEquals(100001, load(bare, new AdRequest.Builder(context, "unit").build(), 0).get(0));
+    }
+
+    @Test
     public void countsByPriorityAndRelaxTime() throws Exception {
         JSONObject high = AdConfigs.item("net", "rewarded", "high").put(AdRequestConfig.retryCountKey.getName(), 5);
         JSONObject low = AdConfigs.item("net", "rewarded", "low").put(AdRequestConfig.retryCountKey.getName(), 0);
