@@ -17,6 +17,7 @@ public class StructCodec {
 			t.fromJson(jo);
 		} catch (Throwable e) {
 			e.printStackTrace();
+			return null;
 		}
 		return t;
 	}
@@ -29,6 +30,7 @@ public class StructCodec {
 			t.fromJson(json);
 		} catch (Throwable e) {
 			e.printStackTrace();
+			return null;
 		}
 		return t;
 	}
@@ -45,6 +47,7 @@ public class StructCodec {
             st.flush();
         } catch (Throwable e) {
             e.printStackTrace();
+            return null;
         }
         return t;
     }

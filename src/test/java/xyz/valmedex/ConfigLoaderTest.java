@@ -93,6 +93,10 @@ public class ConfigLoaderTest {
         waitFor(() -> events.contains(ConfigLoader.EVENT_FAILED));
         assertTrue(file.delete());
         waitFor(() -> events.lastIndexOf(ConfigLoader.EVENT_FAILED) > events.indexOf(ConfigLoader.EVENT_FAILED));
+        // A body that parses but holds a field of the wrong type fails as well, at the next loads.
+        Files.write(file.toPath(), new JSONObject().put(RemoteConfig.RECORDS_FIELD.getName(), "none").toString().getBytes());
+        final int seen = events.size();
+        waitFor(() -> events.size() > seen + 1);
 
         assertEquals(ConfigLoader.EVENT_LOADED, events.get(0));
         assertEquals("summer", loader.getLatest().getConfigKey());

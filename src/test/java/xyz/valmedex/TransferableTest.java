@@ -2,6 +2,7 @@ package xyz.valmedex;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -96,7 +97,7 @@ public class TransferableTest {
     }
 
     @Test
-    public void cutOffStreamThrows() throws Exception {
+    public void cutOffStreamThrowsAndAFailedDecodeGivesNull() throws Exception {
         byte[] bytes = StructCodec.toBytes(adConfig());
         for (int length = 0; length < bytes.length; length++) {
             StreamTransport cut = new StreamTransport(new ByteArrayInputStream(Arrays.copyOf(bytes, length)));
@@ -105,6 +106,10 @@ public class TransferableTest {
                 fail("read " + length + " of " + bytes.length + " bytes");
             } catch (ProtocolException expected) {
             }
+            assertNull(StructCodec.fromBytes(Arrays.copyOf(bytes, length), RemoteConfig.class));
         }
+        JSONObject mistyped = new JSONObject().put(RemoteConfig.EXPIRY_FIELD.getName(), 1000)
+                .put(RemoteConfig.RECORDS_FIELD.getName(), "none");
+        assertNull(StructCodec.fromJsonObject(mistyped, RemoteConfig.class));
     }
 }
