@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import org.json.JSONObject;
@@ -149,6 +151,26 @@ public class AdUnitTest {
     public void loadWithoutABundleFailsThroughTheCallback() throws Exception {
         AdUnit bare = new AdUnit(context, registry, new AdCache<String>(), "unit", AdConfigs.sync(new JSONObject()), null, new HashMap<String, Object>());
         assertEquals(100001, load(bare, new AdRequest.Builder(context, "unit").build(), 0).get(0));
+    }
+
+    @Test
+    public void anInterstitialWithoutPlacementReportsItsClose() throws Exception {
+        MediationSdk.init(Robolectric.buildActivity(Activity.class).get(), "key");
+        Map<String, Object> params = new HashMap<>();
+        ParamBuilder.addSyncConfig(params, AdConfigs.sync(new JSONObject().put("appId", "key")));
+        ParamBuilder.addRequestConfig(params, new AdRequestConfig());
+        PlainInterstitialAd ad = new PlainInterstitialAd();
+        ad.load(context, null, params, new AdCallback<MainThreadPoster>());
+        idle(1000);
+        final List<Object> closed = new ArrayList<>();
+        ad.show(null, new AdCallback<MainThreadPoster>() {
+            @Override
+            public void onAdClosed(MainThreadPoster shown) {
+                closed.add(shown);
+            }
+        });
+        idle(1000);
+        assertEquals(List.of(ad), closed);
     }
 
     @Test
