@@ -9,16 +9,16 @@ public class ProviderRegistry {
     private final Map<String, AdFactory> factories = new HashMap<>();
 
     /**
-     * Returns null when no factory is registered for the key or when the title matches none of the
-     * four type names. The title match ignores case.
+     * Returns null when no factory is registered for the key or when the type matches none of the
+     * four type names. The type match ignores case.
      */
-    public MainThreadPoster resolve(String providerKey, String title, String description, String param) {
+    public MainThreadPoster resolve(String providerKey, String adType, String placementId, String id) {
         AdFactory factory = factories.get(providerKey);
         if (factory == null) return null;
-        if (StringConstants.AD_TYPE.equalsIgnoreCase(title)) return factory.createAd(description);
-        if (StringConstants.AD_ID_TYPE.equalsIgnoreCase(title)) return factory.createAdWithId(description, param);
-        if (StringConstants.BANNER_TYPE.equalsIgnoreCase(title)) return factory.createBanner(description);
-        if (StringConstants.BANNER_ID_TYPE.equalsIgnoreCase(title)) return factory.createBannerWithId(description, param);
+        if (StringConstants.AD_TYPE.equalsIgnoreCase(adType)) return factory.createAd(placementId);
+        if (StringConstants.AD_ID_TYPE.equalsIgnoreCase(adType)) return factory.createAdWithId(placementId, id);
+        if (StringConstants.BANNER_TYPE.equalsIgnoreCase(adType)) return factory.createBanner(placementId);
+        if (StringConstants.BANNER_ID_TYPE.equalsIgnoreCase(adType)) return factory.createBannerWithId(placementId, id);
         return null;
     }
 

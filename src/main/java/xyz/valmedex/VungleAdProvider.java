@@ -20,7 +20,7 @@ public class VungleAdProvider implements AdFactory {
     }
 
     @Override
-    public LoadableAd createBannerWithId(String id, String appId) {
-        return VungleAd.getInstance(appId);
+    public LoadableAd createBannerWithId(String placementId, String id) {
+        return VungleAd.getInstance(id);
     }
 }
