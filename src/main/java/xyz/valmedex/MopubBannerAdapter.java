@@ -23,7 +23,7 @@ public class MopubBannerAdapter implements BannerAd
     /**
      * Logger passed to the view attachment helper.
      */
-    private static final Log2 logTag = LogFactory
+    private static final Log2 log = LogFactory
             .getLogger(StringConstants.LOG_TAG);
 
     /**
@@ -41,7 +41,7 @@ public class MopubBannerAdapter implements BannerAd
      * Flag taken from the request options, used
      * when the request gives no override.
      */
-    private boolean consentFlag;
+    private boolean debugMode;
 
     /**
      * Callback queue.
@@ -60,7 +60,7 @@ public class MopubBannerAdapter implements BannerAd
     {
         adLoaded = false;
         callbackHolder = new CallbackQueue<>();
-        consentFlag = false;
+        debugMode = false;
         bannerAdapter = new MoPubAdapter();
     }
 
@@ -99,7 +99,7 @@ public class MopubBannerAdapter implements BannerAd
 
         // Keep reference for later use.
 
-        consentFlag = options.isVisible();
+        debugMode = options.isVisible();
         // Kept for getExtra(). Each load() replaces it.
         secret = requestConfig.getSecret();
         callbackHolder.setLoadCallback(callback);
@@ -116,7 +116,7 @@ public class MopubBannerAdapter implements BannerAd
                 new MediationBannerListener()
                 {
                     @Override
-                    public void zza(MediationBannerAdapter adapter, String s, String s1)
+                    public void zza(MediationBannerAdapter adapter, String name, String data)
                     {
                         // Ignore.
                     }
@@ -210,19 +210,19 @@ public class MopubBannerAdapter implements BannerAd
         }
 
         // Request override takes precedence over the stored flag.
-        boolean localDebugMode;
+        boolean debug;
         // The override is a Boolean. Checking for null first avoids the NullPointerException that
         // unboxing null would throw.
         if (adRequest.getConsentOverride() != null) {
-            localDebugMode = adRequest.getConsentOverride();
+            debug = adRequest.getConsentOverride();
         } else {
-            localDebugMode = consentFlag;
+            debug = debugMode;
         }
 
         // Attach callback handler.
 
-        ParamBuilder.attach(logTag, StringConstants.AD_TYPE, bannerView,
-                this, callbackHolder, localDebugMode, null);
+        ParamBuilder.attach(log, StringConstants.AD_TYPE, bannerView,
+                this, callbackHolder, debug, null);
 
         // Show the banner.
         ViewUtil.prepare(bannerView);
