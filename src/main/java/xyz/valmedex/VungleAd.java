@@ -119,10 +119,10 @@ public class VungleAd implements LoadableAd, PlaceholderAd {
         AdRequestConfig requestConfig = ParamBuilder.getRequestConfig(args);
         startTime = requestConfig.getExpiryMillis();
         appContext = context.getApplicationContext();
-        CallbackQueue<MainThreadPoster> c = getCallbackQueue();
+        CallbackQueue<MainThreadPoster> queue = getCallbackQueue();
         // Params are stored before the checks below, so they are kept even when the load fails at
         // once.
-        c.setExtras(args);
+        queue.setExtras(args);
 
         if (TextUtils.isEmpty(config.getLanguage())) {
             callback.onAdFailedToLoad(this, 100001);
@@ -141,9 +141,9 @@ public class VungleAd implements LoadableAd, PlaceholderAd {
             callback.onAdLoaded(this);
             return;
         }
-        c.setLoadCallback(callback);
-        c.setLoadParams(args);
-        c.beginLoad(this);
+        queue.setLoadCallback(callback);
+        queue.setLoadParams(args);
+        queue.beginLoad(this);
 
         // elapsedRealtime is monotonic, so the load duration stays correct across wall-clock
         // changes.
@@ -155,7 +155,7 @@ public class VungleAd implements LoadableAd, PlaceholderAd {
                 MainThreadPoster.HANDLER.post(new Runnable() {
                     @Override
                     public void run() {
-                        c.notifyLoaded(VungleAd.this, SystemClock.elapsedRealtime() - begin);
+                        queue.notifyLoaded(VungleAd.this, SystemClock.elapsedRealtime() - begin);
                     }
                 });
             }
@@ -166,7 +166,7 @@ public class VungleAd implements LoadableAd, PlaceholderAd {
                     @Override
                     public void run() {
                         // Failures are always reported with code 0, whatever the SDK error was.
-                        c.notifyFailed(VungleAd.this, 0, SystemClock.elapsedRealtime() - begin);
+                        queue.notifyFailed(VungleAd.this, 0, SystemClock.elapsedRealtime() - begin);
                     }
                 });
 
@@ -177,13 +177,13 @@ public class VungleAd implements LoadableAd, PlaceholderAd {
     @Override
     public void show(AdRequest request, AdCallback<MainThreadPoster> callback) {
 
-        CallbackQueue<MainThreadPoster> c = getCallbackQueue();
+        CallbackQueue<MainThreadPoster> queue = getCallbackQueue();
         // The show callback is registered before the readiness check so that a failure is reported
         // through the queue.
-        c.setExtras(request != null ? request.getExtras() : null);
-        c.setShowCallback(callback);
+        queue.setExtras(request != null ? request.getExtras() : null);
+        queue.setShowCallback(callback);
         if (!Vungle.canPlayAd(placementId)) {
-            c.notifyShowFailed(this, 100008);
+            queue.notifyShowFailed(this, 100008);
             return;
         }
         AdConfig adConfig = new AdConfig();
@@ -195,14 +195,14 @@ public class VungleAd implements LoadableAd, PlaceholderAd {
             }
 
             @Override
-            public void onAdEnd(String distinctOfAdEvent, boolean completed, boolean isCTAClicked) {
+            public void onAdEnd(String placementReferenceId, boolean completed, boolean isCTAClicked) {
                 if (isCTAClicked) {
-                    c.notifyClicked(VungleAd.this);
+                    queue.notifyClicked(VungleAd.this);
                 }
                 // A reward of one unit with an empty type is reported only when the ad was watched
                 // to the end.
                 if (completed) {
-                    c.notifyRewarded(VungleAd.this, new RewardItem() {
+                    queue.notifyRewarded(VungleAd.this, new RewardItem() {
                         @Override
                         public String getType() {
                             return "";
@@ -214,7 +214,7 @@ public class VungleAd implements LoadableAd, PlaceholderAd {
                         }
                     });
                 }
-                c.notifyClosed(VungleAd.this);
+                queue.notifyClosed(VungleAd.this);
             }
 
             @Override
@@ -223,7 +223,7 @@ public class VungleAd implements LoadableAd, PlaceholderAd {
             }
         });
         // Reported as shown right after asking the SDK to play, without waiting for onAdStart.
-        c.notifyShowStarted(this);
+        queue.notifyShowStarted(this);
     }
 
     @Override
@@ -234,7 +234,7 @@ public class VungleAd implements LoadableAd, PlaceholderAd {
     @Override
     public void destroy() {
         // Clears the queued callbacks only. The instance stays in the static map.
-        CallbackQueue<MainThreadPoster> c = getCallbackQueue();
-        c.release();
+        CallbackQueue<MainThreadPoster> queue = getCallbackQueue();
+        queue.release();
     }
 }
