@@ -41,18 +41,18 @@ public class InterstitialAdHolder implements NativeAd, PlaceholderAd {
 		}
 
 		@Override
-		public void onInterstitialAdClosed(String s) {
-			CallbackQueue<MainThreadPoster> callbacks = callbacksByPlacement.get(s);
-			InterstitialAdHolder adHolder = instances.get(s);
+		public void onInterstitialAdClosed(String placement) {
+			CallbackQueue<MainThreadPoster> callbacks = callbacksByPlacement.get(placement);
+			InterstitialAdHolder adHolder = instances.get(placement);
 			if (callbacks != null) {
 				callbacks.notifyClosed(adHolder);
 			}
 		}
 
 		@Override
-		public void onInterstitialAdShowSucceeded(String s) {
-			CallbackQueue<MainThreadPoster> callbacks = callbacksByPlacement.get(s);
-			InterstitialAdHolder adHolder = instances.get(s);
+		public void onInterstitialAdShowSucceeded(String placement) {
+			CallbackQueue<MainThreadPoster> callbacks = callbacksByPlacement.get(placement);
+			InterstitialAdHolder adHolder = instances.get(placement);
 			if (callbacks != null) {
 				callbacks.notifyShowSucceeded(adHolder);
 			}
@@ -64,9 +64,9 @@ public class InterstitialAdHolder implements NativeAd, PlaceholderAd {
 		}
 
 		@Override
-		public void onInterstitialAdClicked(String s) {
-			CallbackQueue<MainThreadPoster> callbacks = callbacksByPlacement.get(s);
-			InterstitialAdHolder adHolder = instances.get(s);
+		public void onInterstitialAdClicked(String placement) {
+			CallbackQueue<MainThreadPoster> callbacks = callbacksByPlacement.get(placement);
+			InterstitialAdHolder adHolder = instances.get(placement);
 			if (callbacks != null) {
 				callbacks.notifyClicked(adHolder);
 			}

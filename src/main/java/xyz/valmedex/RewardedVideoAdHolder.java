@@ -35,18 +35,18 @@ public class RewardedVideoAdHolder implements LoadableAd, PlaceholderAd {
 		}
 
 		@Override
-		public void onRewardedVideoAdClosed(String s) {
-			CallbackQueue<MainThreadPoster> callbacks = callbacksByPlacement.get(s);
-			RewardedVideoAdHolder adHolder = instances.get(s);
+		public void onRewardedVideoAdClosed(String placement) {
+			CallbackQueue<MainThreadPoster> callbacks = callbacksByPlacement.get(placement);
+			RewardedVideoAdHolder adHolder = instances.get(placement);
 			if (callbacks != null) {
 				callbacks.notifyClosed(adHolder);
 			}
 		}
 
 		@Override
-		public void onRewardedVideoAdRewarded(String s, RewardPlacement data) {
-			CallbackQueue<MainThreadPoster> callbacks = callbacksByPlacement.get(s);
-			RewardedVideoAdHolder adHolder = instances.get(s);
+		public void onRewardedVideoAdRewarded(String placement, RewardPlacement data) {
+			CallbackQueue<MainThreadPoster> callbacks = callbacksByPlacement.get(placement);
+			RewardedVideoAdHolder adHolder = instances.get(placement);
 			if (callbacks != null) {
 				// The reward is always reported as amount 1 with an empty type. The
 				// RewardPlacement data is not read.
@@ -71,9 +71,9 @@ public class RewardedVideoAdHolder implements LoadableAd, PlaceholderAd {
 		}
 
 		@Override
-		public void onRewardedVideoAdClicked(String s, RewardPlacement data) {
-			CallbackQueue<MainThreadPoster> callbacks = callbacksByPlacement.get(s);
-			RewardedVideoAdHolder adHolder = instances.get(s);
+		public void onRewardedVideoAdClicked(String placement, RewardPlacement data) {
+			CallbackQueue<MainThreadPoster> callbacks = callbacksByPlacement.get(placement);
+			RewardedVideoAdHolder adHolder = instances.get(placement);
 			if (callbacks != null) {
 				callbacks.notifyClicked(adHolder);
 			}
