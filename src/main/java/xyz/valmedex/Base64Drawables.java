@@ -14,10 +14,9 @@ public class Base64Drawables {
     public static Drawable decodeDrawable(Resources resources, String base64) {
         // Flag 0 is Base64.DEFAULT. Malformed base64 throws IllegalArgumentException here.
         byte[] buffer = Base64.decode(base64, 0);
-        Bitmap bitmap;
         // Returns null when the bytes are not a decodable image, and the drawable is then built
         // around a null bitmap.
-        bitmap = BitmapFactory.decodeByteArray(buffer, 0, buffer.length);
+        Bitmap bitmap = BitmapFactory.decodeByteArray(buffer, 0, buffer.length);
         return new BitmapDrawable(resources, bitmap);
     }
 }
