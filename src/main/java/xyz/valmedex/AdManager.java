@@ -41,7 +41,7 @@ public class AdManager {
     /**
      * Immutable settings handed once to initialize(). Instances come only from AdConfigBuilder.
      */
-    public static class AdConfig2 {
+    public static class AdConfig {
         public final AdEventListener logger;
 
         public final String appId;
@@ -55,7 +55,7 @@ public class AdManager {
         public final boolean debugMode;
         public final boolean analyticsEnabled;
 
-        private AdConfig2(final AdEventListener logger, final String appId, final String clientId,
+        private AdConfig(final AdEventListener logger, final String appId, final String clientId,
                           final long delayMillis, final long refreshIntervalMillis,
                           final String rewardKey, final String testDeviceId,
                           final boolean debugMode, boolean analyticsEnabled) {
@@ -89,17 +89,17 @@ public class AdManager {
             private boolean debugMode;
             private boolean analyticsEnabled = true;
 
-            public AdManager.AdConfig2.AdConfigBuilder setAppId(final String appId) {
+            public AdManager.AdConfig.AdConfigBuilder setAppId(final String appId) {
                 this.appId = appId;
                 return this;
             }
 
-            public AdManager.AdConfig2.AdConfigBuilder setLogger(final AdEventListener logger) {
+            public AdManager.AdConfig.AdConfigBuilder setLogger(final AdEventListener logger) {
                 this.logger = logger;
                 return this;
             }
 
-            public AdManager.AdConfig2.AdConfigBuilder setDebugMode(final boolean debugMode) {
+            public AdManager.AdConfig.AdConfigBuilder setDebugMode(final boolean debugMode) {
                 this.debugMode = debugMode;
                 return this;
             }
@@ -108,27 +108,27 @@ public class AdManager {
              * No validation happens here, so a null appId or clientId reaches ConfigLoader in
              * initialize().
              */
-            public AdManager.AdConfig2 build() {
-                return new AdManager.AdConfig2(logger, appId, clientId, delayMillis,
+            public AdManager.AdConfig build() {
+                return new AdManager.AdConfig(logger, appId, clientId, delayMillis,
                         refreshIntervalMillis, rewardKey, testDeviceId, debugMode, analyticsEnabled);
             }
 
-            public AdManager.AdConfig2.AdConfigBuilder setRewardKey(final String rewardKey) {
+            public AdManager.AdConfig.AdConfigBuilder setRewardKey(final String rewardKey) {
                 this.rewardKey = rewardKey;
                 return this;
             }
 
-            public AdManager.AdConfig2.AdConfigBuilder setTestDeviceId(final String testDeviceId) {
+            public AdManager.AdConfig.AdConfigBuilder setTestDeviceId(final String testDeviceId) {
                 this.testDeviceId = testDeviceId;
                 return this;
             }
 
-            public AdManager.AdConfig2.AdConfigBuilder setClientId(final String clientId) {
+            public AdManager.AdConfig.AdConfigBuilder setClientId(final String clientId) {
                 this.clientId = clientId;
                 return this;
             }
 
-            public AdManager.AdConfig2.AdConfigBuilder setAnalyticsEnabled(final boolean analyticsEnabled) {
+            public AdManager.AdConfig.AdConfigBuilder setAnalyticsEnabled(final boolean analyticsEnabled) {
                 this.analyticsEnabled = analyticsEnabled;
                 return this;
             }
@@ -136,7 +136,7 @@ public class AdManager {
     }
 
     private RemoteConfig remoteConfig;
-    private AdConfig2 config;
+    private AdConfig config;
     private Map<String, AdUnit> adUnits;
 
     public static interface AdEventListener {
@@ -581,7 +581,7 @@ public class AdManager {
      * Allowed once. Null throws IllegalArgumentException, a second call IllegalStateException.
      * config is set first because applyConfig() reads rewardKey and debugMode from it.
      */
-    public synchronized void initialize(final AdConfig2 value) {
+    public synchronized void initialize(final AdConfig value) {
         if (value == null) {
             throw new IllegalArgumentException();
         }

@@ -52,7 +52,7 @@ public class AdManagerTest {
         context.getSharedPreferences(AdConstants.PREFS_NAME, 0).edit()
                 .putString(AdConstants.CONFIG_NAME, AdConfigs.remoteConfig(sync, units)).commit();
         AdManager manager = AdManager.getInstance(context);
-        manager.initialize(new AdManager.AdConfig2.AdConfigBuilder().setAppId("app").setClientId("client")
+        manager.initialize(new AdManager.AdConfig.AdConfigBuilder().setAppId("app").setClientId("client")
                 .setLogger(new AdManager.AdEventListener() {
                     @Override
                     public void onEvent(String event, Map<String, Object> extras) {

@@ -242,7 +242,7 @@ public class SymenixAd {
 
 		AdSettings adConfig = StructCodec.fromJsonObject(config, AdSettings.class);
 
-		AdManager.AdConfig2.AdConfigBuilder builder = new AdManager.AdConfig2.AdConfigBuilder();
+		AdManager.AdConfig.AdConfigBuilder builder = new AdManager.AdConfig.AdConfigBuilder();
 		builder.setLogger(new AdManager.AdEventListener() {
 			@Override
 			public void onEvent(String event, Map<String, Object> params) {
