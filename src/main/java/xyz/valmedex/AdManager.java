@@ -36,7 +36,7 @@ import java.util.concurrent.TimeUnit;
 public class AdManager {
     private static AdManager instance;
     private final ProviderRegistry providers = new ProviderRegistry();
-    private final AdCache<String> listenerRegistry = new AdCache<>();
+    private final AdCache<String> adCache = new AdCache<>();
 
     /**
      * Immutable settings handed once to initialize(). Instances come only from AdConfigBuilder.
@@ -531,7 +531,7 @@ public class AdManager {
     /**
      * Events arriving before the first config are dropped. The posted task re-reads adUnits when
      * it runs, so it sees the unit set current at that moment. A null or empty adUnitId reaches
-     * every unit, otherwise only the matching key. The registry is purged before each delivery.
+     * every unit, otherwise only the matching key. The ad cache is purged before each delivery.
      */
     public synchronized void dispatchEvent(final String event, final String adUnitId) {
         if (adUnits == null) {
@@ -542,7 +542,7 @@ public class AdManager {
 
             @Override
             public void run() {
-                listenerRegistry.purge();
+                adCache.purge();
 
                 final Map<String, AdUnit> adUnits = AdManager.this.adUnits;
                 if (adUnits == null) {
@@ -599,7 +599,7 @@ public class AdManager {
         }
 
         // Build the loader of the remote configuration
-        final ConfigLoader manager = new ConfigLoader.Builder<>(appContext, RemoteConfig.class, config.appId,
+        final ConfigLoader loader = new ConfigLoader.Builder<>(appContext, RemoteConfig.class, config.appId,
                 config.clientId, AdConstants.CONFIG_NAME, 187, "1.0.187")
                 .setPreferences(getPrefs()).setConfigName(AdConstants.CONFIG_NAME)
                 .setEventListener(new ConfigLoader.EventListener() {
@@ -614,10 +614,10 @@ public class AdManager {
                 .build();
 
         // Null results are ignored, so the last applied config stays in effect.
-        manager.setUpdateListener(new ConfigLoader.UpdateListener() {
+        loader.setUpdateListener(new ConfigLoader.UpdateListener() {
             @Override
             public void onUpdate() {
-                RemoteConfig result = (RemoteConfig) manager.getLatest();
+                RemoteConfig result = (RemoteConfig) loader.getLatest();
                 if (result != null) {
                     // Apply the newly fetched configuration
                     AdManager.this.applyConfig(result);
@@ -627,7 +627,7 @@ public class AdManager {
 
         // The cached config is applied right away so timers and units exist before any refresh.
         // With no cache, the timers use a default SyncConfig.
-        RemoteConfig result = (RemoteConfig) manager.getCurrent();
+        RemoteConfig result = (RemoteConfig) loader.getCurrent();
         final SyncConfig syncConfig = result != null ? result.getSyncConfig() : new SyncConfig();
         applyTimers(syncConfig != null ? syncConfig : new SyncConfig());
 
@@ -659,10 +659,10 @@ public class AdManager {
         // Runs after provider registration because every AdUnit is built with the registry.
         applyConfig(result);
         // Loading starts once the cached config is applied, so a newer one can't be overwritten by it.
-        manager.start();
+        loader.start();
 
         // Broadcast an update whenever a cached ad changes
-        listenerRegistry.setListener(new AdCache.Listener<String>() {
+        adCache.setListener(new AdCache.Listener<String>() {
 
             @Override
             public void onRemoved(String s, MainThreadPoster ad) {
@@ -829,7 +829,7 @@ public class AdManager {
 
             for (String key : unitsRemote.keySet()) {
                 final RecordBundle unitRemote = unitsRemote.get(key);
-                final AdUnit unit = new AdUnit(appContext, providers, listenerRegistry, key, effective, unitRemote, options);
+                final AdUnit unit = new AdUnit(appContext, providers, adCache, key, effective, unitRemote, options);
                 temp.put(key, unit);
             }
         }
