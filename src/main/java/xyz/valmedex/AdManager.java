@@ -305,13 +305,13 @@ public class AdManager {
         return adUnit != null ? adUnit.countAvailable() : 0;
     }
 
-    public synchronized int getAvailableCountAt(final String adUnitId, final int random) {
+    public synchronized int getAvailableCountAt(final String adUnitId, final int priority) {
         if (TextUtils.isEmpty(adUnitId)) {
             return 0;
         }
 
         AdUnit adUnit = adUnits != null ? adUnits.get(adUnitId) : null;
-        return adUnit != null ? adUnit.countForRetry(random) : 0;
+        return adUnit != null ? adUnit.countForRetry(priority) : 0;
     }
 
     public String getConfigKey() {
@@ -391,9 +391,9 @@ public class AdManager {
             }
 
             @Override
-            public void onAdShowFailed(MainThreadPoster ad, int count) {
-                super.onAdShowFailed(ad, count);
-                EventLogger.logRewardCountEvent(adUnitId, count);
+            public void onAdShowFailed(MainThreadPoster ad, int errorCode) {
+                super.onAdShowFailed(ad, errorCode);
+                EventLogger.logRewardCountEvent(adUnitId, errorCode);
             }
 
             @Override
@@ -861,12 +861,12 @@ public class AdManager {
     /**
      * Returns the literal string "null" when no unit matches.
      */
-    public synchronized String getAdUnitId(final String requestAdUnitId) {
-        if (TextUtils.isEmpty(requestAdUnitId)) {
+    public synchronized String describeAdUnit(final String adUnitId) {
+        if (TextUtils.isEmpty(adUnitId)) {
             return "null";
         }
 
-        AdUnit adUnit = adUnits != null ? adUnits.get(requestAdUnitId) : null;
+        AdUnit adUnit = adUnits != null ? adUnits.get(adUnitId) : null;
         return adUnit != null ? adUnit.describe() : "null";
     }
 

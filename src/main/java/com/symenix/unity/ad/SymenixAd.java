@@ -188,7 +188,7 @@ public class SymenixAd {
 	}
 
 	/**
-	 * Same blocking pattern, returning the placement's ad unit id.
+	 * Same blocking pattern, returning a description of the placement's unit and its cached ads.
 	 */
 	public static String debugInfo(final String placement) {
 		final DebugInfo info = new DebugInfo();
@@ -197,7 +197,7 @@ public class SymenixAd {
 				@Override
 				public void run() {
 					synchronized (info) {
-						info.text = AdManager.getInstance(appContext).getAdUnitId(placement);
+						info.text = AdManager.getInstance(appContext).describeAdUnit(placement);
 						info.notifyAll();
 					}
 				}
