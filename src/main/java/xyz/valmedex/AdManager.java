@@ -146,7 +146,7 @@ public class AdManager {
     private static final Log2 logger = LogFactory.getLogger(AdConstants.LOGGER_TAG);
 
     private static final String prefsName = AdConstants.PREFS_NAME;
-    private static final String cachePrefsName = AdConstants.CAP_PREFS_NAME;
+    private static final String capPrefsName = AdConstants.CAP_PREFS_NAME;
     private static final String limitKeyPrefix = AdConstants.LIMIT_KEY_PREFIX;
     private static final String dateKeyPrefix = AdConstants.DATE_KEY_PREFIX;
 
@@ -175,7 +175,7 @@ public class AdManager {
         // A new cap is built on every call over the same preferences file, so only what it stores
         // there carries over between calls.
         final FrequencyCap frequencyCap = new FrequencyCap(
-                appContext.getSharedPreferences(cachePrefsName, 0),
+                appContext.getSharedPreferences(capPrefsName, 0),
                 limitKeyPrefix + adUnitId, bundle.getTimeout(),
                 dateKeyPrefix + adUnitId, bundle.getOffset() < 0 ? Integer.MAX_VALUE : bundle.getOffset(), false);
 
@@ -376,7 +376,7 @@ public class AdManager {
 
         // Wraps the shown ad's events. Each hook calls super first, then logs under adUnitId. The
         // cap is recorded only on complete, so dismissed or failed shows do not count toward it.
-        final AdListenerAdapter<MainThreadPoster> l = new AdListenerAdapter<MainThreadPoster>() {
+        final AdListenerAdapter<MainThreadPoster> showListener = new AdListenerAdapter<MainThreadPoster>() {
 
             @Override
             public void onAdClicked(MainThreadPoster ad) {
@@ -442,8 +442,8 @@ public class AdManager {
 
             @Override
             public void onAdLoaded(final MainThreadPoster ad) {
-                // The caller gets the wrapper, not the raw ad, so show events pass through l.
-                final MainThreadPoster wrapper = AdWrapper.wrap(ad, l);
+                // The caller gets the wrapper, not the raw ad, so show events pass through showListener.
+                final MainThreadPoster wrapper = AdWrapper.wrap(ad, showListener);
                 if (callback != null) {
                     callback.onAdLoaded(wrapper);
                 }
@@ -813,7 +813,7 @@ public class AdManager {
         final SyncConfig effective = createTimingConfig();
         SyncConfigStore.update(effective);
 
-        final Map<String, AdUnit> temp = new HashMap<>();
+        final Map<String, AdUnit> units = new HashMap<>();
 
         // Extract the per-ad configuration
         Map<String, RecordBundle> unitsRemote = remoteConfig.getUnitCount() > 0 ?
@@ -830,11 +830,11 @@ public class AdManager {
             for (String key : unitsRemote.keySet()) {
                 final RecordBundle unitRemote = unitsRemote.get(key);
                 final AdUnit unit = new AdUnit(appContext, providers, adCache, key, effective, unitRemote, options);
-                temp.put(key, unit);
+                units.put(key, unit);
             }
         }
 
-        adUnits = temp;
+        adUnits = units;
         applyTimers(effective);
     }
 
