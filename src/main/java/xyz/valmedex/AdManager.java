@@ -174,12 +174,10 @@ public class AdManager {
 
         // A new cap is built on every call over the same preferences file, so only what it stores
         // there carries over between calls.
-        final FrequencyCap frequencyCap = new FrequencyCap(
+        return new FrequencyCap(
                 appContext.getSharedPreferences(capPrefsName, 0),
                 limitKeyPrefix + adUnitId, bundle.getTimeout(),
                 dateKeyPrefix + adUnitId, bundle.getOffset() < 0 ? Integer.MAX_VALUE : bundle.getOffset(), false);
-
-        return frequencyCap;
     }
 
     /**
@@ -230,8 +228,7 @@ public class AdManager {
         }
 
         try {
-            ViewGroup root = (ViewGroup) activity.getWindow().getDecorView();
-            return root;
+            return (ViewGroup) activity.getWindow().getDecorView();
         } catch (final Throwable throwable) {
             // No usable root view is available.
         }
