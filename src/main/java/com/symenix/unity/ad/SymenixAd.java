@@ -51,8 +51,8 @@ public class SymenixAd {
 	static class CacheEntry {
 		public int count;
 		public long requestTime, loadTime;
-		private CacheEntry(int c,long requestTime,long loadTime){
-			this.count = c;
+		private CacheEntry(int count,long requestTime,long loadTime){
+			this.count = count;
 			this.requestTime = requestTime;
 			this.loadTime = loadTime;
 		}
@@ -396,8 +396,8 @@ public class SymenixAd {
 	/**
 	 * Dispatched directly on the calling thread.
 	 */
-	public static void postChance(final String placement,final String xtag){
-		AdManager.getInstance(appContext).dispatchEvent(placement,xtag);
+	public static void postChance(final String event,final String adUnitId){
+		AdManager.getInstance(appContext).dispatchEvent(event,adUnitId);
 	}
 
 	/**
