@@ -302,8 +302,7 @@ public class SymenixAd {
 		IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
 		filter.addAction(CryptoConstants.keyTwenty);
 		filter.addAction(CryptoConstants.keyTwentyOne);
-		Context receiverContext = appContext;
-		receiverContext.registerReceiver(new BroadcastReceiver() {
+		appContext.registerReceiver(new BroadcastReceiver() {
 			// connectivity changes within the first second after registering are ignored
 			final long startTime = System.currentTimeMillis();
 			@Override
