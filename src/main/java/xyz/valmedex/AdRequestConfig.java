@@ -45,10 +45,10 @@ public class AdRequestConfig implements Transferable
     public static final FieldInfo timeoutKey =
             new FieldInfo("70ED04D931FF0A1DD3EA9935B5775AE1", (byte) 10, (short) 20, DecryptKeys.getDefault());
 
-    public static final FieldInfo maxWidthKey =
+    public static final FieldInfo weightKey =
             new FieldInfo("8996963E712FDA93C854E762EC8A2584", (byte) 8, (short) 21, DecryptKeys.getDefault());
 
-    public static final FieldInfo maxHeightKey =
+    public static final FieldInfo chanceKey =
             new FieldInfo("6A604F64D8A20692AAC415441551BEAA5736716EA5E02BC1F03119335B7652CA", (byte) 8, (short) 22, DecryptKeys.getDefault());
 
     public static final FieldInfo extrasKey =
@@ -71,7 +71,7 @@ public class AdRequestConfig implements Transferable
 
     /**
      * Defaults stay in place for any field absent from the input: enabled true, refresh 1, timeout
-     * 20000, width and height -1, retries 10, expiry -1 and priority 1.
+     * 20000, weight and chance -1, retries 10, expiry -1 and priority 1.
      */
     private boolean enabled = true;
 
@@ -89,8 +89,8 @@ public class AdRequestConfig implements Transferable
     private int refreshInterval = 1;
     private long timeoutMillis = 20000;
 
-    private int maxWidth = -1;
-    private int maxHeight = -1;
+    private int weight = -1;
+    private int chance = -1;
 
     private String extras;
 
@@ -104,7 +104,7 @@ public class AdRequestConfig implements Transferable
 
     /**
      * Records which primitive fields were read from input. Index 0 is enabled, 1 refresh, 2
-     * timeout, 3 max width, 4 max height, 5 retry count, 6 expiry and 7 priority. String fields
+     * timeout, 3 weight, 4 chance, 5 retry count, 6 expiry and 7 priority. String fields
      * have no flag. The array length must stay one above the highest index.
      */
     private boolean[] loadedFlags = new boolean[8];
@@ -131,8 +131,8 @@ public class AdRequestConfig implements Transferable
         return this.extras;
     }
 
-    public int getMaxHeight() {
-        return maxHeight;
+    public int getChance() {
+        return chance;
     }
 
     /**
@@ -203,16 +203,16 @@ public class AdRequestConfig implements Transferable
                     break;
                 case 22:
                     if (field.type == 8) {
-                        maxHeight = iprot.readI32();
-                        setMaxHeightLoaded(true);
+                        chance = iprot.readI32();
+                        setChanceLoaded(true);
                     } else {
                         ProtocolUtil.skip(iprot, field.type);
                     }
                     break;
                 case 21:
                     if (field.type == 8) {
-                        maxWidth = iprot.readI32();
-                        setMaxWidthLoaded(true);
+                        weight = iprot.readI32();
+                        setWeightLoaded(true);
                     } else {
                         ProtocolUtil.skip(iprot, field.type);
                     }
@@ -322,8 +322,8 @@ public class AdRequestConfig implements Transferable
         return payload;
     }
 
-    public void setMaxWidthLoaded(boolean maxWidthLoaded) {
-        loadedFlags[3] = maxWidthLoaded;
+    public void setWeightLoaded(boolean weightLoaded) {
+        loadedFlags[3] = weightLoaded;
     }
 
     /**
@@ -375,11 +375,11 @@ public class AdRequestConfig implements Transferable
         oprot.writeFieldBegin(timeoutKey);
         oprot.writeI64(this.timeoutMillis);
         oprot.writeFieldEnd();
-        oprot.writeFieldBegin(maxWidthKey);
-        oprot.writeI32(this.maxWidth);
+        oprot.writeFieldBegin(weightKey);
+        oprot.writeI32(this.weight);
         oprot.writeFieldEnd();
-        oprot.writeFieldBegin(maxHeightKey);
-        oprot.writeI32(this.maxHeight);
+        oprot.writeFieldBegin(chanceKey);
+        oprot.writeI32(this.chance);
         oprot.writeFieldEnd();
         if (this.extras != null) {
             oprot.writeFieldBegin(extrasKey);
@@ -458,13 +458,13 @@ public class AdRequestConfig implements Transferable
                 timeoutMillis = json.optLong(timeoutKey.getName());
                 setTimeoutLoaded(true);
             }
-            if (json.has(maxWidthKey.getName())) {
-                maxWidth = json.optInt(maxWidthKey.getName());
-                setMaxWidthLoaded(true);
+            if (json.has(weightKey.getName())) {
+                weight = json.optInt(weightKey.getName());
+                setWeightLoaded(true);
             }
-            if (json.has(maxHeightKey.getName())) {
-                maxHeight = json.optInt(maxHeightKey.getName());
-                setMaxHeightLoaded(true);
+            if (json.has(chanceKey.getName())) {
+                chance = json.optInt(chanceKey.getName());
+                setChanceLoaded(true);
             }
             if (json.has(extrasKey.getName())) {
                 extras = json.optString(extrasKey.getName());
@@ -496,8 +496,8 @@ public class AdRequestConfig implements Transferable
         loadedFlags[2] = timeoutLoaded;
     }
 
-    public void setMaxHeightLoaded(boolean maxHeightLoaded) {
-        loadedFlags[4] = maxHeightLoaded;
+    public void setChanceLoaded(boolean chanceLoaded) {
+        loadedFlags[4] = chanceLoaded;
     }
 
     /**
@@ -537,8 +537,8 @@ public class AdRequestConfig implements Transferable
             }
             json.put(refreshKey.getName(), refreshInterval);
             json.put(timeoutKey.getName(), timeoutMillis);
-            json.put(maxWidthKey.getName(), maxWidth);
-            json.put(maxHeightKey.getName(), maxHeight);
+            json.put(weightKey.getName(), weight);
+            json.put(chanceKey.getName(), chance);
             if (extras != null) {
                 json.put(extrasKey.getName(), extras);
             }
@@ -641,10 +641,10 @@ public class AdRequestConfig implements Transferable
         if (timeoutMillis != other.timeoutMillis) {
             return false;
         }
-        if (maxWidth != other.maxWidth) {
+        if (weight != other.weight) {
             return false;
         }
-        if (maxHeight != other.maxHeight) {
+        if (chance != other.chance) {
             return false;
         }
         boolean extrasSet = this.hasExtras();
@@ -717,8 +717,8 @@ public class AdRequestConfig implements Transferable
         loadedFlags[1] = refreshLoaded;
     }
 
-    public int getMaxWidth() {
-        return maxWidth;
+    public int getWeight() {
+        return weight;
     }
 
     public void setEnabledLoaded(boolean enabledLoaded) {

@@ -61,13 +61,13 @@ public class AdUnit {
     }
 
     /**
-     * Sums the positive getMaxWidth values, which act as weights. Widths 30, -1 and 50 give 80.
+     * Sums the positive getWeight values. Weights 30, -1 and 50 give 80.
      */
     private static int totalWeight(List<AdRequestConfig> list) {
         if (list == null) return 0;
         int total = 0;
         for (AdRequestConfig item : list) {
-            if (item != null && item.getMaxWidth() > 0) total += item.getMaxWidth();
+            if (item != null && item.getWeight() > 0) total += item.getWeight();
         }
         return total;
     }
@@ -202,11 +202,11 @@ public class AdUnit {
     static void pickWeighted(List<AdRequestConfig> source, List<AdRequestConfig> target, Random random) {
         int pick = random.nextInt(Math.max(100, totalWeight(source)));
         for (AdRequestConfig item : source) {
-            int weight = item.getMaxWidth();
+            int weight = item.getWeight();
             if (weight <= 0) continue;
-            int limit = item.getMaxHeight();
+            int limit = item.getChance();
             int roll = random.nextInt(100);
-            // getMaxHeight is a percent gate, and a negative value always passes. A hit that fails
+            // getChance is a percent gate, and a negative value always passes. A hit that fails
             // its gate pushes pick below zero, so the next positive-weight item whose gate passes
             // is taken.
             if (weight > pick && (limit < 0 || limit > roll)) {
@@ -227,13 +227,13 @@ public class AdUnit {
     }
 
     /**
-     * Takes only negative-width items, each on its own percent gate. A limit of 30 passes when
-     * roll < 30. Width 0 items are in neither pool.
+     * Takes only negative-weight items, each on its own percent gate. A limit of 30 passes when
+     * roll < 30. Weight 0 items are in neither pool.
      */
     static void pickChance(List<AdRequestConfig> source, List<AdRequestConfig> target, Random random) {
         for (AdRequestConfig item : source) {
-            if (item.getMaxWidth() >= 0) continue;
-            int limit = item.getMaxHeight();
+            if (item.getWeight() >= 0) continue;
+            int limit = item.getChance();
             int roll = random.nextInt(100);
             if (limit >= 0 && limit <= roll) continue;
             target.add(item);
@@ -366,7 +366,7 @@ public class AdUnit {
                     return;
                 }
                 List<AdRequestConfig> selected = new ArrayList<>();
-                // Chance picks and the weighted pick never overlap, because they need width < 0
+                // Chance picks and the weighted pick never overlap, because they need weight < 0
                 // and > 0.
                 pickChance(allowed, selected, random);
                 pickWeighted(allowed, selected, random);
