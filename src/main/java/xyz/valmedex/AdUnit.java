@@ -506,10 +506,10 @@ public class AdUnit {
                 boolean relaxed = (current - now > relaxMs);
                 // Until the relax time passes, only entries with retryCount ≥ bundle size qualify.
                 // After that, -1 admits lower ones.
-                int upper = relaxed ? -1 : minRetry;
+                int minimum = relaxed ? -1 : minRetry;
                 for (Entry entry : candidates) {
                     if (!passesDelays(prefs, entry.ad, installTime, System.currentTimeMillis())) continue;
-                    if (entry.ad.getRetryCount() >= upper) {
+                    if (entry.ad.getRetryCount() >= minimum) {
                         String key = buildKey(unitName, entry.layer, entry.position, entry.ad);
                         // The first cached hit in sorted order wins.
                         AdCache.CacheEntry result = cache.get(key);
