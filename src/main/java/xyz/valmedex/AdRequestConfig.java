@@ -12,7 +12,7 @@ public class AdRequestConfig implements Transferable
     /**
      * Struct descriptor with an empty name, passed to writeStructBegin on every write.
      */
-    private static final StructDesc rootName = new StructDesc("");
+    private static final StructDesc structDesc = new StructDesc("");
 
     /**
      * Descriptor arguments are the field name (also used as the JSON key), the type code and the
@@ -335,7 +335,7 @@ public class AdRequestConfig implements Transferable
     public void write(Protocol oprot) throws ProtocolException
     {
         reset();
-        oprot.writeStructBegin(rootName);
+        oprot.writeStructBegin(structDesc);
         oprot.writeFieldBegin(enabledKey);
         oprot.writeBool(enabled);
         oprot.writeFieldEnd();
