@@ -67,7 +67,7 @@ public class AdConstants {
     public static final String KEY_COUNT = "count";
     public static final String KEY_TIME = "time";
 
-    /** The interstitial and rewarded types (StringConstants.AD_ID_TYPE and BANNER_ID_TYPE). */
+    /** The interstitial and rewarded types (StringConstants.INTERSTITIAL_TYPE and REWARDED_TYPE). */
     public static final String TRACKED_TITLE = "interstitial";
     public static final String TRACKED_TITLE_ALT = "rewarded";
     public static final String ALL_TITLES = "all";

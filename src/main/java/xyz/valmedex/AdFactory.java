@@ -4,11 +4,11 @@ package xyz.valmedex;
  * Creates ad objects for a placement id, and the WithId variants take a second id.
  */
 public interface AdFactory {
-    BannerAd createAd(final String placementId);
+    BannerAd createBanner(final String placementId);
 
-    InterstitialAd createBanner(final String placementId);
+    NativeAd createNative(final String placementId);
 
-    LoadableAd createBannerWithId(final String placementId, final String id);
+    RewardedAd createRewarded(final String placementId, final String id);
 
-    NativeAd createAdWithId(final String placementId, final String id);
+    InterstitialAd createInterstitial(final String placementId, final String id);
 }

@@ -6,23 +6,23 @@ package xyz.valmedex;
  */
 public class DefaultAdAdapter implements AdFactory {
     @Override
-    public BannerAd createAd(String placementId) {
+    public BannerAd createBanner(String placementId) {
         return null;
     }
 
     @Override
-    public InterstitialAd createBanner(String placementId) {
+    public NativeAd createNative(String placementId) {
         return null;
     }
 
     @Override
-    public LoadableAd createBannerWithId(String placementId, String id) {
+    public RewardedAd createRewarded(String placementId, String id) {
         RewardedVideoAdHolder holder = RewardedVideoAdHolder.getInstance(id);
         return holder != null ? holder : new RewardedVideoAd();
     }
 
     @Override
-    public NativeAd createAdWithId(String placementId, String id) {
+    public InterstitialAd createInterstitial(String placementId, String id) {
         InterstitialAdHolder holder = InterstitialAdHolder.getInstance(id);
         return holder != null ? holder : new PlainInterstitialAd();
     }

@@ -10,7 +10,7 @@ import java.util.Map;
  * One holder per placement name. The static maps let the single SDK listener route each event by
  * the placement it reports.
  */
-public class InterstitialAdHolder implements NativeAd, PlaceholderAd {
+public class InterstitialAdHolder implements InterstitialAd, PlaceholderAd {
 	private static final Log2 log = LogFactory.getLogger(StringConstants.LOG_TAG);
 
 	/**

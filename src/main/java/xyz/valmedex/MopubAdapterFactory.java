@@ -7,30 +7,30 @@ package xyz.valmedex;
 public class MopubAdapterFactory implements AdFactory
 {
     /**
-     * Every method ignores placementId. Only createBannerWithId uses adUnitId. The first three
+     * Every method ignores placementId. Only createRewarded uses adUnitId. The first three
      * methods build a new adapter on each call.
      */
     @Override
-    public BannerAd createAd(String placementId)
+    public BannerAd createBanner(String placementId)
     {
         return new MopubBannerAdapter();
     }
 
     @Override
-    public NativeAd createAdWithId(String placementId, String adUnitId)
+    public InterstitialAd createInterstitial(String placementId, String adUnitId)
     {
         return new MopubInterstitialAdapter();
     }
 
     @Override
-    public InterstitialAd createBanner(String placementId)
+    public NativeAd createNative(String placementId)
     {
         return new MopubFullscreenAdapter();
     }
 
     @Override
-    public LoadableAd createBannerWithId(String placementId, String adUnitId)
+    public RewardedAd createRewarded(String placementId, String adUnitId)
     {
-        return MopubLoadableAdapter.create(adUnitId);
+        return MopubRewardedAdapter.create(adUnitId);
     }
 }

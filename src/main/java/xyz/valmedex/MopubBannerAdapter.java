@@ -221,7 +221,7 @@ public class MopubBannerAdapter implements BannerAd
 
         // Attach callback handler.
 
-        ParamBuilder.attach(log, StringConstants.AD_TYPE, bannerView,
+        ParamBuilder.attach(log, StringConstants.BANNER_TYPE, bannerView,
                 this, callbackHolder, debug, null);
 
         // Show the banner.

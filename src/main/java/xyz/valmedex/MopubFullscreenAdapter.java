@@ -1,9 +1,9 @@
 package xyz.valmedex;
 
 /**
- * Mopub's full-screen ad under the {@link InterstitialAd} tag: loaded and shown as
+ * Mopub's full-screen ad under the {@link NativeAd} tag: loaded and shown as
  * {@link MopubInterstitialAdapter} does it.
  */
-public class MopubFullscreenAdapter extends MopubInterstitialAdapter implements InterstitialAd
+public class MopubFullscreenAdapter extends MopubInterstitialAdapter implements NativeAd
 {
 }

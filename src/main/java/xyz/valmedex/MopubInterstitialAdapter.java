@@ -14,11 +14,11 @@ import com.mopub.mobileads.dfp.adapters.MoPubAdapter;
 import java.util.Map;
 
 /**
- * {@link NativeAd} implementation that wraps
+ * {@link InterstitialAd} implementation that wraps
  * Mopub SDK; supports ad loading, event callbacks
  * and passing extra parameters.
  */
-public class MopubInterstitialAdapter implements NativeAd
+public class MopubInterstitialAdapter implements InterstitialAd
 {
     /**
      * Mopub mediation ad instance.

@@ -9,7 +9,7 @@ import java.util.Map;
  * Variant without placements. Its queue belongs to this instance alone rather than to a shared
  * map.
  */
-public class PlainInterstitialAd implements NativeAd, PlaceholderAd {
+public class PlainInterstitialAd implements InterstitialAd, PlaceholderAd {
 	private static final Log2 log = LogFactory.getLogger(StringConstants.LOG_TAG);
 
 	private Long expiryMillis;

@@ -15,10 +15,10 @@ public class ProviderRegistry {
     public MainThreadPoster resolve(String providerKey, String adType, String placementId, String id) {
         AdFactory factory = factories.get(providerKey);
         if (factory == null) return null;
-        if (StringConstants.AD_TYPE.equalsIgnoreCase(adType)) return factory.createAd(placementId);
-        if (StringConstants.AD_ID_TYPE.equalsIgnoreCase(adType)) return factory.createAdWithId(placementId, id);
         if (StringConstants.BANNER_TYPE.equalsIgnoreCase(adType)) return factory.createBanner(placementId);
-        if (StringConstants.BANNER_ID_TYPE.equalsIgnoreCase(adType)) return factory.createBannerWithId(placementId, id);
+        if (StringConstants.INTERSTITIAL_TYPE.equalsIgnoreCase(adType)) return factory.createInterstitial(placementId, id);
+        if (StringConstants.NATIVE_TYPE.equalsIgnoreCase(adType)) return factory.createNative(placementId);
+        if (StringConstants.REWARDED_TYPE.equalsIgnoreCase(adType)) return factory.createRewarded(placementId, id);
         return null;
     }
 

@@ -10,7 +10,7 @@ import java.util.Map;
 /**
  * Variant without placements. Its queue belongs to this instance alone.
  */
-public class RewardedVideoAd implements LoadableAd, PlaceholderAd {
+public class RewardedVideoAd implements RewardedAd, PlaceholderAd {
 	private static final Log2 log = LogFactory.getLogger(StringConstants.LOG_TAG);
 
 	private Long expiryMillis;

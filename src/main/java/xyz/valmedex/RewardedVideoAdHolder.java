@@ -12,7 +12,7 @@ import java.util.Map;
  * One holder per placement. The static maps let the single SDK listener route each event by
  * placement name.
  */
-public class RewardedVideoAdHolder implements LoadableAd, PlaceholderAd {
+public class RewardedVideoAdHolder implements RewardedAd, PlaceholderAd {
 	private static final Log2 log = LogFactory.getLogger(StringConstants.LOG_TAG);
 
 	private static final Map<String, RewardedVideoAdHolder> instances = new HashMap<String, RewardedVideoAdHolder>();

@@ -8,10 +8,10 @@ public class StringConstants {
     public static final String LOG_TAG = "SymenixAds";
     public static final String VUNGLE_TAG = "SymenixVungle";
 
-    public static final String AD_TYPE = "banner";
-    public static final String AD_ID_TYPE = "interstitial";
-    public static final String BANNER_TYPE = "native";
-    public static final String BANNER_ID_TYPE = "rewarded";
+    public static final String BANNER_TYPE = "banner";
+    public static final String INTERSTITIAL_TYPE = "interstitial";
+    public static final String NATIVE_TYPE = "native";
+    public static final String REWARDED_TYPE = "rewarded";
 
     public static final String DEFAULT_KEY = "default";
     public static final String DAILY_CAP_KEY = "total";

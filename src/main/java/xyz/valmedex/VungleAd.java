@@ -18,7 +18,7 @@ import java.util.Map;
  * One instance per placement id, kept for the life of the process in a static map. Callback queues
  * are kept per placement id as well, so they are shared by every load and show of that placement.
  */
-public class VungleAd implements LoadableAd, PlaceholderAd {
+public class VungleAd implements RewardedAd, PlaceholderAd {
 
     private static final Log2 LOGGER = LogFactory.getLogger(StringConstants.VUNGLE_TAG);
     private static final Map<String, VungleAd> instances = new HashMap<>();

@@ -1,26 +1,26 @@
 package xyz.valmedex;
 
 /**
- * Only createBannerWithId produces an ad here; the other factory methods return null.
+ * Only createRewarded produces an ad here; the other factory methods return null.
  */
 public class VungleAdProvider implements AdFactory {
     @Override
-    public BannerAd createAd(String s) {
+    public BannerAd createBanner(String s) {
         return null;
     }
 
     @Override
-    public NativeAd createAdWithId(String id, String appId) {
+    public InterstitialAd createInterstitial(String id, String appId) {
         return null;
     }
 
     @Override
-    public InterstitialAd createBanner(String s) {
+    public NativeAd createNative(String s) {
         return null;
     }
 
     @Override
-    public LoadableAd createBannerWithId(String placementId, String id) {
+    public RewardedAd createRewarded(String placementId, String id) {
         return VungleAd.getInstance(id);
     }
 }

@@ -63,7 +63,7 @@ public class AdManagerTest {
     }
 
     private static JSONObject rewarded(String placement) throws Exception {
-        return AdConfigs.unit(AdConfigs.item(AdConstants.NETWORK_DEFAULT, StringConstants.BANNER_ID_TYPE, placement));
+        return AdConfigs.unit(AdConfigs.item(AdConstants.NETWORK_DEFAULT, StringConstants.REWARDED_TYPE, placement));
     }
 
     private static void idle(long ms) {

@@ -28,7 +28,7 @@ import java.util.Map;
 @Config(application = android.app.Application.class)
 public class AdUnitTest {
     /** An ad that loads at once; a PlaceholderAd is cached before it loads and loads when told to. */
-    static class FakeAd implements LoadableAd {
+    static class FakeAd implements RewardedAd {
         boolean ready;
 
         @Override
@@ -70,25 +70,25 @@ public class AdUnitTest {
     public void setUp() {
         AdManager.getInstance(context);
         registry.register("net", new AdFactory() {
-            public BannerAd createAd(String id) {
+            public BannerAd createBanner(String id) {
                 return null;
             }
 
-            public InterstitialAd createBanner(String id) {
+            public NativeAd createNative(String id) {
                 return null;
             }
 
-            public LoadableAd createBannerWithId(String id, String second) {
+            public RewardedAd createRewarded(String id, String second) {
                 return new FakeAd();
             }
 
-            public NativeAd createAdWithId(String id, String second) {
+            public InterstitialAd createInterstitial(String id, String second) {
                 return null;
             }
         });
         registry.register("slow", new DefaultAdAdapter() {
             @Override
-            public LoadableAd createBannerWithId(String id, String second) {
+            public RewardedAd createRewarded(String id, String second) {
                 return placeholder;
             }
         });

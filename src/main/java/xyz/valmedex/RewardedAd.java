@@ -3,5 +3,5 @@ package xyz.valmedex;
 /**
  * Adds no members; it only tags an ad kind for type checks.
  */
-public interface LoadableAd extends MainThreadPoster {
+public interface RewardedAd extends MainThreadPoster {
 }
