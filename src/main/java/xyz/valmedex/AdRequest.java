@@ -61,7 +61,7 @@ public class AdRequest {
         return null;
     }
 
-    public Boolean getConsentOverride() {
+    public Boolean getDebugOverride() {
         return null;
     }
 

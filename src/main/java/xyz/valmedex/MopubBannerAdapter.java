@@ -213,8 +213,8 @@ public class MopubBannerAdapter implements BannerAd
         boolean debug;
         // The override is a Boolean. Checking for null first avoids the NullPointerException that
         // unboxing null would throw.
-        if (adRequest.getConsentOverride() != null) {
-            debug = adRequest.getConsentOverride();
+        if (adRequest.getDebugOverride() != null) {
+            debug = adRequest.getDebugOverride();
         } else {
             debug = debugMode;
         }

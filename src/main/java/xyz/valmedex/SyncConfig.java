@@ -34,7 +34,7 @@ public class SyncConfig implements Transferable
             = new FieldInfo("idleTimeoutMs", (byte) 10, (short) 4);
     public static final FieldInfo APP_ID_FIELD
             = new FieldInfo("appId", (byte) 11, (short) 5);
-    public static final FieldInfo LANGUAGE_FIELD
+    public static final FieldInfo VUNGLE_APP_ID_FIELD
             = new FieldInfo("language", (byte) 11, (short) 6);
     /**
      * A map from network key to milliseconds; in JSON each entry is a key of its own, ending in
@@ -49,7 +49,7 @@ public class SyncConfig implements Transferable
     private long retryDelayMs = 30000L;
     private long idleTimeoutMs = 120000L;
     private String appId;
-    private String language;
+    private String vungleAppId;
     private Hashtable ttls;
 
     public SyncConfig()
@@ -64,7 +64,7 @@ public class SyncConfig implements Transferable
         retryDelayMs = other.retryDelayMs;
         idleTimeoutMs = other.idleTimeoutMs;
         appId = other.appId;
-        language = other.language;
+        vungleAppId = other.vungleAppId;
         if (other.ttls != null)
             ttls = new Hashtable(other.ttls);
     }
@@ -96,9 +96,9 @@ public class SyncConfig implements Transferable
     }
 
     /** The Vungle app id. */
-    public String getLanguage()
+    public String getVungleAppId()
     {
-        return language;
+        return vungleAppId;
     }
 
     private static boolean same(Object a, Object b)
@@ -112,7 +112,7 @@ public class SyncConfig implements Transferable
             return false;
         return initialDelayMs == o.initialDelayMs && maxDelayMs == o.maxDelayMs
                 && retryDelayMs == o.retryDelayMs && idleTimeoutMs == o.idleTimeoutMs
-                && same(appId, o.appId) && same(language, o.language) && same(ttls, o.ttls);
+                && same(appId, o.appId) && same(vungleAppId, o.vungleAppId) && same(ttls, o.ttls);
     }
 
     /**
@@ -136,8 +136,8 @@ public class SyncConfig implements Transferable
             json.put(IDLE_TIMEOUT_FIELD.getName(), idleTimeoutMs);
             if (appId != null)
                 json.put(APP_ID_FIELD.getName(), appId);
-            if (language != null)
-                json.put(LANGUAGE_FIELD.getName(), language);
+            if (vungleAppId != null)
+                json.put(VUNGLE_APP_ID_FIELD.getName(), vungleAppId);
             if (ttls != null) {
                 Enumeration keys = ttls.keys();
                 while (keys.hasMoreElements()) {
@@ -177,8 +177,8 @@ public class SyncConfig implements Transferable
             }
             if (json.has(APP_ID_FIELD.getName()))
                 appId = json.optString(APP_ID_FIELD.getName());
-            if (json.has(LANGUAGE_FIELD.getName()))
-                language = json.optString(LANGUAGE_FIELD.getName());
+            if (json.has(VUNGLE_APP_ID_FIELD.getName()))
+                vungleAppId = json.optString(VUNGLE_APP_ID_FIELD.getName());
             Iterator keys = json.keys();
             while (keys.hasNext()) {
                 String key = (String) keys.next();
@@ -217,9 +217,9 @@ public class SyncConfig implements Transferable
             out.writeString(appId);
             out.writeFieldEnd();
         }
-        if (language != null) {
-            out.writeFieldBegin(LANGUAGE_FIELD);
-            out.writeString(language);
+        if (vungleAppId != null) {
+            out.writeFieldBegin(VUNGLE_APP_ID_FIELD);
+            out.writeString(vungleAppId);
             out.writeFieldEnd();
         }
         if (ttls != null) {
@@ -259,7 +259,7 @@ public class SyncConfig implements Transferable
             } else if (f.id == 5 && f.type == 11) {
                 appId = in.readString();
             } else if (f.id == 6 && f.type == 11) {
-                language = in.readString();
+                vungleAppId = in.readString();
             } else if (f.id == 7 && f.type == 13) {
                 MapHeader map = in.readMapBegin();
                 ttls = new Hashtable(map.size * 2);

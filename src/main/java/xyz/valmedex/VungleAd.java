@@ -124,12 +124,12 @@ public class VungleAd implements RewardedAd, PlaceholderAd {
         // once.
         queue.setExtras(args);
 
-        if (TextUtils.isEmpty(config.getLanguage())) {
+        if (TextUtils.isEmpty(config.getVungleAppId())) {
             callback.onAdFailedToLoad(this, 100001);
             return;
         }
         // 初始化
-        initVungle(context, config.getLanguage());
+        initVungle(context, config.getVungleAppId());
 
         if (!placementId.equals(requestConfig.getUserId())) {
             callback.onAdFailedToLoad(this, 100001);

@@ -61,7 +61,7 @@ public class TransferableTest {
         RemoteConfig fromJson = StructCodec.fromJson(json, RemoteConfig.class);
         assertTrue(config.isSameAs(fromJson));
         assertEquals(json, StructCodec.toJson(fromJson).toString());
-        assertEquals("vungle-app", fromJson.getSyncConfig().getLanguage());
+        assertEquals("vungle-app", fromJson.getSyncConfig().getVungleAppId());
         assertEquals(60000, ttl(fromJson));
     }
 
