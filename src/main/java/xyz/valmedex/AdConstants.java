@@ -14,7 +14,7 @@ public class AdConstants {
     public static final String LIMIT_KEY_PREFIX = "cap_count_";
     public static final String DATE_KEY_PREFIX = "cap_time_";
 
-    /** Also CryptoConstants.keyTwenty, which SymenixAd listens to. */
+    /** Also CryptoConstants.ACTION_ADS_UPDATED, which SymenixAd listens to. */
     public static final String ACTION_ADS_UPDATED = "xyz.valmedex.action.ADS_UPDATED";
     public static final String CONFIG_NAME = "ad_config";
     /** The getExtra key of an ad's loading delay; the ad classes read it under their own names. */

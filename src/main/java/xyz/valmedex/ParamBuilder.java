@@ -106,10 +106,10 @@ public class ParamBuilder {
         return String.valueOf(text).toLowerCase(Locale.US).replaceAll("[^a-z0-9]", "_");
     }
 
-    /** An SDK says its ads may have changed: the app hears CryptoConstants.keyTwentyOne. */
+    /** An SDK says its ads may have changed: the app hears CryptoConstants.ACTION_ADS_AVAILABLE. */
     public static void refreshAvailability(Context context) {
         if (context == null) return;
-        Intent intent = new Intent(CryptoConstants.keyTwentyOne);
+        Intent intent = new Intent(CryptoConstants.ACTION_ADS_AVAILABLE);
         intent.setPackage(context.getPackageName());
         context.sendBroadcast(intent);
     }

@@ -40,7 +40,7 @@ import xyz.valmedex.LogFactory;
 
 public class SymenixAd {
 
-	private static final Log2 logger = LogFactory.getLogger(CryptoConstants.keyOne);
+	private static final Log2 logger = LogFactory.getLogger(CryptoConstants.GAME_OBJECT);
 
 	private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 	private static Context appContext;
@@ -300,8 +300,8 @@ public class SymenixAd {
 		});
 
 		IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-		filter.addAction(CryptoConstants.keyTwenty);
-		filter.addAction(CryptoConstants.keyTwentyOne);
+		filter.addAction(CryptoConstants.ACTION_ADS_UPDATED);
+		filter.addAction(CryptoConstants.ACTION_ADS_AVAILABLE);
 		appContext.registerReceiver(new BroadcastReceiver() {
 			// connectivity changes within the first second after registering are ignored
 			final long startTime = System.currentTimeMillis();
@@ -320,12 +320,12 @@ public class SymenixAd {
 						NetworkInfo ni = cm.getActiveNetworkInfo();
 						// Only a connected network is reported; losing connectivity sends nothing.
 						if (ni != null && ni.isConnected()) {
-							UnityMessageBridge.send(CryptoConstants.keyOne, CryptoConstants.keyEleven, buildEventData("", "", "", 0));
+							UnityMessageBridge.send(CryptoConstants.GAME_OBJECT, CryptoConstants.ON_NETWORK_CONNECTED, buildEventData("", "", "", 0));
 						}
-					}else if (CryptoConstants.keyTwenty.equals(action)) {
-						UnityMessageBridge.send(CryptoConstants.keyOne, CryptoConstants.keyTwelve, buildEventData("", "", "", 0));
-					} else if (CryptoConstants.keyTwentyOne.equals(action)) {
-						UnityMessageBridge.send(CryptoConstants.keyOne, CryptoConstants.keyThirteen, buildEventData("", "", "", 0));
+					}else if (CryptoConstants.ACTION_ADS_UPDATED.equals(action)) {
+						UnityMessageBridge.send(CryptoConstants.GAME_OBJECT, CryptoConstants.ON_ADS_UPDATED, buildEventData("", "", "", 0));
+					} else if (CryptoConstants.ACTION_ADS_AVAILABLE.equals(action)) {
+						UnityMessageBridge.send(CryptoConstants.GAME_OBJECT, CryptoConstants.ON_ADS_AVAILABLE, buildEventData("", "", "", 0));
 					}
 				} catch (Exception ignored) {
 				}
@@ -339,11 +339,11 @@ public class SymenixAd {
 	private static String buildEventData(String session, String placement, String tag, int error){
 		try {
 			JSONObject j = new JSONObject();
-			j.put(CryptoConstants.keyFourteen, session);
-			j.put(CryptoConstants.keyFifteen, placement);
-			j.put(CryptoConstants.keySixteen, tag);
-			j.put(CryptoConstants.keySeventeen, error);
-			j.put(CryptoConstants.keyEighteen, System.currentTimeMillis());
+			j.put(CryptoConstants.KEY_SESSION, session);
+			j.put(CryptoConstants.KEY_PLACEMENT, placement);
+			j.put(CryptoConstants.KEY_TAG, tag);
+			j.put(CryptoConstants.KEY_ERROR, error);
+			j.put(CryptoConstants.KEY_TIME, System.currentTimeMillis());
 			return j.toString();
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -416,47 +416,47 @@ public class SymenixAd {
 				AdManager.getInstance(appContext).showAd(appContext, req.build(), new AdCallback<MainThreadPoster>() {
 					@Override
 					public void onAdRewarded(MainThreadPoster ctx, RewardItem item) {
-						UnityMessageBridge.send(CryptoConstants.keyOne, CryptoConstants.keyTen, buildEventData(session, placement, customTag, 0));
+						UnityMessageBridge.send(CryptoConstants.GAME_OBJECT, CryptoConstants.ON_AD_REWARDED, buildEventData(session, placement, customTag, 0));
 					}
 
 					@Override
 					public void onAdFailedToLoad(MainThreadPoster ctx, int errorCode) {
-						UnityMessageBridge.send(CryptoConstants.keyOne, CryptoConstants.keyFour, buildEventData(session, placement, customTag, errorCode));
+						UnityMessageBridge.send(CryptoConstants.GAME_OBJECT, CryptoConstants.ON_AD_FAILED, buildEventData(session, placement, customTag, errorCode));
 					}
 
 					@Override
 					public void onAdRequested(MainThreadPoster param) {
-						UnityMessageBridge.send(CryptoConstants.keyOne, CryptoConstants.keyTwo, buildEventData(session, placement, customTag, 0));
+						UnityMessageBridge.send(CryptoConstants.GAME_OBJECT, CryptoConstants.ON_AD_REQUESTED, buildEventData(session, placement, customTag, 0));
 					}
 
 					@Override
 					public void onAdLoaded(MainThreadPoster ctx) {
-						UnityMessageBridge.send(CryptoConstants.keyOne, CryptoConstants.keyThree, buildEventData(session, placement, customTag, 0));
+						UnityMessageBridge.send(CryptoConstants.GAME_OBJECT, CryptoConstants.ON_AD_LOADED, buildEventData(session, placement, customTag, 0));
 					}
 
 					@Override
 					public void onAdClosed(MainThreadPoster ctx) {
-						UnityMessageBridge.send(CryptoConstants.keyOne, CryptoConstants.keyNine, buildEventData(session, placement, customTag, 0));
+						UnityMessageBridge.send(CryptoConstants.GAME_OBJECT, CryptoConstants.ON_AD_CLOSED, buildEventData(session, placement, customTag, 0));
 					}
 
 					@Override
 					public void onAdClicked(MainThreadPoster param) {
-						UnityMessageBridge.send(CryptoConstants.keyOne, CryptoConstants.keySix, buildEventData(session, placement, customTag, 0));
+						UnityMessageBridge.send(CryptoConstants.GAME_OBJECT, CryptoConstants.ON_AD_CLICKED, buildEventData(session, placement, customTag, 0));
 					}
 
 					@Override
 					public void onAdOpened(MainThreadPoster ctx) {
-						UnityMessageBridge.send(CryptoConstants.keyOne, CryptoConstants.keyEight, buildEventData(session, placement, customTag, 0));
+						UnityMessageBridge.send(CryptoConstants.GAME_OBJECT, CryptoConstants.ON_AD_OPENED, buildEventData(session, placement, customTag, 0));
 					}
 
 					@Override
 					public void onAdCompleted(MainThreadPoster ctx) {
-						UnityMessageBridge.send(CryptoConstants.keyOne, CryptoConstants.keySeven, buildEventData(session, placement, customTag, 0));
+						UnityMessageBridge.send(CryptoConstants.GAME_OBJECT, CryptoConstants.ON_AD_COMPLETED, buildEventData(session, placement, customTag, 0));
 					}
 
 					@Override
 					public void onAdShown(MainThreadPoster param) {
-						UnityMessageBridge.send(CryptoConstants.keyOne, CryptoConstants.keyFive, buildEventData(session, placement, customTag, 0));
+						UnityMessageBridge.send(CryptoConstants.GAME_OBJECT, CryptoConstants.ON_AD_SHOWN, buildEventData(session, placement, customTag, 0));
 					}
 				});
 			}

@@ -74,10 +74,10 @@ public class SymenixAdTest {
         for (String line : UnityPlayer.getMessages()) {
             String[] words = line.split(" ", 4);
             JSONObject data = new JSONObject(words[3]);
-            if (!words[1].equals(CryptoConstants.keyOne) || !session.equals(data.getString(CryptoConstants.keyFourteen))) continue;
-            assertEquals(placement, data.getString(CryptoConstants.keyFifteen));
-            assertEquals(tag, data.getString(CryptoConstants.keySixteen));
-            methods.add(words[2] + (data.getInt(CryptoConstants.keySeventeen) != 0 ? " " + data.getInt(CryptoConstants.keySeventeen) : ""));
+            if (!words[1].equals(CryptoConstants.GAME_OBJECT) || !session.equals(data.getString(CryptoConstants.KEY_SESSION))) continue;
+            assertEquals(placement, data.getString(CryptoConstants.KEY_PLACEMENT));
+            assertEquals(tag, data.getString(CryptoConstants.KEY_TAG));
+            methods.add(words[2] + (data.getInt(CryptoConstants.KEY_ERROR) != 0 ? " " + data.getInt(CryptoConstants.KEY_ERROR) : ""));
         }
         return methods;
     }
@@ -85,7 +85,7 @@ public class SymenixAdTest {
     private static List<String> methods() {
         List<String> methods = new ArrayList<>();
         for (String line : UnityPlayer.getMessages()) {
-            if (line.startsWith("UnitySendMessage " + CryptoConstants.keyOne + " ")) methods.add(line.split(" ")[2]);
+            if (line.startsWith("UnitySendMessage " + CryptoConstants.GAME_OBJECT + " ")) methods.add(line.split(" ")[2]);
         }
         return methods;
     }
@@ -182,11 +182,11 @@ public class SymenixAdTest {
         Thread.sleep(1000);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         idle(100);
-        assertEquals(List.of(CryptoConstants.keyEleven), methods());
+        assertEquals(List.of(CryptoConstants.ON_NETWORK_CONNECTED), methods());
 
         // A banner handed out of the cache changes what is cached.
         SymenixAd.showBanner("banner");
         idle(2000);
-        assertEquals(List.of(CryptoConstants.keyEleven, CryptoConstants.keyTwelve), methods());
+        assertEquals(List.of(CryptoConstants.ON_NETWORK_CONNECTED, CryptoConstants.ON_ADS_UPDATED), methods());
     }
 }
