@@ -557,7 +557,7 @@ public class AdManager {
                         continue;
                     }
 
-                    adUnit.show(AdManager.this.appContext, event);
+                    adUnit.fill(AdManager.this.appContext, event);
                 }
             }
         });

@@ -309,12 +309,12 @@ public class AdUnit {
         return countAtLeast(list, level);
     }
 
-    void show(final Context context, String placement) {
-        show(context, placement, null);
+    void fill(final Context context, String placement) {
+        fill(context, placement, null);
     }
 
     // Loads ads group by group; the next group starts once every load of the current one has finished or timed out.
-    void show(final Context context, final String placement, final Runnable finish) {
+    void fill(final Context context, final String placement, final Runnable finish) {
         // These early returns never run finish.
         if (bundle == null || !bundle.isEnabled() || bundle.groupCount() <= 0) return;
         Map<String, Integer> caps = CapParser.parseCaps(bundle.getLabel());
@@ -454,7 +454,7 @@ public class AdUnit {
     void load(final Context context, AdRequest request, AdCallback<MainThreadPoster> callback) {
         // Starts loading for DEFAULT_KEY with an empty finish, then polls whatever reaches the
         // cache.
-        show(context, StringConstants.DEFAULT_KEY, new Runnable() {
+        fill(context, StringConstants.DEFAULT_KEY, new Runnable() {
             @Override
             public void run() {
             }

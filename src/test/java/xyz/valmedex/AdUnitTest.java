@@ -125,20 +125,20 @@ public class AdUnitTest {
     @Test
     public void cacheKeepsAdsForTheirTimeToLiveAndPlaceholdersWhenHandedOut() throws Exception {
         AdUnit network = unit(AdConfigs.unit(AdConfigs.item("net", "rewarded", "a")));
-        network.show(context, StringConstants.DEFAULT_KEY);
+        network.fill(context, StringConstants.DEFAULT_KEY);
         idle(0);
         assertEquals(1, network.countAvailable());
         idle(1000);
         assertEquals(0, network.countAvailable());
 
-        network.show(context, StringConstants.DEFAULT_KEY);
+        network.fill(context, StringConstants.DEFAULT_KEY);
         idle(0);
         AdRequest request = new AdRequest.Builder(context, "unit").setLoadingTime(0).build();
         assertEquals(FakeAd.class, load(network, request, 0).get(0).getClass());
         assertEquals(0, network.countAvailable());
 
         AdUnit slow = unit(AdConfigs.unit(AdConfigs.item("slow", "rewarded", "b")));
-        slow.show(context, StringConstants.DEFAULT_KEY);
+        slow.fill(context, StringConstants.DEFAULT_KEY);
         idle(0);
         assertEquals(0, slow.countAvailable());
         placeholder.ready = true;
@@ -180,7 +180,7 @@ public class AdUnitTest {
         JSONObject config = AdConfigs.unit(high, low).put(RecordBundle.LEVEL_KEY.getName(), 2)
                 .put(RecordBundle.PRIORITY_KEY.getName(), 3);
         AdUnit unit = unit(config);
-        unit.show(context, StringConstants.DEFAULT_KEY);
+        unit.fill(context, StringConstants.DEFAULT_KEY);
         idle(0);
         assertEquals(2, unit.countAvailable());
         assertEquals(1, unit.countForBundle());
@@ -188,7 +188,7 @@ public class AdUnitTest {
 
         // Until the relax time has passed, only ads of the bundle's size in priority or more are taken.
         AdUnit lowOnly = unit(AdConfigs.unit(low).put(RecordBundle.SIZE_KEY.getName(), 3));
-        lowOnly.show(context, StringConstants.DEFAULT_KEY);
+        lowOnly.fill(context, StringConstants.DEFAULT_KEY);
         idle(0);
         AdRequest waiting = new AdRequest.Builder(context, "unit").setTrunkTime(60000).setLoadingTime(50).build();
         assertEquals(100002, load(lowOnly, waiting, 60).get(0));
