@@ -51,7 +51,7 @@ public class AdUnit {
         this.bundle = bundle;
         this.extraParams = extras;
         // Only the first instance reads the install time; later instances reuse the shared value.
-        if (installTime == null) installTime = DeviceInfo2.getFirstInstallTime(this.context);
+        if (installTime == null) installTime = DeviceInfo.getFirstInstallTime(this.context);
         // If applyTo throws, settings stay as far as they were filled, and TTL lookups fall back
         // to the one-hour default.
         try {

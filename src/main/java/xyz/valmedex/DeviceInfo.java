@@ -19,7 +19,7 @@ import java.io.File;
 
 import org.json.JSONObject;
 
-public class DeviceInfo2 {
+public class DeviceInfo {
 
     private static final Object lock = new Object();
     private static volatile String advertisingId;
@@ -260,7 +260,7 @@ public class DeviceInfo2 {
         try {
             // A null advertising id joins the seed as the text "null", so the bucket stays stable
             // for that device.
-            String seed = Build.SERIAL + "_" + DeviceInfo2.getAdvertisingId(context);
+            String seed = Build.SERIAL + "_" + DeviceInfo.getAdvertisingId(context);
             String sha = Hashing.hexDigest(seed.getBytes("utf-8"));
             // The first four hex digits give 0..65535, which is scaled to 0..99. For example,
             // "8000" is 32768, and 32768*100/65536 = 50.
