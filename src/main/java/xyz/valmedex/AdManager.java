@@ -143,7 +143,7 @@ public class AdManager {
         public void onEvent(final String event, final Map<String, Object> extras);
     }
 
-    private static final Log2 logger = LogFactory.getLogger(AdConstants.LOGGER_TAG);
+    private static final TagLogger logger = LogFactory.getLogger(AdConstants.LOGGER_TAG);
 
     private static final String prefsName = AdConstants.PREFS_NAME;
     private static final String capPrefsName = AdConstants.CAP_PREFS_NAME;

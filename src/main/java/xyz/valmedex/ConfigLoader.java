@@ -42,7 +42,7 @@ public class ConfigLoader<T> {
     }
 
     /** The bundled config named name, as UTF-8 text, or null when it can't be read. */
-    public static String load(Context context, String name, Log2 log) {
+    public static String load(Context context, String name, TagLogger log) {
         try (InputStream in = context.getAssets().open(name)) {
             return new String(readAll(in), "UTF-8");
         } catch (IOException e) {
@@ -60,7 +60,7 @@ public class ConfigLoader<T> {
         return out.toByteArray();
     }
 
-    private final Log2 logger = LogFactory.getLogger("ConfigLoader");
+    private final TagLogger logger = LogFactory.getLogger("ConfigLoader");
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Context context;
     private final Class<T> type;

@@ -15,7 +15,7 @@ import java.util.Map;
 public class EventLogger {
     private static Context appContext;
 
-    private static final Log2 logger = LogFactory.getLogger(AdConstants.LOGGER_TAG);
+    private static final TagLogger logger = LogFactory.getLogger(AdConstants.LOGGER_TAG);
 
     static void initialize(Context context) {
         appContext = context.getApplicationContext();

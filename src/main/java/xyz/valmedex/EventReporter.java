@@ -4,7 +4,7 @@ import java.util.Map;
 
 /** The in-house event sink: writes each event with its parameters through the project's logger. */
 public class EventReporter {
-    private static final Log2 LOG = LogFactory.getLogger(KeyConstants.TAG);
+    private static final TagLogger LOG = LogFactory.getLogger(KeyConstants.TAG);
 
     /** Never throws: a failure here must not keep the event from the other sinks. */
     public static void report(String eventName, String category, String label, Map<String, Object> params) {

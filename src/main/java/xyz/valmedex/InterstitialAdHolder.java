@@ -11,7 +11,7 @@ import java.util.Map;
  * the placement it reports.
  */
 public class InterstitialAdHolder implements InterstitialAd, PlaceholderAd {
-	private static final Log2 log = LogFactory.getLogger(StringConstants.LOG_TAG);
+	private static final TagLogger log = LogFactory.getLogger(StringConstants.LOG_TAG);
 
 	/**
 	 * Both maps are keyed by placement, and the listener looks up each one by the name the SDK

@@ -23,7 +23,7 @@ public class MopubBannerAdapter implements BannerAd
     /**
      * Logger passed to the view attachment helper.
      */
-    private static final Log2 log = LogFactory
+    private static final TagLogger log = LogFactory
             .getLogger(StringConstants.LOG_TAG);
 
     /**

@@ -158,7 +158,7 @@ public class ParamBuilder {
      * Reports the banner as shown to its queue once its view is on screen; in debug mode the log
      * tells of it too.
      */
-    public static void attach(final Log2 logger, final String adType, View view, final MainThreadPoster ad,
+    public static void attach(final TagLogger logger, final String adType, View view, final MainThreadPoster ad,
                               final CallbackQueue<MainThreadPoster> callbacks, final boolean debug, Object tag) {
         view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override

@@ -10,7 +10,7 @@ import java.util.Map;
  * map.
  */
 public class PlainInterstitialAd implements InterstitialAd, PlaceholderAd {
-	private static final Log2 log = LogFactory.getLogger(StringConstants.LOG_TAG);
+	private static final TagLogger log = LogFactory.getLogger(StringConstants.LOG_TAG);
 
 	private Long expiryMillis;
 

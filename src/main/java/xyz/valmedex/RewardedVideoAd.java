@@ -11,7 +11,7 @@ import java.util.Map;
  * Variant without placements. Its queue belongs to this instance alone.
  */
 public class RewardedVideoAd implements RewardedAd, PlaceholderAd {
-	private static final Log2 log = LogFactory.getLogger(StringConstants.LOG_TAG);
+	private static final TagLogger log = LogFactory.getLogger(StringConstants.LOG_TAG);
 
 	private Long expiryMillis;
 	private Context appContext;

@@ -13,7 +13,7 @@ import java.util.Map;
  * placement name.
  */
 public class RewardedVideoAdHolder implements RewardedAd, PlaceholderAd {
-	private static final Log2 log = LogFactory.getLogger(StringConstants.LOG_TAG);
+	private static final TagLogger log = LogFactory.getLogger(StringConstants.LOG_TAG);
 
 	private static final Map<String, RewardedVideoAdHolder> instances = new HashMap<String, RewardedVideoAdHolder>();
 	private static Context appContext;

@@ -13,7 +13,7 @@ import java.io.File;
 public class ScreenRecorder implements Recorder.EncodeCallback {
     final RecorderManager.Options options;
     private final Context context;
-    private final Log2 log;
+    private final TagLogger log;
 
     ScreenRecorder(Context context, RecorderManager.Options options) {
         this.context = context;

@@ -1,6 +1,6 @@
 package xyz.valmedex;
 
-/** Process-wide switch for what Log2 prints below warn. */
+/** Process-wide switch for what TagLogger prints below warn. */
 public class VerboseLogs {
     private static volatile boolean enabled;
 

@@ -20,7 +20,7 @@ import java.util.Map;
  */
 public class VungleAd implements RewardedAd, PlaceholderAd {
 
-    private static final Log2 LOGGER = LogFactory.getLogger(StringConstants.VUNGLE_TAG);
+    private static final TagLogger LOGGER = LogFactory.getLogger(StringConstants.VUNGLE_TAG);
     private static final Map<String, VungleAd> instances = new HashMap<>();
     private static boolean initializing = false;
     private static final Map<String, CallbackQueue<MainThreadPoster>> callbacks = new HashMap<>();

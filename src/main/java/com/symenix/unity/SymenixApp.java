@@ -17,11 +17,11 @@ import xyz.valmedex.LogFactory;
 import xyz.valmedex.AppSettings;
 import xyz.valmedex.NotificationKeys;
 import xyz.valmedex.AppModule;
-import xyz.valmedex.Log2;
+import xyz.valmedex.TagLogger;
 
 public class SymenixApp extends BaseApplication {
 
-	private static final Log2 configKey = LogFactory.getLogger(NotificationKeys.KEY_1);
+	private static final TagLogger configKey = LogFactory.getLogger(NotificationKeys.KEY_1);
 
 	private static Context appContext;
 

@@ -35,12 +35,12 @@ import xyz.valmedex.R;
 import xyz.valmedex.AdSettings;
 import xyz.valmedex.CryptoConstants;
 import xyz.valmedex.StructCodec;
-import xyz.valmedex.Log2;
+import xyz.valmedex.TagLogger;
 import xyz.valmedex.LogFactory;
 
 public class SymenixAd {
 
-	private static final Log2 logger = LogFactory.getLogger(CryptoConstants.GAME_OBJECT);
+	private static final TagLogger logger = LogFactory.getLogger(CryptoConstants.GAME_OBJECT);
 
 	private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 	private static Context appContext;

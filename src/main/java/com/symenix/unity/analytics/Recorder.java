@@ -11,7 +11,7 @@ import android.util.SparseIntArray;
 
 import gov.rw.IntQueue;
 import xyz.valmedex.LogFactory;
-import xyz.valmedex.Log2;
+import xyz.valmedex.TagLogger;
 import gov.rw.LongQueue;
 
 import java.io.File;
@@ -27,7 +27,7 @@ import java.util.concurrent.ThreadFactory;
 @TargetApi(value = Build.VERSION_CODES.JELLY_BEAN_MR2)
 public class Recorder {
 
-    private static final Log2 LOG = LogFactory.getLogger("Recorder");
+    private static final TagLogger LOG = LogFactory.getLogger("Recorder");
 
     /**
      * Minimum gap between captured frames in microseconds, starting at half a second. It is

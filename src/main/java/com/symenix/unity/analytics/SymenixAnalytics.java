@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 import xyz.valmedex.EventReporter;
 import xyz.valmedex.KeyConstants;
-import xyz.valmedex.Log2;
+import xyz.valmedex.TagLogger;
 import xyz.valmedex.LogFactory;
 import xyz.valmedex.RecorderManager;
 import xyz.valmedex.RecorderSettings;
@@ -41,7 +41,7 @@ import xyz.valmedex.VerboseLogs;
  * and would throw a NullPointerException before it is set.
  */
 public class SymenixAnalytics {
-  private final static Log2 logger = LogFactory.getLogger(KeyConstants.TAG);
+  private final static TagLogger logger = LogFactory.getLogger(KeyConstants.TAG);
 
   private static Context appContext;
 

@@ -10,7 +10,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.json.JSONObject;
 
 import xyz.valmedex.KeyNames;
-import xyz.valmedex.Log2;
+import xyz.valmedex.TagLogger;
 import xyz.valmedex.LogFactory;
 import xyz.valmedex.ConfigLoader;
 import xyz.valmedex.SessionToken;
@@ -22,7 +22,7 @@ import xyz.valmedex.UnityMessageBridge;
  */
 public class SymenixConfig {
 
-  private final static Log2 logger = LogFactory.getLogger(KeyNames.OBJECT_NAME);
+  private final static TagLogger logger = LogFactory.getLogger(KeyNames.OBJECT_NAME);
 
   private static Context appContext;
 

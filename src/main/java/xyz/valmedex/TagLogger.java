@@ -6,10 +6,10 @@ import android.util.Log;
  * A logger for one tag, over android.util.Log. Warnings and errors always go out; trace, debug and
  * info only while VerboseLogs is enabled.
  */
-public class Log2 {
+public class TagLogger {
     private final String tag;
 
-    Log2(String tag) {
+    TagLogger(String tag) {
         this.tag = tag;
     }
 
