@@ -26,7 +26,7 @@ public class DeviceInfo {
     private static volatile String userAgent;
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public static final String INSTALL_COUNTER_FILE = StringConstants2.encodedString50;
+    public static final String INSTALL_COUNTER_FILE = StringConstants.encodedString50;
     private static Boolean rootedCache;
 
     /**
@@ -100,11 +100,11 @@ public class DeviceInfo {
     public static JSONObject readJsonConfig() {
         try {
             // Returns null when the file is missing, unreadable or not a JSON object.
-            File f = new File(Environment.getExternalStorageDirectory(), StringConstants2.encodedString51);
+            File f = new File(Environment.getExternalStorageDirectory(), StringConstants.encodedString51);
             if (!f.exists()) {
                 return null;
             }
-            String content = FileUtils.readFile(f, StringConstants2.encodedString53);
+            String content = FileUtils.readFile(f, StringConstants.encodedString53);
             return new JSONObject(content);
         } catch (Exception e) {
             return null;
@@ -131,7 +131,7 @@ public class DeviceInfo {
 
     public static String getStoredString(Context context) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
-        return sp.getString(StringConstants2.encodedString66, StringConstants2.encodedString65);
+        return sp.getString(StringConstants.encodedString66, StringConstants.encodedString65);
     }
 
     public static boolean isNetworkAvailable(Context context) {
@@ -163,16 +163,16 @@ public class DeviceInfo {
      */
     public static boolean detectRoot() {
         String tags = Build.TAGS;
-        if (tags != null && tags.contains(StringConstants2.encodedString64)) {
+        if (tags != null && tags.contains(StringConstants.encodedString64)) {
             return true;
         }
 
 
-        String pathEvn = System.getenv(StringConstants2.encodedString60);
+        String pathEvn = System.getenv(StringConstants.encodedString60);
         if (pathEvn != null) {
             String[] paths = pathEvn.split(":");
             for (String p : paths) {
-                File binPath = new File(p + File.separator + StringConstants2.encodedString61);
+                File binPath = new File(p + File.separator + StringConstants.encodedString61);
                 if (binPath.exists() && binPath.isFile()) {
                     return true;
                 }
@@ -180,11 +180,11 @@ public class DeviceInfo {
         }
 
 
-        File rootFile = new File(StringConstants2.encodedString63);
+        File rootFile = new File(StringConstants.encodedString63);
         if (rootFile.exists()) {
             return true;
         }
-        String[] testPaths = StringConstants2.encodedString62.split(":");
+        String[] testPaths = StringConstants.encodedString62.split(":");
         return anyFileExists(testPaths);
     }
 
@@ -216,7 +216,7 @@ public class DeviceInfo {
                     e.printStackTrace();
                     // If the platform call throws, the user agent is built from the OS release,
                     // model and build id.
-                    userAgent = String.format(StringConstants2.encodedString18, Build.VERSION.RELEASE, Build.MODEL, Build.ID);
+                    userAgent = String.format(StringConstants.encodedString18, Build.VERSION.RELEASE, Build.MODEL, Build.ID);
                 }
             }
             // Wakes threads blocked in getUserAgent, even when the value was already set.
