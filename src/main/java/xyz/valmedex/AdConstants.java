@@ -57,8 +57,8 @@ public class AdConstants {
 
     public static final String KEY_CREATIVE = "unit";
     public static final String KEY_LOID = "loid";
-    public static final String KEY_AD_UNIT_ID = "network";
-    public static final String KEY_TITLE = "type";
+    public static final String KEY_NETWORK = "network";
+    public static final String KEY_AD_TYPE = "type";
     public static final String KEY_USER_ID = "id";
     public static final String KEY_CLASS = "class";
     public static final String KEY_INDEX = "layer";
@@ -68,10 +68,10 @@ public class AdConstants {
     public static final String KEY_TIME = "time";
 
     /** The interstitial and rewarded types (StringConstants.INTERSTITIAL_TYPE and REWARDED_TYPE). */
-    public static final String TRACKED_TITLE = "interstitial";
-    public static final String TRACKED_TITLE_ALT = "rewarded";
-    public static final String ALL_TITLES = "all";
-    public static final String TIME_KEY_TITLE_FORMAT = "last_show_%s";
+    public static final String TRACKED_TYPE = "interstitial";
+    public static final String TRACKED_TYPE_ALT = "rewarded";
+    public static final String ALL_TYPES = "all";
+    public static final String TIME_KEY_TYPE_FORMAT = "last_show_%s";
     public static final String TIME_KEY_UNIT_FORMAT = "last_show_net_%s_%s";
     public static final String TIME_KEY_CREATIVE_FORMAT = "last_show_unit_%s_%s";
 }

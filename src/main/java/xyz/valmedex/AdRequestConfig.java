@@ -21,10 +21,10 @@ public class AdRequestConfig implements Transferable
     public static final FieldInfo enabledKey =
             new FieldInfo("B74DE2787752B8A4E3565822EC23CC78", (byte) 2, (short) 1, DecryptKeys.getDefault());
 
-    public static final FieldInfo adUnitIdKey =
+    public static final FieldInfo networkKey =
             new FieldInfo("83F863A63FE23FD057A4CD090BF189FB", (byte) 11, (short) 2, DecryptKeys.getDefault());
 
-    public static final FieldInfo titleKey =
+    public static final FieldInfo adTypeKey =
             new FieldInfo("966AEA00CDF3E5474F03B81A7AAA6AAF", (byte) 11, (short) 3, DecryptKeys.getDefault());
 
     public static final FieldInfo descriptionKey =
@@ -79,8 +79,8 @@ public class AdRequestConfig implements Transferable
      * String fields have no default. Null means unset: write() and toJson() omit them, and
      * matches() treats null as distinct from any string, including "".
      */
-    private String adUnitId;
-    private String title;
+    private String network;
+    private String adType;
     private String description;
     private String userId;
     private String token;
@@ -263,14 +263,14 @@ public class AdRequestConfig implements Transferable
                     break;
                 case 3:
                     if (field.type == 11) {
-                        title = iprot.readString();
+                        adType = iprot.readString();
                     } else {
                         ProtocolUtil.skip(iprot, field.type);
                     }
                     break;
                 case 2:
                     if (field.type == 11) {
-                        adUnitId = iprot.readString();
+                        network = iprot.readString();
                     } else {
                         ProtocolUtil.skip(iprot, field.type);
                     }
@@ -294,12 +294,12 @@ public class AdRequestConfig implements Transferable
         }
     }
 
-    public String getTitle() {
-        return title;
+    public String getAdType() {
+        return adType;
     }
 
-    public String getAdUnitId() {
-        return adUnitId;
+    public String getNetwork() {
+        return network;
     }
 
     public String getDescription() {
@@ -339,14 +339,14 @@ public class AdRequestConfig implements Transferable
         oprot.writeFieldBegin(enabledKey);
         oprot.writeBool(enabled);
         oprot.writeFieldEnd();
-        if (this.adUnitId != null) {
-            oprot.writeFieldBegin(adUnitIdKey);
-            oprot.writeString(this.adUnitId);
+        if (this.network != null) {
+            oprot.writeFieldBegin(networkKey);
+            oprot.writeString(this.network);
             oprot.writeFieldEnd();
         }
-        if (this.title != null) {
-            oprot.writeFieldBegin(titleKey);
-            oprot.writeString(this.title);
+        if (this.adType != null) {
+            oprot.writeFieldBegin(adTypeKey);
+            oprot.writeString(this.adType);
             oprot.writeFieldEnd();
         }
         if (this.description != null) {
@@ -432,11 +432,11 @@ public class AdRequestConfig implements Transferable
                 enabled = json.optBoolean(enabledKey.getName());
                 setEnabledLoaded(true);
             }
-            if (json.has(adUnitIdKey.getName())) {
-                adUnitId = json.optString(adUnitIdKey.getName());
+            if (json.has(networkKey.getName())) {
+                network = json.optString(networkKey.getName());
             }
-            if (json.has(titleKey.getName())) {
-                title = json.optString(titleKey.getName());
+            if (json.has(adTypeKey.getName())) {
+                adType = json.optString(adTypeKey.getName());
             }
             if (json.has(descriptionKey.getName())) {
                 description = json.optString(descriptionKey.getName());
@@ -517,11 +517,11 @@ public class AdRequestConfig implements Transferable
         reset();
         try {
             json.put(enabledKey.getName(), enabled);
-            if (adUnitId != null) {
-                json.put(adUnitIdKey.getName(), adUnitId);
+            if (network != null) {
+                json.put(networkKey.getName(), network);
             }
-            if (title != null) {
-                json.put(titleKey.getName(), title);
+            if (adType != null) {
+                json.put(adTypeKey.getName(), adType);
             }
             if (description != null) {
                 json.put(descriptionKey.getName(), description);
@@ -576,13 +576,13 @@ public class AdRequestConfig implements Transferable
         return userId != null;
     }
 
-    public boolean hasAdUnitId() {
-        return adUnitId != null;
+    public boolean hasNetwork() {
+        return network != null;
     }
 
     /**
      * Primitive fields must be equal. Each string must be null on both sides or equal on both.
-     * Example: title null against "" gives false. Loaded flags are not compared.
+     * Example: adType null against "" gives false. Loaded flags are not compared.
      */
     public boolean matches(AdRequestConfig other)
     {
@@ -592,18 +592,18 @@ public class AdRequestConfig implements Transferable
         if (enabled != other.enabled) {
             return false;
         }
-        boolean adUnitIdSet = this.hasAdUnitId();
-        boolean otherAdUnitIdSet = other.hasAdUnitId();
+        boolean networkSet = this.hasNetwork();
+        boolean otherNetworkSet = other.hasNetwork();
         // If either side is set, both must be set and equal.
-        if (adUnitIdSet || otherAdUnitIdSet) {
-            if (!(adUnitIdSet && otherAdUnitIdSet && this.adUnitId.equals(other.adUnitId))) {
+        if (networkSet || otherNetworkSet) {
+            if (!(networkSet && otherNetworkSet && this.network.equals(other.network))) {
                 return false;
             }
         }
-        boolean titleSet = this.hasTitle();
-        boolean otherTitleSet = other.hasTitle();
-        if (titleSet || otherTitleSet) {
-            if (!(titleSet && otherTitleSet && this.title.equals(other.title))) {
+        boolean adTypeSet = this.hasAdType();
+        boolean otherAdTypeSet = other.hasAdType();
+        if (adTypeSet || otherAdTypeSet) {
+            if (!(adTypeSet && otherAdTypeSet && this.adType.equals(other.adType))) {
                 return false;
             }
         }
@@ -680,8 +680,8 @@ public class AdRequestConfig implements Transferable
         return true;
     }
 
-    public boolean hasTitle() {
-        return title != null;
+    public boolean hasAdType() {
+        return adType != null;
     }
 
     public String getSecret() {

@@ -275,7 +275,7 @@ public class AdUnit {
     private static String buildKey(String unit, int layer, int position, AdRequestConfig config) {
         // show writes with this exact format, and load and describe read with it. Changing any
         // part orphans existing cached counts.
-        return unit + "#" + layer + "_" + position + "#" + config.getAdUnitId() + "@" + config.getTitle() + "@" + config.getDescription() + "@" + config.getUserId() + "@" + config.getToken() + "@" + config.getSecret() + "@" + config.getRefreshInterval();
+        return unit + "#" + layer + "_" + position + "#" + config.getNetwork() + "@" + config.getAdType() + "@" + config.getDescription() + "@" + config.getUserId() + "@" + config.getToken() + "@" + config.getSecret() + "@" + config.getRefreshInterval();
     }
 
     private static boolean passesDelays(SharedPreferences prefs, AdRequestConfig config, long startTime, long now) {
@@ -398,9 +398,9 @@ public class AdUnit {
                     // EXCLUDE_KEY skips all caps. Otherwise any one cap with room lets the load go
                     // ahead: daily 5 of 5 used but layer 1 of 2 used still loads.
                     if (!extra.containsKey(StringConstants.EXCLUDE_KEY) && !isBelowCap(extra, StringConstants.DAILY_CAP_KEY, bundle.getLevel(), totalCount) && !isBelowCap(extra, StringConstants.LAYER_CAP_KEY, 1, layerCount) && !isBelowCap(extra, StringConstants.LOWER_LAYER_CAP_KEY, 1, pendingCount) && !isBelowCap(extra, StringConstants.SAME_AD_CAP_KEY, item.getPriority(), sameCount) && !isBelowCap(extra, StringConstants.MIN_PRIORITY_CAP_KEY, 1, atLeast) && !isBelowCap(extra, StringConstants.MAX_PRIORITY_CAP_KEY, 1, above)) continue;
-                    MainThreadPoster poster = registry.resolve(item.getAdUnitId(), item.getTitle(), item.getDescription(), item.getUserId());
+                    MainThreadPoster poster = registry.resolve(item.getNetwork(), item.getAdType(), item.getDescription(), item.getUserId());
                     if (poster == null) continue;
-                    final long ttl = getTtlMs(item.getAdUnitId());
+                    final long ttl = getTtlMs(item.getNetwork());
                     // A PlaceholderAd is cached before loading, so a failure does not destroy it.
                     if (poster instanceof PlaceholderAd) cache.put(key, poster, ttl);
                     // Registered before load, so a callback that fires at once still sees this

@@ -35,8 +35,8 @@ public class EventLogger {
 
         params.put(AdConstants.KEY_CREATIVE, creative);
         params.put(AdConstants.KEY_LOID, loid);
-        params.put(AdConstants.KEY_AD_UNIT_ID, config.getAdUnitId());
-        params.put(AdConstants.KEY_TITLE, config.getTitle());
+        params.put(AdConstants.KEY_NETWORK, config.getNetwork());
+        params.put(AdConstants.KEY_AD_TYPE, config.getAdType());
         params.put(AdConstants.KEY_USER_ID, config.getUserId());
         params.put(AdConstants.KEY_CLASS, myClass);
         params.put(AdConstants.KEY_INDEX, index);
@@ -54,8 +54,8 @@ public class EventLogger {
         Map<String, Object> params = new HashMap<>();
 
         params.put(AdConstants.KEY_CREATIVE, creative);
-        params.put(AdConstants.KEY_AD_UNIT_ID, config.getAdUnitId());
-        params.put(AdConstants.KEY_TITLE, config.getTitle());
+        params.put(AdConstants.KEY_NETWORK, config.getNetwork());
+        params.put(AdConstants.KEY_AD_TYPE, config.getAdType());
         params.put(AdConstants.KEY_USER_ID, config.getUserId());
 
         return params;
@@ -74,22 +74,22 @@ public class EventLogger {
     }
 
     /**
-     * config must be non-null. Unit id and title go through ParamBuilder formatting before
+     * config must be non-null. Network and type go through ParamBuilder formatting before
      * joining.
      */
     private static String buildEventNameWithParams(final String creative, final AdRequestConfig config, final String eventName) {
-        return AdConstants.EVENT_PREFIX + "_" + creative + "_" + ParamBuilder.formatUnitSegment(config.getAdUnitId())
-                + "_" + ParamBuilder.formatTitleSegment(config.getTitle()) + "_" + eventName;
+        return AdConstants.EVENT_PREFIX + "_" + creative + "_" + ParamBuilder.formatNetworkSegment(config.getNetwork())
+                + "_" + ParamBuilder.formatTypeSegment(config.getAdType()) + "_" + eventName;
     }
 
     /**
-     * Only the two tracked titles are stored. Six timestamps are written: by title, by unit and
-     * title, and by creative and title, then the same three under ALL_TITLES. They go to the cap
+     * Only the two tracked types are stored. Six timestamps are written: by type, by network and
+     * type, and by creative and type, then the same three under ALL_TYPES. They go to the cap
      * preferences file, and apply() writes them asynchronously.
      */
     private static void recordTimestamps(final String creative, final AdRequestConfig config) {
-        if (config == null || !(AdConstants.TRACKED_TITLE.equals(config.getTitle())
-                || AdConstants.TRACKED_TITLE_ALT.equals(config.getTitle()))) {
+        if (config == null || !(AdConstants.TRACKED_TYPE.equals(config.getAdType())
+                || AdConstants.TRACKED_TYPE_ALT.equals(config.getAdType()))) {
             return;
         }
 
@@ -97,13 +97,13 @@ public class EventLogger {
 
         SharedPreferences.Editor editor = appContext.getSharedPreferences(AdConstants.CAP_PREFS_NAME, 0).edit();
 
-        if (AdConstants.TRACKED_TITLE.equals(config.getTitle()) || AdConstants.TRACKED_TITLE_ALT.equals(config.getTitle())) {
-            final String keyReward = String.format(AdConstants.TIME_KEY_TITLE_FORMAT, config.getTitle());
-            final String keyReward2 = String.format(AdConstants.TIME_KEY_UNIT_FORMAT, config.getAdUnitId(), config.getTitle());
-            final String keyReward3 = String.format(AdConstants.TIME_KEY_CREATIVE_FORMAT, creative, config.getTitle());
-            final String keyReward4 = String.format(AdConstants.TIME_KEY_TITLE_FORMAT, AdConstants.ALL_TITLES);
-            final String keyReward5 = String.format(AdConstants.TIME_KEY_UNIT_FORMAT, config.getAdUnitId(), AdConstants.ALL_TITLES);
-            final String keyReward6 = String.format(AdConstants.TIME_KEY_CREATIVE_FORMAT, creative, AdConstants.ALL_TITLES);
+        if (AdConstants.TRACKED_TYPE.equals(config.getAdType()) || AdConstants.TRACKED_TYPE_ALT.equals(config.getAdType())) {
+            final String keyReward = String.format(AdConstants.TIME_KEY_TYPE_FORMAT, config.getAdType());
+            final String keyReward2 = String.format(AdConstants.TIME_KEY_UNIT_FORMAT, config.getNetwork(), config.getAdType());
+            final String keyReward3 = String.format(AdConstants.TIME_KEY_CREATIVE_FORMAT, creative, config.getAdType());
+            final String keyReward4 = String.format(AdConstants.TIME_KEY_TYPE_FORMAT, AdConstants.ALL_TYPES);
+            final String keyReward5 = String.format(AdConstants.TIME_KEY_UNIT_FORMAT, config.getNetwork(), AdConstants.ALL_TYPES);
+            final String keyReward6 = String.format(AdConstants.TIME_KEY_CREATIVE_FORMAT, creative, AdConstants.ALL_TYPES);
 
             editor.putLong(keyReward, time);
             editor.putLong(keyReward2, time);
@@ -251,7 +251,7 @@ public class EventLogger {
     }
 
     /**
-     * Carries only creative, unit id, title and user id. A negative timed value leaves KEY_TIME
+     * Carries only creative, network, type and user id. A negative timed value leaves KEY_TIME
      * out.
      */
     static void logTimedEvent(final String creative, final AdRequestConfig config,

@@ -93,11 +93,11 @@ public class ParamBuilder {
         return activity.getClass().getSimpleName();
     }
 
-    public static String formatUnitSegment(String network) {
+    public static String formatNetworkSegment(String network) {
         return formatSegment(network);
     }
 
-    public static String formatTitleSegment(String type) {
+    public static String formatTypeSegment(String type) {
         return formatSegment(type);
     }
 

@@ -6,8 +6,8 @@ import org.json.JSONObject;
 /** Ad configs for the tests, in RemoteConfig's JSON form under the names the structs yield. */
 class AdConfigs {
     static JSONObject item(String network, String type, String id) throws Exception {
-        return new JSONObject().put(AdRequestConfig.adUnitIdKey.getName(), network)
-                .put(AdRequestConfig.titleKey.getName(), type)
+        return new JSONObject().put(AdRequestConfig.networkKey.getName(), network)
+                .put(AdRequestConfig.adTypeKey.getName(), type)
                 .put(AdRequestConfig.userIdKey.getName(), id);
     }
 

@@ -19,8 +19,8 @@ import org.junit.Test;
 public class TransferableTest {
 
     private static JSONObject ad(String network, int priority) throws Exception {
-        return new JSONObject().put(AdRequestConfig.adUnitIdKey.getName(), network)
-                .put(AdRequestConfig.titleKey.getName(), "rewarded")
+        return new JSONObject().put(AdRequestConfig.networkKey.getName(), network)
+                .put(AdRequestConfig.adTypeKey.getName(), "rewarded")
                 .put(AdRequestConfig.priorityKey.getName(), priority);
     }
 
@@ -49,7 +49,7 @@ public class TransferableTest {
     public void adConfigSurvivesBytesAndJson() throws Exception {
         RemoteConfig config = adConfig();
         Vector groups = ((RecordBundle) config.getUnits().get("reward")).getGroups();
-        assertEquals("default", ((AdRequestConfig) ((Vector) groups.get(1)).get(0)).getAdUnitId());
+        assertEquals("default", ((AdRequestConfig) ((Vector) groups.get(1)).get(0)).getNetwork());
 
         byte[] bytes = StructCodec.toBytes(config);
         RemoteConfig fromBytes = StructCodec.fromBytes(bytes, RemoteConfig.class);
