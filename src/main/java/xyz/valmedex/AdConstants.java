@@ -72,6 +72,6 @@ public class AdConstants {
     public static final String TRACKED_TYPE_ALT = "rewarded";
     public static final String ALL_TYPES = "all";
     public static final String TIME_KEY_TYPE_FORMAT = "last_show_%s";
-    public static final String TIME_KEY_UNIT_FORMAT = "last_show_net_%s_%s";
+    public static final String TIME_KEY_NETWORK_FORMAT = "last_show_net_%s_%s";
     public static final String TIME_KEY_CREATIVE_FORMAT = "last_show_unit_%s_%s";
 }

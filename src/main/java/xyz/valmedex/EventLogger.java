@@ -98,19 +98,19 @@ public class EventLogger {
         SharedPreferences.Editor editor = appContext.getSharedPreferences(AdConstants.CAP_PREFS_NAME, 0).edit();
 
         if (AdConstants.TRACKED_TYPE.equals(config.getAdType()) || AdConstants.TRACKED_TYPE_ALT.equals(config.getAdType())) {
-            final String keyReward = String.format(AdConstants.TIME_KEY_TYPE_FORMAT, config.getAdType());
-            final String keyReward2 = String.format(AdConstants.TIME_KEY_UNIT_FORMAT, config.getNetwork(), config.getAdType());
-            final String keyReward3 = String.format(AdConstants.TIME_KEY_CREATIVE_FORMAT, creative, config.getAdType());
-            final String keyReward4 = String.format(AdConstants.TIME_KEY_TYPE_FORMAT, AdConstants.ALL_TYPES);
-            final String keyReward5 = String.format(AdConstants.TIME_KEY_UNIT_FORMAT, config.getNetwork(), AdConstants.ALL_TYPES);
-            final String keyReward6 = String.format(AdConstants.TIME_KEY_CREATIVE_FORMAT, creative, AdConstants.ALL_TYPES);
+            final String typeTimeKey = String.format(AdConstants.TIME_KEY_TYPE_FORMAT, config.getAdType());
+            final String networkTimeKey = String.format(AdConstants.TIME_KEY_NETWORK_FORMAT, config.getNetwork(), config.getAdType());
+            final String creativeTimeKey = String.format(AdConstants.TIME_KEY_CREATIVE_FORMAT, creative, config.getAdType());
+            final String allTypesTimeKey = String.format(AdConstants.TIME_KEY_TYPE_FORMAT, AdConstants.ALL_TYPES);
+            final String networkAllTypesTimeKey = String.format(AdConstants.TIME_KEY_NETWORK_FORMAT, config.getNetwork(), AdConstants.ALL_TYPES);
+            final String creativeAllTypesTimeKey = String.format(AdConstants.TIME_KEY_CREATIVE_FORMAT, creative, AdConstants.ALL_TYPES);
 
-            editor.putLong(keyReward, time);
-            editor.putLong(keyReward2, time);
-            editor.putLong(keyReward3, time);
-            editor.putLong(keyReward4, time);
-            editor.putLong(keyReward5, time);
-            editor.putLong(keyReward6, time);
+            editor.putLong(typeTimeKey, time);
+            editor.putLong(networkTimeKey, time);
+            editor.putLong(creativeTimeKey, time);
+            editor.putLong(allTypesTimeKey, time);
+            editor.putLong(networkAllTypesTimeKey, time);
+            editor.putLong(creativeAllTypesTimeKey, time);
         }
 
         editor.apply();

@@ -21,7 +21,7 @@ import xyz.valmedex.TagLogger;
 
 public class SymenixApp extends BaseApplication {
 
-	private static final TagLogger configKey = LogFactory.getLogger(NotificationKeys.KEY_1);
+	private static final TagLogger logger = LogFactory.getLogger(NotificationKeys.KEY_1);
 
 	private static Context appContext;
 
@@ -34,7 +34,7 @@ public class SymenixApp extends BaseApplication {
 			AppSettings.init(this, false);
 
 			// Load config and initialize all modules
-			String configJson = ConfigLoader.load(this, NotificationKeys.KEY_2, configKey);
+			String configJson = ConfigLoader.load(this, NotificationKeys.KEY_2, logger);
 			JSONObject config = new JSONObject(configJson);
 
 			boolean isDebugMode = config.optBoolean(NotificationKeys.KEY_3, false);
