@@ -356,14 +356,14 @@ public class Profile implements Transferable {
         if (other == null) {
             return false;
         }
-        boolean has1;
-        boolean has2;
-        has1 = this.hasTitle();
-        has2 = other.hasTitle();
+        boolean thisHas;
+        boolean otherHas;
+        thisHas = this.hasTitle();
+        otherHas = other.hasTitle();
         // Either side has a title. Unless both do, they differ; this check also keeps the equals
         // call below from running on a null title.
-        if (has1 || has2) {
-            if (!has1 || !has2) {
+        if (thisHas || otherHas) {
+            if (!thisHas || !otherHas) {
                 return false;
             }
             if (!this.title.equals(other.title)) {
@@ -376,20 +376,20 @@ public class Profile implements Transferable {
         if (this.revision != other.revision) {
             return false;
         }
-        has1 = this.hasOwner();
-        has2 = other.hasOwner();
-        if (has1 || has2) {
-            if (!has1 || !has2) {
+        thisHas = this.hasOwner();
+        otherHas = other.hasOwner();
+        if (thisHas || otherHas) {
+            if (!thisHas || !otherHas) {
                 return false;
             }
             if (!this.owner.equals(other.owner)) {
                 return false;
             }
         }
-        has1 = this.hasRegion();
-        has2 = other.hasRegion();
-        if (has1 || has2) {
-            if (!has1 || !has2) {
+        thisHas = this.hasRegion();
+        otherHas = other.hasRegion();
+        if (thisHas || otherHas) {
+            if (!thisHas || !otherHas) {
                 return false;
             }
             if (!this.region.equals(other.region)) {
@@ -402,40 +402,40 @@ public class Profile implements Transferable {
         if (this.updatedAt != other.updatedAt) {
             return false;
         }
-        has1 = this.hasEmail();
-        has2 = other.hasEmail();
-        if (has1 || has2) {
-            if (!has1 || !has2) {
+        thisHas = this.hasEmail();
+        otherHas = other.hasEmail();
+        if (thisHas || otherHas) {
+            if (!thisHas || !otherHas) {
                 return false;
             }
             if (!this.email.equals(other.email)) {
                 return false;
             }
         }
-        has1 = this.hasPhone();
-        has2 = other.hasPhone();
-        if (has1 || has2) {
-            if (!has1 || !has2) {
+        thisHas = this.hasPhone();
+        otherHas = other.hasPhone();
+        if (thisHas || otherHas) {
+            if (!thisHas || !otherHas) {
                 return false;
             }
             if (!this.phone.equals(other.phone)) {
                 return false;
             }
         }
-        has1 = this.hasAddress();
-        has2 = other.hasAddress();
-        if (has1 || has2) {
-            if (!has1 || !has2) {
+        thisHas = this.hasAddress();
+        otherHas = other.hasAddress();
+        if (thisHas || otherHas) {
+            if (!thisHas || !otherHas) {
                 return false;
             }
             if (!this.address.equals(other.address)) {
                 return false;
             }
         }
-        has1 = this.hasWebsite();
-        has2 = other.hasWebsite();
-        if (has1 || has2) {
-            if (!has1 || !has2) {
+        thisHas = this.hasWebsite();
+        otherHas = other.hasWebsite();
+        if (thisHas || otherHas) {
+            if (!thisHas || !otherHas) {
                 return false;
             }
             if (!this.website.equals(other.website)) {
@@ -445,10 +445,10 @@ public class Profile implements Transferable {
         if (this.sizeBytes != other.sizeBytes) {
             return false;
         }
-        has1 = this.hasToken();
-        has2 = other.hasToken();
-        if (has1 || has2) {
-            if (!has1 || !has2) {
+        thisHas = this.hasToken();
+        otherHas = other.hasToken();
+        if (thisHas || otherHas) {
+            if (!thisHas || !otherHas) {
                 return false;
             }
             if (!this.token.equals(other.token)) {
@@ -464,20 +464,20 @@ public class Profile implements Transferable {
         if (this.endedAt != other.endedAt) {
             return false;
         }
-        has1 = this.hasLabel();
-        has2 = other.hasLabel();
-        if (has1 || has2) {
-            if (!has1 || !has2) {
+        thisHas = this.hasLabel();
+        otherHas = other.hasLabel();
+        if (thisHas || otherHas) {
+            if (!thisHas || !otherHas) {
                 return false;
             }
             if (!this.label.equals(other.label)) {
                 return false;
             }
         }
-        has1 = this.hasDescription();
-        has2 = other.hasDescription();
-        if (has1 || has2) {
-            if (!has1 || !has2) {
+        thisHas = this.hasDescription();
+        otherHas = other.hasDescription();
+        if (thisHas || otherHas) {
+            if (!thisHas || !otherHas) {
                 return false;
             }
             if (!this.description.equals(other.description)) {
@@ -487,20 +487,20 @@ public class Profile implements Transferable {
         if (this.priority != other.priority) {
             return false;
         }
-        has1 = this.hasMimeType();
-        has2 = other.hasMimeType();
-        if (has1 || has2) {
-            if (!has1 || !has2) {
+        thisHas = this.hasMimeType();
+        otherHas = other.hasMimeType();
+        if (thisHas || otherHas) {
+            if (!thisHas || !otherHas) {
                 return false;
             }
             if (!this.mimeType.equals(other.mimeType)) {
                 return false;
             }
         }
-        has1 = this.hasUrl();
-        has2 = other.hasUrl();
-        if (has1 || has2) {
-            if (!has1 || !has2) {
+        thisHas = this.hasUrl();
+        otherHas = other.hasUrl();
+        if (thisHas || otherHas) {
+            if (!thisHas || !otherHas) {
                 return false;
             }
             if (!this.url.equals(other.url)) {
@@ -510,10 +510,10 @@ public class Profile implements Transferable {
         if (this.rank != other.rank) {
             return false;
         }
-        has1 = this.hasIcon();
-        has2 = other.hasIcon();
-        if (has1 || has2) {
-            if (!has1 || !has2) {
+        thisHas = this.hasIcon();
+        otherHas = other.hasIcon();
+        if (thisHas || otherHas) {
+            if (!thisHas || !otherHas) {
                 return false;
             }
             if (!this.icon.equals(other.icon)) {
@@ -523,20 +523,20 @@ public class Profile implements Transferable {
         if (this.level != other.level) {
             return false;
         }
-        has1 = this.hasCode();
-        has2 = other.hasCode();
-        if (has1 || has2) {
-            if (!has1 || !has2) {
+        thisHas = this.hasCode();
+        otherHas = other.hasCode();
+        if (thisHas || otherHas) {
+            if (!thisHas || !otherHas) {
                 return false;
             }
             if (!this.code.equals(other.code)) {
                 return false;
             }
         }
-        has1 = this.hasDetail();
-        has2 = other.hasDetail();
-        if (has1 || has2) {
-            if (!has1 || !has2) {
+        thisHas = this.hasDetail();
+        otherHas = other.hasDetail();
+        if (thisHas || otherHas) {
+            if (!thisHas || !otherHas) {
                 return false;
             }
             if (!this.detail.equals(other.detail)) {
@@ -546,10 +546,10 @@ public class Profile implements Transferable {
         if (this.status != other.status) {
             return false;
         }
-        has1 = this.hasReason();
-        has2 = other.hasReason();
-        if (has1 || has2) {
-            if (!has1 || !has2) {
+        thisHas = this.hasReason();
+        otherHas = other.hasReason();
+        if (thisHas || otherHas) {
+            if (!thisHas || !otherHas) {
                 return false;
             }
             if (!this.reason.equals(other.reason)) {
@@ -559,10 +559,10 @@ public class Profile implements Transferable {
         if (this.deadline != other.deadline) {
             return false;
         }
-        has1 = this.hasNote();
-        has2 = other.hasNote();
-        if (has1 || has2) {
-            if (!has1 || !has2) {
+        thisHas = this.hasNote();
+        otherHas = other.hasNote();
+        if (thisHas || otherHas) {
+            if (!thisHas || !otherHas) {
                 return false;
             }
             if (!this.note.equals(other.note)) {
@@ -572,10 +572,10 @@ public class Profile implements Transferable {
         if (this.quota != other.quota) {
             return false;
         }
-        has1 = this.hasVersion();
-        has2 = other.hasVersion();
-        if (has1 || has2) {
-            if (!has1 || !has2) {
+        thisHas = this.hasVersion();
+        otherHas = other.hasVersion();
+        if (thisHas || otherHas) {
+            if (!thisHas || !otherHas) {
                 return false;
             }
             if (!this.version.equals(other.version)) {
@@ -585,10 +585,10 @@ public class Profile implements Transferable {
         if (this.score != other.score) {
             return false;
         }
-        has1 = this.hasExtra();
-        has2 = other.hasExtra();
-        if (has1 || has2) {
-            if (!has1 || !has2) {
+        thisHas = this.hasExtra();
+        otherHas = other.hasExtra();
+        if (thisHas || otherHas) {
+            if (!thisHas || !otherHas) {
                 return false;
             }
             if (!this.extra.equals(other.extra)) {
