@@ -86,12 +86,11 @@ public class SymenixConfig {
       .setRefreshInterval(Math.max(300000L, config.getTtlMillis()))
       .build();
 
-    final ConfigLoader remoteConfig1 = remoteConfig;
     // The callback is attached before start() so that no load completion is missed.
-    remoteConfig1.setUpdateListener(new ConfigLoader.UpdateListener() {
+    remoteConfig.setUpdateListener(new ConfigLoader.UpdateListener() {
       @Override
       public void onUpdate() {
-        final String value = remoteConfig1.getValue();
+        final String value = remoteConfig.getValue();
         UnityMessageBridge.send(
           KeyNames.OBJECT_NAME,
           KeyNames.CALLBACK_METHOD,
@@ -103,10 +102,10 @@ public class SymenixConfig {
     // Cached before start(), so get and start calls made during loading find this instance. A
     // client that another thread cached first for the same key is the one kept, and this one is
     // never started.
-    ConfigLoader first = clients.putIfAbsent(key, remoteConfig1);
+    ConfigLoader first = clients.putIfAbsent(key, remoteConfig);
     if (first != null) {
       return first.getValue();
     }
-    return remoteConfig1.start();
+    return remoteConfig.start();
   }
 }
