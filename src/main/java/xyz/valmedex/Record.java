@@ -431,37 +431,28 @@ public class Record implements Transferable {
         validate();
         try {
             if (name != null) {
-                String value = name;
-                jsonobject.put(nameKey.getName(), value);
+                jsonobject.put(nameKey.getName(), name);
             }
             if (kind != null) {
-                String value = kind;
-                jsonobject.put(kindKey.getName(), value);
+                jsonobject.put(kindKey.getName(), kind);
             }
             if (source != null) {
-                String value = source;
-                jsonobject.put(sourceKey.getName(), value);
+                jsonobject.put(sourceKey.getName(), source);
             }
             if (target != null) {
-                String value = target;
-                jsonobject.put(targetKey.getName(), value);
+                jsonobject.put(targetKey.getName(), target);
             }
             if (note != null) {
-                String value = note;
-                jsonobject.put(noteKey.getName(), value);
+                jsonobject.put(noteKey.getName(), note);
             }
             if (owner != null) {
-                String value = owner;
-                jsonobject.put(ownerKey.getName(), value);
+                jsonobject.put(ownerKey.getName(), owner);
             }
             // The three numbers are put on every call, as 0 when never set, so a reader of this
             // JSON always finds them present.
-            Integer value = rank;
-            jsonobject.put(rankKey.getName(), value);
-            Long value1 = createdAt;
-            jsonobject.put(createdKey.getName(), value1);
-            Long value2 = updatedAt;
-            jsonobject.put(updatedKey.getName(), value2);
+            jsonobject.put(rankKey.getName(), rank);
+            jsonobject.put(createdKey.getName(), createdAt);
+            jsonobject.put(updatedKey.getName(), updatedAt);
         } catch (Exception ex) {
             throw new ProtocolException(ex);
         }

@@ -260,23 +260,17 @@ public class Span implements Transferable {
         validate();
         try {
             if (title != null) {
-                String value = title;
-                jsonobject.put(titleKey.getName(), value);
+                jsonobject.put(titleKey.getName(), title);
             }
             if (tag != null) {
-                String value = tag;
-                jsonobject.put(tagKey.getName(), value);
+                jsonobject.put(tagKey.getName(), tag);
             }
             // The four longs are put on every call, as 0 when never set, so the JSON always
             // carries all four keys.
-            Long value = begin;
-            jsonobject.put(beginKey.getName(), value);
-            Long value1 = end;
-            jsonobject.put(endKey.getName(), value1);
-            Long value2 = lower;
-            jsonobject.put(lowerKey.getName(), value2);
-            Long value3 = upper;
-            jsonobject.put(upperKey.getName(), value3);
+            jsonobject.put(beginKey.getName(), begin);
+            jsonobject.put(endKey.getName(), end);
+            jsonobject.put(lowerKey.getName(), lower);
+            jsonobject.put(upperKey.getName(), upper);
         } catch (Exception ex) {
             throw new ProtocolException(ex);
         }
