@@ -509,21 +509,21 @@ public class RecordBundle implements Transferable {
                 out.put(NOTE_KEY.getName(), note);
             }
             if (groups != null) {
-                JSONArray array1 = new JSONArray();
-                Enumeration i1 = groups.elements();
-                while (i1.hasMoreElements()) {
-                    Vector vector = (Vector) i1.nextElement();
-                    JSONArray array2 = new JSONArray();
-                    Enumeration i2 = vector.elements();
-                    while (i2.hasMoreElements()) {
+                JSONArray groupsJson = new JSONArray();
+                Enumeration groupElements = groups.elements();
+                while (groupElements.hasMoreElements()) {
+                    Vector vector = (Vector) groupElements.nextElement();
+                    JSONArray groupJson = new JSONArray();
+                    Enumeration configElements = vector.elements();
+                    while (configElements.hasMoreElements()) {
                         JSONObject object = new JSONObject();
-                        AdRequestConfig val = (AdRequestConfig) i2.nextElement();
+                        AdRequestConfig val = (AdRequestConfig) configElements.nextElement();
                         val.toJson(object);
-                        array2.put(object);
+                        groupJson.put(object);
                     }
-                    array1.put(array2);
+                    groupsJson.put(groupJson);
                 }
-                out.put(GROUPS_KEY.getName(), array1);
+                out.put(GROUPS_KEY.getName(), groupsJson);
             }
         } catch (Exception e) {
             throw new ProtocolException(e);

@@ -79,15 +79,13 @@ public class StringPairList implements Transferable {
 				case 1: // pairs
 				if(i.type == 15) {
 					{
-						ListHeader _list0 = _iprot.readListBegin();
+						ListHeader list = _iprot.readListBegin();
 						// Reading replaces any existing list rather than appending to it.
-						pairs = new Vector(_list0.size);
-						for(int _i1 = 0; _i1 < _list0.size; ++_i1){
-							StringPair $elem2;
-							StringPair _elem3 = new StringPair();
-							_elem3.read(_iprot);
-							$elem2 = _elem3;
-							pairs.addElement($elem2);
+						pairs = new Vector(list.size);
+						for(int index = 0; index < list.size; ++index){
+							StringPair pair = new StringPair();
+							pair.read(_iprot);
+							pairs.addElement(pair);
 						}
 						_iprot.readListEnd();
 					}
