@@ -176,8 +176,8 @@ public class AdManager {
         // there carries over between calls.
         return new FrequencyCap(
                 appContext.getSharedPreferences(capPrefsName, 0),
-                limitKeyPrefix + adUnitId, bundle.getTimeout(),
-                dateKeyPrefix + adUnitId, bundle.getOffset() < 0 ? Integer.MAX_VALUE : bundle.getOffset(), false);
+                limitKeyPrefix + adUnitId, bundle.getShowIntervalMs(),
+                dateKeyPrefix + adUnitId, bundle.getDailyShowLimit() < 0 ? Integer.MAX_VALUE : bundle.getDailyShowLimit(), false);
     }
 
     /**
@@ -339,10 +339,10 @@ public class AdManager {
         }
 
         // Randomly skip showing according to the configured percentage
-        int percent = bundle.getCount();
+        int percent = bundle.getShowPercent();
         int randomNumber = random.nextInt(100);
 
-        // With a count of 30, draws 0 to 29 pass, about 30 percent. A negative count turns the
+        // With a percent of 30, draws 0 to 29 pass, about 30 percent. A negative percent turns the
         // gate off, 0 always skips, and 100 or more always passes.
         if (percent >= 0 && percent <= randomNumber) {
             if (callback != null) {

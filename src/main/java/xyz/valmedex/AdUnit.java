@@ -492,9 +492,9 @@ public class AdUnit {
         Long relax = request.getRelaxMs();
         Long timeout = request.getTimeoutMs();
         // Request values override the bundle's. Both results are clamped to 0 or more. With no
-        // request timeout and updatedAt -1, the timeout is 20000 ms.
-        long relaxMs = Math.max(0, relax != null ? relax : bundle.getCreatedAt());
-        long timeoutMs = Math.max(0, timeout != null ? timeout : (bundle.getUpdatedAt() >= 0 ? bundle.getUpdatedAt() : 20 * 1000L));
+        // request timeout and a load timeout of -1, the timeout is 20000 ms.
+        long relaxMs = Math.max(0, relax != null ? relax : bundle.getRelaxMs());
+        long timeoutMs = Math.max(0, timeout != null ? timeout : (bundle.getLoadTimeoutMs() >= 0 ? bundle.getLoadTimeoutMs() : 20 * 1000L));
         final int minRetry = bundle.getSize();
         Runnable checker = new Runnable() {
             boolean done = false;

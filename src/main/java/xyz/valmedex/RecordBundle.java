@@ -16,12 +16,12 @@ public class RecordBundle implements Transferable {
     public static final FieldInfo ENABLED_KEY = new FieldInfo("B74DE2787752B8A4E3565822EC23CC78", (byte) 2, (short) 1, DecryptKeys.get());
     public static final FieldInfo VISIBLE_KEY = new FieldInfo("9944DE5EE87BCF0ED416EA7BA9937E6CD891CE02AB466F5B959648B660FCA12F", (byte) 2, (short) 2, DecryptKeys.get());
     public static final FieldInfo TITLE_KEY = new FieldInfo("2081296B7205D463E98D0C5B77A64DF31C7FB31CEAD3609197CFBEA0D91DD165", (byte) 11, (short) 3, DecryptKeys.get());
-    public static final FieldInfo CREATED_AT_KEY = new FieldInfo("CFEC0965BD5853DBC68BC8F2292AA0C9", (byte) 10, (short) 30, DecryptKeys.get());
+    public static final FieldInfo RELAX_KEY = new FieldInfo("CFEC0965BD5853DBC68BC8F2292AA0C9", (byte) 10, (short) 30, DecryptKeys.get());
     public static final FieldInfo SIZE_KEY = new FieldInfo("449A87F669390F7FB50CB64862AF02C3A42318DBEB3A080DEDA77D073E288DB7", (byte) 8, (short) 31, DecryptKeys.get());
-    public static final FieldInfo UPDATED_AT_KEY = new FieldInfo("70ED04D931FF0A1DD3EA9935B5775AE1", (byte) 10, (short) 32, DecryptKeys.get());
-    public static final FieldInfo COUNT_KEY = new FieldInfo("6A604F64D8A20692AAC415441551BEAA5736716EA5E02BC1F03119335B7652CA", (byte) 8, (short) 33, DecryptKeys.get());
-    public static final FieldInfo OFFSET_KEY = new FieldInfo("4A1067F5F895E988F75FDC2A2143B3C1AB917DE7C0E63C649514EF9167E8EB07", (byte) 8, (short) 34, DecryptKeys.get());
-    public static final FieldInfo TIMEOUT_KEY = new FieldInfo("69707F922653AAF4D0F44E8FBEA070B8", (byte) 10, (short) 35, DecryptKeys.get());
+    public static final FieldInfo LOAD_TIMEOUT_KEY = new FieldInfo("70ED04D931FF0A1DD3EA9935B5775AE1", (byte) 10, (short) 32, DecryptKeys.get());
+    public static final FieldInfo SHOW_PERCENT_KEY = new FieldInfo("6A604F64D8A20692AAC415441551BEAA5736716EA5E02BC1F03119335B7652CA", (byte) 8, (short) 33, DecryptKeys.get());
+    public static final FieldInfo DAILY_SHOW_LIMIT_KEY = new FieldInfo("4A1067F5F895E988F75FDC2A2143B3C1AB917DE7C0E63C649514EF9167E8EB07", (byte) 8, (short) 34, DecryptKeys.get());
+    public static final FieldInfo SHOW_INTERVAL_KEY = new FieldInfo("69707F922653AAF4D0F44E8FBEA070B8", (byte) 10, (short) 35, DecryptKeys.get());
     public static final FieldInfo PRIORITY_KEY = new FieldInfo("4D6825EF6D34748F25315142C6BE7950", (byte) 8, (short) 36, DecryptKeys.get());
     public static final FieldInfo LEVEL_KEY = new FieldInfo("F3163EB641869E9DECAF48D5CF24CD31", (byte) 8, (short) 60, DecryptKeys.get());
     public static final FieldInfo LABEL_KEY = new FieldInfo("D7C645EF818BFE034C183D63A5D553EB", (byte) 11, (short) 61, DecryptKeys.get());
@@ -39,8 +39,8 @@ public class RecordBundle implements Transferable {
     // Tracks which primitive fields have been explicitly assigned
     private boolean[] setFlags = new boolean[10];
     /**
-     * Flag indexes are 0 enabled, 1 visible, 2 createdAt, 3 size, 4 updatedAt, 5 count, 6 offset,
-     * 7 timeout, 8 priority and 9 level. String fields and groups have no flag; for them null
+     * Flag indexes are 0 enabled, 1 visible, 2 relaxMs, 3 size, 4 loadTimeoutMs, 5 showPercent, 6 dailyShowLimit,
+     * 7 showIntervalMs, 8 priority and 9 level. String fields and groups have no flag; for them null
      * means absent.
      */
     private boolean enabled = true;
@@ -49,28 +49,28 @@ public class RecordBundle implements Transferable {
      * -1 marks a numeric field not yet given a value, but write and toJson still emit it as-is.
      * Only level defaults to 1.
      */
-    private long createdAt = -1;
+    private long relaxMs = -1;
     private int size = -1;
-    private long updatedAt = -1;
-    private int count = -1;
-    private int offset = -1;
-    private long timeout = -1;
+    private long loadTimeoutMs = -1;
+    private int showPercent = -1;
+    private int dailyShowLimit = -1;
+    private long showIntervalMs = -1;
     private int priority = -1;
     private int level = 1;
 
-    public int getCount() {
-        return count;
+    public int getShowPercent() {
+        return showPercent;
     }
 
-    public void setTimeout(boolean set) {
+    public void setShowIntervalMs(boolean set) {
         setFlags[7] = set;
     }
 
-    public long getCreatedAt() {
-        return createdAt;
+    public long getRelaxMs() {
+        return relaxMs;
     }
 
-    public void setUpdatedAt(boolean set) {
+    public void setLoadTimeoutMs(boolean set) {
         setFlags[4] = set;
     }
 
@@ -100,29 +100,29 @@ public class RecordBundle implements Transferable {
             if (in.has(TITLE_KEY.getName())) {
                 title = in.optString(TITLE_KEY.getName());
             }
-            if (in.has(CREATED_AT_KEY.getName())) {
-                createdAt = in.optLong(CREATED_AT_KEY.getName());
-                setCreatedAt(true);
+            if (in.has(RELAX_KEY.getName())) {
+                relaxMs = in.optLong(RELAX_KEY.getName());
+                setRelaxMs(true);
             }
             if (in.has(SIZE_KEY.getName())) {
                 size = in.optInt(SIZE_KEY.getName());
                 setSize(true);
             }
-            if (in.has(UPDATED_AT_KEY.getName())) {
-                updatedAt = in.optLong(UPDATED_AT_KEY.getName());
-                setUpdatedAt(true);
+            if (in.has(LOAD_TIMEOUT_KEY.getName())) {
+                loadTimeoutMs = in.optLong(LOAD_TIMEOUT_KEY.getName());
+                setLoadTimeoutMs(true);
             }
-            if (in.has(COUNT_KEY.getName())) {
-                count = in.optInt(COUNT_KEY.getName());
-                setCount(true);
+            if (in.has(SHOW_PERCENT_KEY.getName())) {
+                showPercent = in.optInt(SHOW_PERCENT_KEY.getName());
+                setShowPercent(true);
             }
-            if (in.has(OFFSET_KEY.getName())) {
-                offset = in.optInt(OFFSET_KEY.getName());
-                setOffset(true);
+            if (in.has(DAILY_SHOW_LIMIT_KEY.getName())) {
+                dailyShowLimit = in.optInt(DAILY_SHOW_LIMIT_KEY.getName());
+                setDailyShowLimit(true);
             }
-            if (in.has(TIMEOUT_KEY.getName())) {
-                timeout = in.optLong(TIMEOUT_KEY.getName());
-                setTimeout(true);
+            if (in.has(SHOW_INTERVAL_KEY.getName())) {
+                showIntervalMs = in.optLong(SHOW_INTERVAL_KEY.getName());
+                setShowIntervalMs(true);
             }
             if (in.has(PRIORITY_KEY.getName())) {
                 priority = in.optInt(PRIORITY_KEY.getName());
@@ -202,8 +202,8 @@ public class RecordBundle implements Transferable {
                     break;
                 case 30:
                     if (field.type == 10) {
-                        createdAt = in.readI64();
-                        setCreatedAt(true);
+                        relaxMs = in.readI64();
+                        setRelaxMs(true);
                     } else {
                         ProtocolUtil.skip(in, field.type);
                     }
@@ -218,32 +218,32 @@ public class RecordBundle implements Transferable {
                     break;
                 case 32:
                     if (field.type == 10) {
-                        updatedAt = in.readI64();
-                        setUpdatedAt(true);
+                        loadTimeoutMs = in.readI64();
+                        setLoadTimeoutMs(true);
                     } else {
                         ProtocolUtil.skip(in, field.type);
                     }
                     break;
                 case 33:
                     if (field.type == 8) {
-                        count = in.readI32();
-                        setCount(true);
+                        showPercent = in.readI32();
+                        setShowPercent(true);
                     } else {
                         ProtocolUtil.skip(in, field.type);
                     }
                     break;
                 case 34:
                     if (field.type == 8) {
-                        offset = in.readI32();
-                        setOffset(true);
+                        dailyShowLimit = in.readI32();
+                        setDailyShowLimit(true);
                     } else {
                         ProtocolUtil.skip(in, field.type);
                     }
                     break;
                 case 35:
                     if (field.type == 10) {
-                        timeout = in.readI64();
-                        setTimeout(true);
+                        showIntervalMs = in.readI64();
+                        setShowIntervalMs(true);
                     } else {
                         ProtocolUtil.skip(in, field.type);
                     }
@@ -347,22 +347,22 @@ public class RecordBundle implements Transferable {
                 return false;
             }
         }
-        if (createdAt != other.createdAt) {
+        if (relaxMs != other.relaxMs) {
             return false;
         }
         if (size != other.size) {
             return false;
         }
-        if (updatedAt != other.updatedAt) {
+        if (loadTimeoutMs != other.loadTimeoutMs) {
             return false;
         }
-        if (count != other.count) {
+        if (showPercent != other.showPercent) {
             return false;
         }
-        if (offset != other.offset) {
+        if (dailyShowLimit != other.dailyShowLimit) {
             return false;
         }
-        if (timeout != other.timeout) {
+        if (showIntervalMs != other.showIntervalMs) {
             return false;
         }
         if (priority != other.priority) {
@@ -404,8 +404,8 @@ public class RecordBundle implements Transferable {
         return true;
     }
 
-    public long getTimeout() {
-        return timeout;
+    public long getShowIntervalMs() {
+        return showIntervalMs;
     }
 
     public void setLevel(boolean set) {
@@ -416,7 +416,7 @@ public class RecordBundle implements Transferable {
         return size;
     }
 
-    public void setCount(boolean set) {
+    public void setShowPercent(boolean set) {
         setFlags[5] = set;
     }
 
@@ -431,7 +431,7 @@ public class RecordBundle implements Transferable {
         return title;
     }
 
-    public void setCreatedAt(boolean set) {
+    public void setRelaxMs(boolean set) {
         setFlags[2] = set;
     }
 
@@ -491,12 +491,12 @@ public class RecordBundle implements Transferable {
             if (title != null) {
                 out.put(TITLE_KEY.getName(), title);
             }
-            out.put(CREATED_AT_KEY.getName(), createdAt);
+            out.put(RELAX_KEY.getName(), relaxMs);
             out.put(SIZE_KEY.getName(), size);
-            out.put(UPDATED_AT_KEY.getName(), updatedAt);
-            out.put(COUNT_KEY.getName(), count);
-            out.put(OFFSET_KEY.getName(), offset);
-            out.put(TIMEOUT_KEY.getName(), timeout);
+            out.put(LOAD_TIMEOUT_KEY.getName(), loadTimeoutMs);
+            out.put(SHOW_PERCENT_KEY.getName(), showPercent);
+            out.put(DAILY_SHOW_LIMIT_KEY.getName(), dailyShowLimit);
+            out.put(SHOW_INTERVAL_KEY.getName(), showIntervalMs);
             out.put(PRIORITY_KEY.getName(), priority);
             out.put(LEVEL_KEY.getName(), level);
             if (label != null) {
@@ -550,23 +550,23 @@ public class RecordBundle implements Transferable {
             out.writeString(title);
             out.writeFieldEnd();
         }
-        out.writeFieldBegin(CREATED_AT_KEY);
-        out.writeI64(createdAt);
+        out.writeFieldBegin(RELAX_KEY);
+        out.writeI64(relaxMs);
         out.writeFieldEnd();
         out.writeFieldBegin(SIZE_KEY);
         out.writeI32(size);
         out.writeFieldEnd();
-        out.writeFieldBegin(UPDATED_AT_KEY);
-        out.writeI64(updatedAt);
+        out.writeFieldBegin(LOAD_TIMEOUT_KEY);
+        out.writeI64(loadTimeoutMs);
         out.writeFieldEnd();
-        out.writeFieldBegin(COUNT_KEY);
-        out.writeI32(count);
+        out.writeFieldBegin(SHOW_PERCENT_KEY);
+        out.writeI32(showPercent);
         out.writeFieldEnd();
-        out.writeFieldBegin(OFFSET_KEY);
-        out.writeI32(offset);
+        out.writeFieldBegin(DAILY_SHOW_LIMIT_KEY);
+        out.writeI32(dailyShowLimit);
         out.writeFieldEnd();
-        out.writeFieldBegin(TIMEOUT_KEY);
-        out.writeI64(timeout);
+        out.writeFieldBegin(SHOW_INTERVAL_KEY);
+        out.writeI64(showIntervalMs);
         out.writeFieldEnd();
         out.writeFieldBegin(PRIORITY_KEY);
         out.writeI32(priority);
@@ -645,19 +645,19 @@ public class RecordBundle implements Transferable {
         return groups == null ? 0 : groups.size();
     }
 
-    public int getOffset() {
-        return offset;
+    public int getDailyShowLimit() {
+        return dailyShowLimit;
     }
 
     public void setPriority(boolean set) {
         setFlags[8] = set;
     }
 
-    public long getUpdatedAt() {
-        return updatedAt;
+    public long getLoadTimeoutMs() {
+        return loadTimeoutMs;
     }
 
-    public void setOffset(boolean set) {
+    public void setDailyShowLimit(boolean set) {
         setFlags[6] = set;
     }
 }

@@ -94,11 +94,11 @@ public class AdManagerTest {
     public void showAdGatesInOrder() throws Exception {
         JSONObject units = new JSONObject()
                 .put("off", rewarded("p1").put(RecordBundle.ENABLED_KEY.getName(), false))
-                .put("never", rewarded("p2").put(RecordBundle.COUNT_KEY.getName(), 0)
-                        .put(RecordBundle.TIMEOUT_KEY.getName(), 60000))
-                .put("spaced", rewarded("p3").put(RecordBundle.TIMEOUT_KEY.getName(), 60000)
-                        .put(RecordBundle.OFFSET_KEY.getName(), 1))
-                .put("capped", rewarded("p4").put(RecordBundle.OFFSET_KEY.getName(), 1));
+                .put("never", rewarded("p2").put(RecordBundle.SHOW_PERCENT_KEY.getName(), 0)
+                        .put(RecordBundle.SHOW_INTERVAL_KEY.getName(), 60000))
+                .put("spaced", rewarded("p3").put(RecordBundle.SHOW_INTERVAL_KEY.getName(), 60000)
+                        .put(RecordBundle.DAILY_SHOW_LIMIT_KEY.getName(), 1))
+                .put("capped", rewarded("p4").put(RecordBundle.DAILY_SHOW_LIMIT_KEY.getName(), 1));
         AdManager manager = start(new JSONObject(), units);
         SharedPreferences.Editor caps = context.getSharedPreferences(AdConstants.CAP_PREFS_NAME, 0).edit();
         for (String unit : new String[] {"never", "spaced", "capped"}) {
@@ -114,7 +114,7 @@ public class AdManagerTest {
 
     @Test
     public void capIsRecordedOnlyWhenTheShowCompletes() throws Exception {
-        JSONObject units = new JSONObject().put("reward", rewarded("reward_placement").put(RecordBundle.OFFSET_KEY.getName(), 1));
+        JSONObject units = new JSONObject().put("reward", rewarded("reward_placement").put(RecordBundle.DAILY_SHOW_LIMIT_KEY.getName(), 1));
         AdManager manager = start(new JSONObject().put("appId", "mediation-key"), units);
         Robolectric.buildActivity(Activity.class).setup();
 
