@@ -10,11 +10,11 @@ public class Logger {
     private static Level level = Level.error;
     private static String TAG = "VAST";
 
-    public static void logDebug(String s, String s1) {
+    public static void logDebug(String tag, String message) {
         // A message is written when the configured level's value is at or below the message's
         // level. With error (5), debug (2) is dropped.
         if (level.getValue() <= Level.debug.getValue()) {
-            android.util.Log.d(s, s1);
+            android.util.Log.d(tag, message);
         }
     }
 

@@ -516,11 +516,11 @@ public class Recorder {
         freeFrames.offer(frame);
     }
 
-    public void addFrameTouch(Frame frame, int what, int arg1, int arg2) {
+    public void addFrameTouch(Frame frame, int what, int screenX, int screenY) {
         // Screen coordinates are scaled to video pixels. For example, a 1080-wide screen with a
         // 540-wide video maps x=800 to 400.
-        int x = arg1 * width / screenWidth;
-        int y = arg2 * height / screenHeight;
+        int x = screenX * width / screenWidth;
+        int y = screenY * height / screenHeight;
         int timeMS = (int) ((System.nanoTime() - startTime) / 1_000_000L);
         synchronized (touchBuffer) {
             // The buffer holds at most 1024 touches. Each one dropped from the front bumps
