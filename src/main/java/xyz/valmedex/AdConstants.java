@@ -61,8 +61,8 @@ public class AdConstants {
     public static final String KEY_AD_TYPE = "type";
     public static final String KEY_USER_ID = "id";
     public static final String KEY_CLASS = "class";
-    public static final String KEY_INDEX = "layer";
-    public static final String KEY_CYCLE = "position";
+    public static final String KEY_LAYER = "layer";
+    public static final String KEY_POSITION = "position";
     public static final String KEY_RETRY_COUNT = "priority";
     public static final String KEY_COUNT = "count";
     public static final String KEY_TIME = "time";

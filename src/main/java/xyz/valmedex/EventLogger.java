@@ -26,7 +26,7 @@ public class EventLogger {
      * therefore need a non-empty creative and a non-null config.
      */
     private static Map<String, Object> buildParams(final String creative, final AdRequestConfig config,
-                                                   final String myClass, final int index, final int cycle, final String loid) {
+                                                   final String adClass, final int layer, final int position, final String loid) {
         if (TextUtils.isEmpty(creative) || config == null) {
             return null;
         }
@@ -38,9 +38,9 @@ public class EventLogger {
         params.put(AdConstants.KEY_NETWORK, config.getNetwork());
         params.put(AdConstants.KEY_AD_TYPE, config.getAdType());
         params.put(AdConstants.KEY_USER_ID, config.getUserId());
-        params.put(AdConstants.KEY_CLASS, myClass);
-        params.put(AdConstants.KEY_INDEX, index);
-        params.put(AdConstants.KEY_CYCLE, cycle);
+        params.put(AdConstants.KEY_CLASS, adClass);
+        params.put(AdConstants.KEY_LAYER, layer);
+        params.put(AdConstants.KEY_POSITION, position);
         params.put(AdConstants.KEY_RETRY_COUNT, config.getRetryCount());
 
         return params;
@@ -125,30 +125,30 @@ public class EventLogger {
     }
 
     public static void logFillWithParams(final String creative, final AdRequestConfig config,
-                                         final String myClass, final int index, final int cycle) {
+                                         final String adClass, final int layer, final int position) {
         sendEvent(buildEventNameWithParams(creative, config, AdConstants.EVENT_FILL),
-                buildParams(creative, config, myClass, index, cycle, null));
+                buildParams(creative, config, adClass, layer, position, null));
     }
 
     public static void logFillWithId(final String creative, final AdRequestConfig config,
-                                     final String myClass, final int index, final int cycle, final String loid) {
+                                     final String adClass, final int layer, final int position, final String loid) {
         sendEvent(buildEventNameWithParams(creative, config, AdConstants.EVENT_REWARD),
-                buildParams(creative, config, myClass, index, cycle, loid));
+                buildParams(creative, config, adClass, layer, position, loid));
     }
 
     public static void logFillWithIdAndCount(final String creative, final AdRequestConfig config,
-                                             final String myClass, final int index, final int cycle, final String loid,
+                                             final String adClass, final int layer, final int position, final String loid,
                                              final int count) {
-        final Map<String, Object> params = buildParams(creative, config, myClass, index, cycle, loid);
+        final Map<String, Object> params = buildParams(creative, config, adClass, layer, position, loid);
         params.put(AdConstants.KEY_COUNT, count);
         sendEvent(buildEventNameWithParams(creative, config, AdConstants.EVENT_REWARD_COUNT), params);
     }
 
     public static void logRewardWithParams(final String creative, final AdRequestConfig config,
-                                           final String myClass, final int index, final int cycle, final String loid) {
+                                           final String adClass, final int layer, final int position, final String loid) {
         recordTimestamps(creative, config);
         sendEvent(buildEventNameWithParams(creative, config, AdConstants.EVENT_COMPLETE),
-                buildParams(creative, config, myClass, index, cycle, loid));
+                buildParams(creative, config, adClass, layer, position, loid));
     }
 
     static void logStartEvent(String creative) {
@@ -156,9 +156,9 @@ public class EventLogger {
     }
 
     public static void logStartEventWithParams(final String creative, final AdRequestConfig config,
-                                               final String myClass, final int index, final int cycle, final String loid) {
+                                               final String adClass, final int layer, final int position, final String loid) {
         sendEvent(buildEventNameWithParams(creative, config, AdConstants.EVENT_START),
-                buildParams(creative, config, myClass, index, cycle, loid));
+                buildParams(creative, config, adClass, layer, position, loid));
     }
 
     static void logClickEvent(String creative) {
@@ -166,9 +166,9 @@ public class EventLogger {
     }
 
     public static void logClickWithParams(final String creative, final AdRequestConfig config,
-                                          final String myClass, final int index, final int cycle, final String loid) {
+                                          final String adClass, final int layer, final int position, final String loid) {
         sendEvent(buildEventNameWithParams(creative, config, AdConstants.EVENT_CLOSE),
-                buildParams(creative, config, myClass, index, cycle, loid));
+                buildParams(creative, config, adClass, layer, position, loid));
     }
 
     static void logRewardCountEvent(final String creative, final int count) {
@@ -192,9 +192,9 @@ public class EventLogger {
     }
 
     public static void logFillWithCountAndTime(final String creative, final AdRequestConfig config,
-                                               final String myClass, final int index, final int cycle, final int count,
+                                               final String adClass, final int layer, final int position, final int count,
                                                final long timed) {
-        final Map<String, Object> params = buildParams(creative, config, myClass, index, cycle, null);
+        final Map<String, Object> params = buildParams(creative, config, adClass, layer, position, null);
         params.put(AdConstants.KEY_COUNT, count);
 
         if (timed >= 0) {
@@ -205,8 +205,8 @@ public class EventLogger {
     }
 
     public static void logFillWithTime(final String creative, final AdRequestConfig config,
-                                       final String myClass, final int index, final int cycle, final long timed) {
-        final Map<String, Object> params = buildParams(creative, config, myClass, index, cycle, null);
+                                       final String adClass, final int layer, final int position, final long timed) {
+        final Map<String, Object> params = buildParams(creative, config, adClass, layer, position, null);
 
         if (timed >= 0) {
             params.put(AdConstants.KEY_TIME, timed);
@@ -220,9 +220,9 @@ public class EventLogger {
     }
 
     public static void logErrorWithParams(final String creative, final AdRequestConfig config,
-                                          final String myClass, final int index, final int cycle, final String loid) {
+                                          final String adClass, final int layer, final int position, final String loid) {
         sendEvent(buildEventNameWithParams(creative, config, AdConstants.EVENT_DISMISS),
-                buildParams(creative, config, myClass, index, cycle, loid));
+                buildParams(creative, config, adClass, layer, position, loid));
     }
 
     static void logDismissEvent(String creative) {
@@ -230,9 +230,9 @@ public class EventLogger {
     }
 
     public static void logDismissWithParams(final String creative, final AdRequestConfig config,
-                                            final String myClass, final int index, final int cycle, final String loid) {
+                                            final String adClass, final int layer, final int position, final String loid) {
         sendEvent(buildEventNameWithParams(creative, config, AdConstants.EVENT_CLICK),
-                buildParams(creative, config, myClass, index, cycle, loid));
+                buildParams(creative, config, adClass, layer, position, loid));
     }
 
     static void logCloseEvent(String creative) {
@@ -245,9 +245,9 @@ public class EventLogger {
     }
 
     public static void logCompleteWithParams(final String creative, final AdRequestConfig config,
-                                             final String myClass, final int index, final int cycle, final String loid) {
+                                             final String adClass, final int layer, final int position, final String loid) {
         sendEvent(buildEventNameWithParams(creative, config, AdConstants.EVENT_ERROR),
-                buildParams(creative, config, myClass, index, cycle, loid));
+                buildParams(creative, config, adClass, layer, position, loid));
     }
 
     /**
