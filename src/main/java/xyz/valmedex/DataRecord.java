@@ -398,152 +398,152 @@ public class DataRecord implements Transferable {
      */
     public boolean isEqualTo(DataRecord rhs) {
         if (rhs == null) { return false; }
-        boolean thisPresentname = hasName();
-        boolean otherPresentname = rhs.hasName();
+        boolean thisHasName = hasName();
+        boolean otherHasName = rhs.hasName();
         // Entered when at least one side has a name. It passes only if both have one and the texts
         // are equal.
-        if (thisPresentname || otherPresentname) {
-            if (thisPresentname == true && otherPresentname == true) {
+        if (thisHasName || otherHasName) {
+            if (thisHasName == true && otherHasName == true) {
                 if (!this.name.equals(rhs.name)) { return false; }
             } else { return false; }
         }
         if (this.count != rhs.count) { return false; }
-        boolean thisPresenttitle = hasTitle();
-        boolean otherPresenttitle = rhs.hasTitle();
-        if (thisPresenttitle || otherPresenttitle) {
-            if (thisPresenttitle == true && otherPresenttitle == true) {
+        boolean thisHasTitle = hasTitle();
+        boolean otherHasTitle = rhs.hasTitle();
+        if (thisHasTitle || otherHasTitle) {
+            if (thisHasTitle == true && otherHasTitle == true) {
                 if (!this.title.equals(rhs.title)) { return false; }
             } else { return false; }
         }
-        boolean thisPresentsummary = hasSummary();
-        boolean otherPresentsummary = rhs.hasSummary();
-        if (thisPresentsummary || otherPresentsummary) {
-            if (thisPresentsummary == true && otherPresentsummary == true) {
+        boolean thisHasSummary = hasSummary();
+        boolean otherHasSummary = rhs.hasSummary();
+        if (thisHasSummary || otherHasSummary) {
+            if (thisHasSummary == true && otherHasSummary == true) {
                 if (!this.summary.equals(rhs.summary)) { return false; }
             } else { return false; }
         }
         if (this.createdAt != rhs.createdAt) { return false; }
         if (this.updatedAt != rhs.updatedAt) { return false; }
-        boolean thisPresentkind = hasKind();
-        boolean otherPresentkind = rhs.hasKind();
-        if (thisPresentkind || otherPresentkind) {
-            if (thisPresentkind == true && otherPresentkind == true) {
+        boolean thisHasKind = hasKind();
+        boolean otherHasKind = rhs.hasKind();
+        if (thisHasKind || otherHasKind) {
+            if (thisHasKind == true && otherHasKind == true) {
                 if (!this.kind.equals(rhs.kind)) { return false; }
             } else { return false; }
         }
-        boolean thisPresentsource = hasSource();
-        boolean otherPresentsource = rhs.hasSource();
-        if (thisPresentsource || otherPresentsource) {
-            if (thisPresentsource == true && otherPresentsource == true) {
+        boolean thisHasSource = hasSource();
+        boolean otherHasSource = rhs.hasSource();
+        if (thisHasSource || otherHasSource) {
+            if (thisHasSource == true && otherHasSource == true) {
                 if (!this.source.equals(rhs.source)) { return false; }
             } else { return false; }
         }
-        boolean thisPresentowner = hasOwner();
-        boolean otherPresentowner = rhs.hasOwner();
-        if (thisPresentowner || otherPresentowner) {
-            if (thisPresentowner == true && otherPresentowner == true) {
+        boolean thisHasOwner = hasOwner();
+        boolean otherHasOwner = rhs.hasOwner();
+        if (thisHasOwner || otherHasOwner) {
+            if (thisHasOwner == true && otherHasOwner == true) {
                 if (!this.owner.equals(rhs.owner)) { return false; }
             } else { return false; }
         }
-        boolean thisPresenttarget = hasTarget();
-        boolean otherPresenttarget = rhs.hasTarget();
-        if (thisPresenttarget || otherPresenttarget) {
-            if (thisPresenttarget == true && otherPresenttarget == true) {
+        boolean thisHasTarget = hasTarget();
+        boolean otherHasTarget = rhs.hasTarget();
+        if (thisHasTarget || otherHasTarget) {
+            if (thisHasTarget == true && otherHasTarget == true) {
                 if (!this.target.equals(rhs.target)) { return false; }
             } else { return false; }
         }
         if (this.size != rhs.size) { return false; }
-        boolean thisPresentlabel = hasLabel();
-        boolean otherPresentlabel = rhs.hasLabel();
-        if (thisPresentlabel || otherPresentlabel) {
-            if (thisPresentlabel == true && otherPresentlabel == true) {
+        boolean thisHasLabel = hasLabel();
+        boolean otherHasLabel = rhs.hasLabel();
+        if (thisHasLabel || otherHasLabel) {
+            if (thisHasLabel == true && otherHasLabel == true) {
                 if (!this.label.equals(rhs.label)) { return false; }
             } else { return false; }
         }
         if (this.timeout != rhs.timeout) { return false; }
         if (this.offset != rhs.offset) { return false; }
         if (this.limit != rhs.limit) { return false; }
-        boolean thisPresentauthor = hasAuthor();
-        boolean otherPresentauthor = rhs.hasAuthor();
-        if (thisPresentauthor || otherPresentauthor) {
-            if (thisPresentauthor == true && otherPresentauthor == true) {
+        boolean thisHasAuthor = hasAuthor();
+        boolean otherHasAuthor = rhs.hasAuthor();
+        if (thisHasAuthor || otherHasAuthor) {
+            if (thisHasAuthor == true && otherHasAuthor == true) {
                 if (!this.author.equals(rhs.author)) { return false; }
             } else { return false; }
         }
-        boolean thisPresentlocation = hasLocation();
-        boolean otherPresentlocation = rhs.hasLocation();
-        if (thisPresentlocation || otherPresentlocation) {
-            if (thisPresentlocation == true && otherPresentlocation == true) {
+        boolean thisHasLocation = hasLocation();
+        boolean otherHasLocation = rhs.hasLocation();
+        if (thisHasLocation || otherHasLocation) {
+            if (thisHasLocation == true && otherHasLocation == true) {
                 if (!this.location.equals(rhs.location)) { return false; }
             } else { return false; }
         }
         if (this.priority != rhs.priority) { return false; }
-        boolean thisPresentcolor = hasColor();
-        boolean otherPresentcolor = rhs.hasColor();
-        if (thisPresentcolor || otherPresentcolor) {
-            if (thisPresentcolor == true && otherPresentcolor == true) {
+        boolean thisHasColor = hasColor();
+        boolean otherHasColor = rhs.hasColor();
+        if (thisHasColor || otherHasColor) {
+            if (thisHasColor == true && otherHasColor == true) {
                 if (!this.color.equals(rhs.color)) { return false; }
             } else { return false; }
         }
-        boolean thisPresenttag = hasTag();
-        boolean otherPresenttag = rhs.hasTag();
-        if (thisPresenttag || otherPresenttag) {
-            if (thisPresenttag == true && otherPresenttag == true) {
+        boolean thisHasTag = hasTag();
+        boolean otherHasTag = rhs.hasTag();
+        if (thisHasTag || otherHasTag) {
+            if (thisHasTag == true && otherHasTag == true) {
                 if (!this.tag.equals(rhs.tag)) { return false; }
             } else { return false; }
         }
         if (this.rank != rhs.rank) { return false; }
-        boolean thisPresentnote = hasNote();
-        boolean otherPresentnote = rhs.hasNote();
-        if (thisPresentnote || otherPresentnote) {
-            if (thisPresentnote == true && otherPresentnote == true) {
+        boolean thisHasNote = hasNote();
+        boolean otherHasNote = rhs.hasNote();
+        if (thisHasNote || otherHasNote) {
+            if (thisHasNote == true && otherHasNote == true) {
                 if (!this.note.equals(rhs.note)) { return false; }
             } else { return false; }
         }
         if (this.level != rhs.level) { return false; }
-        boolean thisPresentregion = hasRegion();
-        boolean otherPresentregion = rhs.hasRegion();
-        if (thisPresentregion || otherPresentregion) {
-            if (thisPresentregion == true && otherPresentregion == true) {
+        boolean thisHasRegion = hasRegion();
+        boolean otherHasRegion = rhs.hasRegion();
+        if (thisHasRegion || otherHasRegion) {
+            if (thisHasRegion == true && otherHasRegion == true) {
                 if (!this.region.equals(rhs.region)) { return false; }
             } else { return false; }
         }
-        boolean thisPresentcode = hasCode();
-        boolean otherPresentcode = rhs.hasCode();
-        if (thisPresentcode || otherPresentcode) {
-            if (thisPresentcode == true && otherPresentcode == true) {
+        boolean thisHasCode = hasCode();
+        boolean otherHasCode = rhs.hasCode();
+        if (thisHasCode || otherHasCode) {
+            if (thisHasCode == true && otherHasCode == true) {
                 if (!this.code.equals(rhs.code)) { return false; }
             } else { return false; }
         }
         if (this.version != rhs.version) { return false; }
-        boolean thisPresentcomment = hasComment();
-        boolean otherPresentcomment = rhs.hasComment();
-        if (thisPresentcomment || otherPresentcomment) {
-            if (thisPresentcomment == true && otherPresentcomment == true) {
+        boolean thisHasComment = hasComment();
+        boolean otherHasComment = rhs.hasComment();
+        if (thisHasComment || otherHasComment) {
+            if (thisHasComment == true && otherHasComment == true) {
                 if (!this.comment.equals(rhs.comment)) { return false; }
             } else { return false; }
         }
         if (this.deadline != rhs.deadline) { return false; }
-        boolean thisPresentextra = hasExtra();
-        boolean otherPresentextra = rhs.hasExtra();
-        if (thisPresentextra || otherPresentextra) {
-            if (thisPresentextra == true && otherPresentextra == true) {
+        boolean thisHasExtra = hasExtra();
+        boolean otherHasExtra = rhs.hasExtra();
+        if (thisHasExtra || otherHasExtra) {
+            if (thisHasExtra == true && otherHasExtra == true) {
                 if (!this.extra.equals(rhs.extra)) { return false; }
             } else { return false; }
         }
         if (this.weight != rhs.weight) { return false; }
-        boolean thisPresenthint = hasHint();
-        boolean otherPresenthint = rhs.hasHint();
-        if (thisPresenthint || otherPresenthint) {
-            if (thisPresenthint == true && otherPresenthint == true) {
+        boolean thisHasHint = hasHint();
+        boolean otherHasHint = rhs.hasHint();
+        if (thisHasHint || otherHasHint) {
+            if (thisHasHint == true && otherHasHint == true) {
                 if (!this.hint.equals(rhs.hint)) { return false; }
             } else { return false; }
         }
         if (this.score != rhs.score) { return false; }
-        boolean thisPresentdetail = hasDetail();
-        boolean otherPresentdetail = rhs.hasDetail();
-        if (thisPresentdetail || otherPresentdetail) {
-            if (thisPresentdetail == true && otherPresentdetail == true) {
+        boolean thisHasDetail = hasDetail();
+        boolean otherHasDetail = rhs.hasDetail();
+        if (thisHasDetail || otherHasDetail) {
+            if (thisHasDetail == true && otherHasDetail == true) {
                 if (!this.detail.equals(rhs.detail)) { return false; }
             } else { return false; }
         }
