@@ -20,11 +20,11 @@ public class AnalyticsEvents {
 		if (intent == null) return null;
 		Map<String, Object> extras = new HashMap<String, Object>();
 
-                extras.put(AnalyticsKeys.KEY_3, intent.getIntExtra(SymenixNotification.k, -1));
-                extras.put(AnalyticsKeys.KEY_6, intent.getStringExtra(SymenixNotification.U));
-                extras.put(AnalyticsKeys.KEY_7, intent.getStringExtra(SymenixNotification.E));
-                extras.put(AnalyticsKeys.KEY_8, intent.getLongExtra(SymenixNotification.K, 0));
-                extras.put(AnalyticsKeys.KEY_9, intent.getStringExtra(SymenixNotification.z));
+                extras.put(AnalyticsKeys.KEY_3, intent.getIntExtra(SymenixNotification.KEY_ID, -1));
+                extras.put(AnalyticsKeys.KEY_6, intent.getStringExtra(SymenixNotification.KEY_TITLE));
+                extras.put(AnalyticsKeys.KEY_7, intent.getStringExtra(SymenixNotification.KEY_CONTENT));
+                extras.put(AnalyticsKeys.KEY_8, intent.getLongExtra(SymenixNotification.KEY_TIME, 0));
+                extras.put(AnalyticsKeys.KEY_9, intent.getStringExtra(SymenixNotification.KEY_DATA));
 
                 return extras;
 	}
@@ -37,11 +37,11 @@ public class AnalyticsEvents {
 		if (json == null) return null;
 		Map<String, Object> extras = new HashMap<String, Object>();
 
-                extras.put(AnalyticsKeys.KEY_3, json.optInt(SymenixNotification.k, -1));
-                extras.put(AnalyticsKeys.KEY_6, json.optString(SymenixNotification.U));
-                extras.put(AnalyticsKeys.KEY_7, json.optString(SymenixNotification.E));
-                extras.put(AnalyticsKeys.KEY_8, json.optLong(SymenixNotification.K, 0));
-                extras.put(AnalyticsKeys.KEY_9, json.optString(SymenixNotification.z));
+                extras.put(AnalyticsKeys.KEY_3, json.optInt(SymenixNotification.KEY_ID, -1));
+                extras.put(AnalyticsKeys.KEY_6, json.optString(SymenixNotification.KEY_TITLE));
+                extras.put(AnalyticsKeys.KEY_7, json.optString(SymenixNotification.KEY_CONTENT));
+                extras.put(AnalyticsKeys.KEY_8, json.optLong(SymenixNotification.KEY_TIME, 0));
+                extras.put(AnalyticsKeys.KEY_9, json.optString(SymenixNotification.KEY_DATA));
 
                 return extras;
 	}

@@ -11,16 +11,16 @@ import org.json.JSONObject;
 import xyz.valmedex.AnalyticsEvents;
 
 /**
- * The notification module. Its extras, which are also the keys of a notification's JSON: k the
- * id, U the title, E the text, K the time in ms, z the game's own data. init logs a tap when an
- * activity starts from an intent that carries a notification id.
+ * The notification module. Its extras are also the keys of a notification's JSON; the time is in
+ * ms and the data is the game's own. init logs a tap when an activity starts from an intent that
+ * carries a notification id.
  */
 public class SymenixNotification {
-    public static final String k = "id";
-    public static final String U = "title";
-    public static final String E = "content";
-    public static final String K = "time";
-    public static final String z = "data";
+    public static final String KEY_ID = "id";
+    public static final String KEY_TITLE = "title";
+    public static final String KEY_CONTENT = "content";
+    public static final String KEY_TIME = "time";
+    public static final String KEY_DATA = "data";
 
     public static void init(Context context, JSONObject config) {
         ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
@@ -28,8 +28,8 @@ public class SymenixNotification {
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                 Intent intent = activity.getIntent();
                 // A recreated activity gets its first intent again: its tap is already logged.
-                if (savedInstanceState == null && intent != null && intent.hasExtra(k)) {
-                    AnalyticsEvents.logTapEvent(intent.getIntExtra(k, -1), intent);
+                if (savedInstanceState == null && intent != null && intent.hasExtra(KEY_ID)) {
+                    AnalyticsEvents.logTapEvent(intent.getIntExtra(KEY_ID, -1), intent);
                 }
             }
 

@@ -220,7 +220,7 @@ public class SymenixAnalyticsTest {
     @Test
     public void notificationTapIsLogged() {
         Intent tap = new Intent(RuntimeEnvironment.getApplication(), UnityPlayerActivity.class)
-                .putExtra(SymenixNotification.k, 7).putExtra(SymenixNotification.U, "Daily gift");
+                .putExtra(SymenixNotification.KEY_ID, 7).putExtra(SymenixNotification.KEY_TITLE, "Daily gift");
         Robolectric.buildActivity(UnityPlayerActivity.class, tap).create();
 
         assertTrue(printed.toString(), printed.toString().matches("(?s).*FirebaseAnalytics logEvent \\w+7_\\w+ \\{.*=Daily gift.*"));
