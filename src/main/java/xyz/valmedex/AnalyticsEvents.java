@@ -20,11 +20,11 @@ public class AnalyticsEvents {
 		if (intent == null) return null;
 		Map<String, Object> extras = new HashMap<String, Object>();
 
-                extras.put(AnalyticsKeys.KEY_3, intent.getIntExtra(SymenixNotification.KEY_ID, -1));
-                extras.put(AnalyticsKeys.KEY_6, intent.getStringExtra(SymenixNotification.KEY_TITLE));
-                extras.put(AnalyticsKeys.KEY_7, intent.getStringExtra(SymenixNotification.KEY_CONTENT));
-                extras.put(AnalyticsKeys.KEY_8, intent.getLongExtra(SymenixNotification.KEY_TIME, 0));
-                extras.put(AnalyticsKeys.KEY_9, intent.getStringExtra(SymenixNotification.KEY_DATA));
+                extras.put(AnalyticsKeys.ID_PARAM, intent.getIntExtra(SymenixNotification.KEY_ID, -1));
+                extras.put(AnalyticsKeys.TITLE_PARAM, intent.getStringExtra(SymenixNotification.KEY_TITLE));
+                extras.put(AnalyticsKeys.CONTENT_PARAM, intent.getStringExtra(SymenixNotification.KEY_CONTENT));
+                extras.put(AnalyticsKeys.TIME_PARAM, intent.getLongExtra(SymenixNotification.KEY_TIME, 0));
+                extras.put(AnalyticsKeys.DATA_PARAM, intent.getStringExtra(SymenixNotification.KEY_DATA));
 
                 return extras;
 	}
@@ -37,41 +37,41 @@ public class AnalyticsEvents {
 		if (json == null) return null;
 		Map<String, Object> extras = new HashMap<String, Object>();
 
-                extras.put(AnalyticsKeys.KEY_3, json.optInt(SymenixNotification.KEY_ID, -1));
-                extras.put(AnalyticsKeys.KEY_6, json.optString(SymenixNotification.KEY_TITLE));
-                extras.put(AnalyticsKeys.KEY_7, json.optString(SymenixNotification.KEY_CONTENT));
-                extras.put(AnalyticsKeys.KEY_8, json.optLong(SymenixNotification.KEY_TIME, 0));
-                extras.put(AnalyticsKeys.KEY_9, json.optString(SymenixNotification.KEY_DATA));
+                extras.put(AnalyticsKeys.ID_PARAM, json.optInt(SymenixNotification.KEY_ID, -1));
+                extras.put(AnalyticsKeys.TITLE_PARAM, json.optString(SymenixNotification.KEY_TITLE));
+                extras.put(AnalyticsKeys.CONTENT_PARAM, json.optString(SymenixNotification.KEY_CONTENT));
+                extras.put(AnalyticsKeys.TIME_PARAM, json.optLong(SymenixNotification.KEY_TIME, 0));
+                extras.put(AnalyticsKeys.DATA_PARAM, json.optString(SymenixNotification.KEY_DATA));
 
                 return extras;
 	}
 
 	/**
-	 * The event name is KEY_10, then the campaign id, an underscore and a suffix key. For id 42
-	 * that is KEY_10 + "42_" + KEY_12. The suffix selects the event kind.
+	 * The event name is EVENT_PREFIX, then the campaign id, an underscore and a suffix key. For id 42
+	 * that is EVENT_PREFIX + "42_" + EVENT_SUFFIX. The suffix selects the event kind.
 	 */
-	public static void logEvent(int campaign_id) {
-		SymenixAnalytics.onEvent(AnalyticsKeys.KEY_10+campaign_id+"_"+AnalyticsKeys.KEY_12, (Map<String, Object>) null);
+	public static void logEvent(int campaignId) {
+		SymenixAnalytics.onEvent(AnalyticsKeys.EVENT_PREFIX+campaignId+"_"+AnalyticsKeys.EVENT_SUFFIX, (Map<String, Object>) null);
 	}
 
-	public static void logIntentEvent(int campaign_id, Intent intent) {
-		SymenixAnalytics.onEvent(AnalyticsKeys.KEY_10+campaign_id+"_"+AnalyticsKeys.KEY_11, extrasFromIntent(intent));
+	public static void logIntentEvent(int campaignId, Intent intent) {
+		SymenixAnalytics.onEvent(AnalyticsKeys.EVENT_PREFIX+campaignId+"_"+AnalyticsKeys.INTENT_EVENT_SUFFIX, extrasFromIntent(intent));
 	}
 	
-	public static void logJsonEvent(int campaign_id, JSONObject json) {
-		SymenixAnalytics.onEvent(AnalyticsKeys.KEY_10+campaign_id+"_"+AnalyticsKeys.KEY_16, extrasFromJson(json));
+	public static void logJsonEvent(int campaignId, JSONObject json) {
+		SymenixAnalytics.onEvent(AnalyticsKeys.EVENT_PREFIX+campaignId+"_"+AnalyticsKeys.JSON_EVENT_SUFFIX, extrasFromJson(json));
 	}
 
 
-	public static void logPushEvent(int campaign_id, Intent intent) {
-		SymenixAnalytics.onEvent(AnalyticsKeys.KEY_10+campaign_id+"_"+AnalyticsKeys.KEY_13, extrasFromIntent(intent));
+	public static void logPushEvent(int campaignId, Intent intent) {
+		SymenixAnalytics.onEvent(AnalyticsKeys.EVENT_PREFIX+campaignId+"_"+AnalyticsKeys.PUSH_EVENT_SUFFIX, extrasFromIntent(intent));
 	}
 	
-	public static void logAckEvent(int campaign_id, Intent intent) {
-		SymenixAnalytics.onEvent(AnalyticsKeys.KEY_10+campaign_id+"_"+AnalyticsKeys.KEY_15, extrasFromIntent(intent));
+	public static void logAckEvent(int campaignId, Intent intent) {
+		SymenixAnalytics.onEvent(AnalyticsKeys.EVENT_PREFIX+campaignId+"_"+AnalyticsKeys.ACK_EVENT_SUFFIX, extrasFromIntent(intent));
 	}
-	public static void logTapEvent(int campaign_id, Intent intent) {
-		SymenixAnalytics.onEvent(AnalyticsKeys.KEY_10+campaign_id+"_"+AnalyticsKeys.KEY_14, extrasFromIntent(intent));
+	public static void logTapEvent(int campaignId, Intent intent) {
+		SymenixAnalytics.onEvent(AnalyticsKeys.EVENT_PREFIX+campaignId+"_"+AnalyticsKeys.TAP_EVENT_SUFFIX, extrasFromIntent(intent));
 	}
 
 }
