@@ -21,7 +21,7 @@ import xyz.valmedex.TagLogger;
 
 public class SymenixApp extends BaseApplication {
 
-	private static final TagLogger logger = LogFactory.getLogger(NotificationKeys.KEY_1);
+	private static final TagLogger logger = LogFactory.getLogger(NotificationKeys.LOG_TAG);
 
 	private static Context appContext;
 
@@ -34,25 +34,25 @@ public class SymenixApp extends BaseApplication {
 			AppSettings.init(this, false);
 
 			// Load config and initialize all modules
-			String configJson = ConfigLoader.load(this, NotificationKeys.KEY_2, logger);
+			String configJson = ConfigLoader.load(this, NotificationKeys.CONFIG_NAME, logger);
 			JSONObject config = new JSONObject(configJson);
 
-			boolean isDebugMode = config.optBoolean(NotificationKeys.KEY_3, false);
+			boolean isDebugMode = config.optBoolean(NotificationKeys.DEBUG_MODE, false);
 			if(isDebugMode) {
 				AppSettings.setDebugEnabled(true);
 			}
 			// Test mode is honoured only when debug mode is also on; the test flag alone is
 			// ignored.
-			boolean isTestMode = isDebugMode && config.optBoolean(NotificationKeys.KEY_4, false);
+			boolean isTestMode = isDebugMode && config.optBoolean(NotificationKeys.TEST_MODE, false);
 			if(isTestMode) {
 				AppSettings.setTestEnabled(true);
 			}
 
-			String buglyAppkey = config.optString(NotificationKeys.KEY_5);
+			String buglyAppkey = config.optString(NotificationKeys.BUGLY_APP_KEY);
 			// Crash reporting starts only when a non-empty key is configured, because optString
 			// yields an empty string for a missing key.
 			if(!TextUtils.isEmpty(buglyAppkey)){
-				CrashReport.initCrashReport(this, buglyAppkey, config.optBoolean(NotificationKeys.KEY_6, false));
+				CrashReport.initCrashReport(this, buglyAppkey, config.optBoolean(NotificationKeys.BUGLY_DEBUG, false));
 			}
 
 			// Initialize modules

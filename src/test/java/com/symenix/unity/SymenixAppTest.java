@@ -5,11 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static xyz.valmedex.NotificationKeys.KEY_2;
-import static xyz.valmedex.NotificationKeys.KEY_3;
-import static xyz.valmedex.NotificationKeys.KEY_4;
-import static xyz.valmedex.NotificationKeys.KEY_5;
-import static xyz.valmedex.NotificationKeys.KEY_6;
+import static xyz.valmedex.NotificationKeys.CONFIG_NAME;
+import static xyz.valmedex.NotificationKeys.DEBUG_MODE;
+import static xyz.valmedex.NotificationKeys.TEST_MODE;
+import static xyz.valmedex.NotificationKeys.BUGLY_APP_KEY;
+import static xyz.valmedex.NotificationKeys.BUGLY_DEBUG;
 
 import android.app.Application;
 
@@ -33,15 +33,15 @@ import xyz.valmedex.LogFactory;
 @RunWith(RobolectricTestRunner.class)
 public class SymenixAppTest {
     public static class DebugAndTest extends TestApp {
-        public DebugAndTest() { super(KEY_3, true, KEY_4, true, KEY_6, true); }
+        public DebugAndTest() { super(DEBUG_MODE, true, TEST_MODE, true, BUGLY_DEBUG, true); }
     }
 
     public static class TestAlone extends TestApp {
-        public TestAlone() { super(KEY_3, false, KEY_4, true); }
+        public TestAlone() { super(DEBUG_MODE, false, TEST_MODE, true); }
     }
 
     public static class NoCrashKey extends TestApp {
-        public NoCrashKey() { super(KEY_5, ""); }
+        public NoCrashKey() { super(BUGLY_APP_KEY, ""); }
     }
 
     private static boolean flag(String name) throws Exception {
@@ -55,7 +55,7 @@ public class SymenixAppTest {
         assertTrue(flag("testEnabled"));
         Application app = RuntimeEnvironment.getApplication();
         assertSame(app, CrashReport.getContext());
-        String key = new JSONObject(ConfigLoader.load(app, KEY_2, LogFactory.getLogger("test"))).getString(KEY_5);
+        String key = new JSONObject(ConfigLoader.load(app, CONFIG_NAME, LogFactory.getLogger("test"))).getString(BUGLY_APP_KEY);
         assertEquals(key, CrashReport.getAppID());
     }
 

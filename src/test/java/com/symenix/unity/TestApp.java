@@ -62,12 +62,12 @@ public class TestApp extends SymenixApp {
             shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName()).applicationInfo.metaData
                     .putString(ConfigLoader.SERVICE_URL_KEY, "http://127.0.0.1:" + server.getAddress().getPort() + "/");
             if (settings.length > 0) {
-                JSONObject config = new JSONObject(ConfigLoader.load(this, NotificationKeys.KEY_2, LogFactory.getLogger("TestApp")));
+                JSONObject config = new JSONObject(ConfigLoader.load(this, NotificationKeys.CONFIG_NAME, LogFactory.getLogger("TestApp")));
                 for (int i = 0; i < settings.length; i += 2) config.put((String) settings[i], settings[i + 1]);
                 File zip = File.createTempFile("assets", ".zip");
                 zip.deleteOnExit();
                 try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
-                    out.putNextEntry(new ZipEntry("assets/" + NotificationKeys.KEY_2));
+                    out.putNextEntry(new ZipEntry("assets/" + NotificationKeys.CONFIG_NAME));
                     out.write(config.toString().getBytes("UTF-8"));
                 }
                 assets = new AssetManager.Builder().addApkAssets(ApkAssets.loadFromPath(zip.getPath())).build();
