@@ -92,45 +92,45 @@ public class Checkpoint implements Transferable {
 		_iprot.readStructBegin();
 		boolean done = false;
 		while(!done) {
-			FieldInfo i = _iprot.readFieldBegin();
-			if(i.type == 0) {
+			FieldInfo field = _iprot.readFieldBegin();
+			if(field.type == 0) {
 			    break;
 			}
-			switch(i.id) {
+			switch(field.id) {
 				case 1: // id
-				if(i.type == 8) {
+				if(field.type == 8) {
 					this.id = _iprot.readI32();
 					// The flag is set only when the type matches. A mistyped field is skipped and
 					// leaves both id and its flag unchanged.
 					setIdPresent(true);
 				} else {
-					ProtocolUtil.skip(_iprot, i.type);
+					ProtocolUtil.skip(_iprot, field.type);
 				}
 				break;
 				case 2: // label
-				if(i.type == 11) {
+				if(field.type == 11) {
 					this.label = _iprot.readString();
 				} else {
-					ProtocolUtil.skip(_iprot, i.type);
+					ProtocolUtil.skip(_iprot, field.type);
 				}
 				break;
 				case 3: // timestamp
-				if(i.type == 10) {
+				if(field.type == 10) {
 					this.timestamp = _iprot.readI64();
 					setTimestampPresent(true);
 				} else {
-					ProtocolUtil.skip(_iprot, i.type);
+					ProtocolUtil.skip(_iprot, field.type);
 				}
 				break;
 				case 4: // note
-				if(i.type == 11) {
+				if(field.type == 11) {
 					this.note = _iprot.readString();
 				} else {
-					ProtocolUtil.skip(_iprot, i.type);
+					ProtocolUtil.skip(_iprot, field.type);
 				}
 				break;
 				default:
-					ProtocolUtil.skip(_iprot, i.type);
+					ProtocolUtil.skip(_iprot, field.type);
 			}
 			_iprot.readFieldEnd();
 		}

@@ -72,28 +72,28 @@ public class StringPair implements Transferable {
 		// The loop ends only through the break on a stop field of type 0. A repeated field id
 		// overwrites the earlier value.
 		while(!done) {
-			FieldInfo i = _iprot.readFieldBegin();
-			if(i.type == 0) {
+			FieldInfo field = _iprot.readFieldBegin();
+			if(field.type == 0) {
 			    break;
 			}
-			switch(i.id) {
+			switch(field.id) {
 				case 1: // first
 				// A field of any other type is skipped and leaves the current value unchanged.
-				if(i.type == 11) {
+				if(field.type == 11) {
 					this.first = _iprot.readString();
 				} else {
-					ProtocolUtil.skip(_iprot, i.type);
+					ProtocolUtil.skip(_iprot, field.type);
 				}
 				break;
 				case 2: // second
-				if(i.type == 11) {
+				if(field.type == 11) {
 					this.second = _iprot.readString();
 				} else {
-					ProtocolUtil.skip(_iprot, i.type);
+					ProtocolUtil.skip(_iprot, field.type);
 				}
 				break;
 				default:
-					ProtocolUtil.skip(_iprot, i.type);
+					ProtocolUtil.skip(_iprot, field.type);
 			}
 			_iprot.readFieldEnd();
 		}

@@ -53,12 +53,12 @@ public class StringPairList implements Transferable {
 		if(pairs != null) {
 			_oprot.writeFieldBegin(pairsField);
 			_oprot.writeListBegin(new ListHeader((byte) 12, pairs.size()));
-			Enumeration $elements = pairs.elements();
-			while($elements.hasMoreElements()) {
+			Enumeration elements = pairs.elements();
+			while(elements.hasMoreElements()) {
 				// Every element must be a StringPair. Anything else placed in the Vector from
 				// getPairs throws ClassCastException here.
-				StringPair $x = (StringPair) $elements.nextElement();
-				$x.write(_oprot);
+				StringPair pair = (StringPair) elements.nextElement();
+				pair.write(_oprot);
 			}
 			_oprot.writeListEnd();
 			_oprot.writeFieldEnd();
@@ -71,13 +71,13 @@ public class StringPairList implements Transferable {
 		_iprot.readStructBegin();
 		boolean done = false;
 		while(!done) {
-			FieldInfo i = _iprot.readFieldBegin();
-			if(i.type == 0) {
+			FieldInfo field = _iprot.readFieldBegin();
+			if(field.type == 0) {
 			    break;
 			}
-			switch(i.id) {
+			switch(field.id) {
 				case 1: // pairs
-				if(i.type == 15) {
+				if(field.type == 15) {
 					{
 						ListHeader list = _iprot.readListBegin();
 						// Reading replaces any existing list rather than appending to it.
@@ -90,11 +90,11 @@ public class StringPairList implements Transferable {
 						_iprot.readListEnd();
 					}
 				} else {
-					ProtocolUtil.skip(_iprot, i.type);
+					ProtocolUtil.skip(_iprot, field.type);
 				}
 				break;
 				default:
-					ProtocolUtil.skip(_iprot, i.type);
+					ProtocolUtil.skip(_iprot, field.type);
 			}
 			_iprot.readFieldEnd();
 		}
@@ -106,15 +106,15 @@ public class StringPairList implements Transferable {
 		validate();
 		try {
 			if(pairs != null) {
-				JSONArray $jpairs = new JSONArray();
-				Enumeration $elements = pairs.elements();
-				while($elements.hasMoreElements()) {
-					StringPair $x = (StringPair) $elements.nextElement();
-					JSONObject $jx = new JSONObject();
-					$x.toJson($jx);
-					$jpairs.put($jx);
+				JSONArray pairsJson = new JSONArray();
+				Enumeration elements = pairs.elements();
+				while(elements.hasMoreElements()) {
+					StringPair pair = (StringPair) elements.nextElement();
+					JSONObject pairJson = new JSONObject();
+					pair.toJson(pairJson);
+					pairsJson.put(pairJson);
 				}
-				_json.put(pairsField.getName(), $jpairs);
+				_json.put(pairsField.getName(), pairsJson);
 			}
 		} catch(Exception e) {
 			throw new ProtocolException(e);
@@ -128,15 +128,13 @@ public class StringPairList implements Transferable {
 				// optJSONArray returns null when the value is not an array. The resulting
 				// exception is rethrown as ProtocolException, and an element that is not an object
 				// fails the same way.
-				JSONArray $jpairs = _json.optJSONArray(pairsField.getName());
-				this.pairs = new Vector($jpairs.length());
-				for (int $i = 0; $i < $jpairs.length(); $i++) {
-					StringPair $x;
-					JSONObject $jx = $jpairs.optJSONObject($i);
-					StringPair _$x = new StringPair();
-					_$x.fromJson($jx);
-					$x = _$x;
-					this.pairs.addElement($x);
+				JSONArray pairsJson = _json.optJSONArray(pairsField.getName());
+				this.pairs = new Vector(pairsJson.length());
+				for (int index = 0; index < pairsJson.length(); index++) {
+					JSONObject pairJson = pairsJson.optJSONObject(index);
+					StringPair pair = new StringPair();
+					pair.fromJson(pairJson);
+					this.pairs.addElement(pair);
 				}
 			}
 		} catch (Exception e) {
