@@ -19,15 +19,15 @@ public class Checkpoint implements Transferable {
 		return this.id;
 	}
 	// presence flags: [0] id, [1] timestamp
-	private boolean[] $present = new boolean[2];
+	private boolean[] present = new boolean[2];
 	/**
 	 * The flags are set by read and fromJson, but write, toJson and matches never consult them.
 	 */
 	public void setIdPresent(boolean value) {
-		$present[0] = value;
+		present[0] = value;
 	}
 	public void setTimestampPresent(boolean value) {
-		$present[1] = value;
+		present[1] = value;
 	}
 	private int id;
 	private String label;

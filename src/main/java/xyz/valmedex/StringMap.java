@@ -93,7 +93,7 @@ public class StringMap implements Transferable {
                     // A key that repeats within the stream keeps its last value, because put
                     // replaces the earlier one.
                     this.entries = new Hashtable();
-                    for (int _mi = 0; _mi < map.size; _mi++) {
+                    for (int i = 0; i < map.size; i++) {
                         String key = iprot.readString();
                         String value = iprot.readString();
                         this.entries.put(key, value);
