@@ -1730,138 +1730,110 @@ public class ContentRecord implements Transferable {
             // A null string is omitted, not written as JSON null, so fromJson leaves that field as
             // it finds it.
             if (name != null) {
-                String stringValue = name;
-                jsonObject.put(nameKey.getName(), stringValue);
+                jsonObject.put(nameKey.getName(), name);
             }
             if (label != null) {
-                String stringValue = label;
-                jsonObject.put(labelKey.getName(), stringValue);
+                jsonObject.put(labelKey.getName(), label);
             }
             if (description != null) {
-                String stringValue = description;
-                jsonObject.put(descriptionKey.getName(), stringValue);
+                jsonObject.put(descriptionKey.getName(), description);
             }
             // Primitives are written regardless of their slots. A round trip therefore turns every
             // unset primitive into a set 0.
             Integer integerValue = new Integer(count);
             jsonObject.put(countKey.getName(), integerValue);
             if (kind != null) {
-                String stringValue = kind;
-                jsonObject.put(kindKey.getName(), stringValue);
+                jsonObject.put(kindKey.getName(), kind);
             }
             integerValue = new Integer(level);
             jsonObject.put(levelKey.getName(), integerValue);
             if (title != null) {
-                String stringValue = title;
-                jsonObject.put(titleKey.getName(), stringValue);
+                jsonObject.put(titleKey.getName(), title);
             }
             longValue = new Long(startTime);
             jsonObject.put(startTimeKey.getName(), longValue);
             longValue = new Long(endTime);
             jsonObject.put(endTimeKey.getName(), longValue);
             if (source != null) {
-                String stringValue = source;
-                jsonObject.put(sourceKey.getName(), stringValue);
+                jsonObject.put(sourceKey.getName(), source);
             }
             integerValue = new Integer(status);
             jsonObject.put(statusKey.getName(), integerValue);
             if (message != null) {
-                String stringValue = message;
-                jsonObject.put(messageKey.getName(), stringValue);
+                jsonObject.put(messageKey.getName(), message);
             }
             longValue = new Long(updatedAt);
             jsonObject.put(updatedAtKey.getName(), longValue);
             longValue = new Long(expiresAt);
             jsonObject.put(expiresAtKey.getName(), longValue);
             if (url != null) {
-                String stringValue = url;
-                jsonObject.put(urlKey.getName(), stringValue);
+                jsonObject.put(urlKey.getName(), url);
             }
             if (imageUrl != null) {
-                String stringValue = imageUrl;
-                jsonObject.put(imageUrlKey.getName(), stringValue);
+                jsonObject.put(imageUrlKey.getName(), imageUrl);
             }
             if (thumbUrl != null) {
-                String stringValue = thumbUrl;
-                jsonObject.put(thumbUrlKey.getName(), stringValue);
+                jsonObject.put(thumbUrlKey.getName(), thumbUrl);
             }
             if (path != null) {
-                String stringValue = path;
-                jsonObject.put(pathKey.getName(), stringValue);
+                jsonObject.put(pathKey.getName(), path);
             }
             if (code != null) {
-                String stringValue = code;
-                jsonObject.put(codeKey.getName(), stringValue);
+                jsonObject.put(codeKey.getName(), code);
             }
             if (key != null) {
-                String stringValue = key;
-                jsonObject.put(keyKey.getName(), stringValue);
+                jsonObject.put(keyKey.getName(), key);
             }
             integerValue = new Integer(version);
             jsonObject.put(versionKey.getName(), integerValue);
             if (token != null) {
-                String stringValue = token;
-                jsonObject.put(tokenKey.getName(), stringValue);
+                jsonObject.put(tokenKey.getName(), token);
             }
             if (region != null) {
-                String stringValue = region;
-                jsonObject.put(regionKey.getName(), stringValue);
+                jsonObject.put(regionKey.getName(), region);
             }
             if (locale != null) {
-                String stringValue = locale;
-                jsonObject.put(localeKey.getName(), stringValue);
+                jsonObject.put(localeKey.getName(), locale);
             }
             if (tag != null) {
-                String stringValue = tag;
-                jsonObject.put(tagKey.getName(), stringValue);
+                jsonObject.put(tagKey.getName(), tag);
             }
             integerValue = new Integer(width);
             jsonObject.put(widthKey.getName(), integerValue);
             integerValue = new Integer(height);
             jsonObject.put(heightKey.getName(), integerValue);
             if (extra != null) {
-                String stringValue = extra;
-                jsonObject.put(extraKey.getName(), stringValue);
+                jsonObject.put(extraKey.getName(), extra);
             }
             if (hash != null) {
-                String stringValue = hash;
-                jsonObject.put(hashKey.getName(), stringValue);
+                jsonObject.put(hashKey.getName(), hash);
             }
             if (signature != null) {
-                String stringValue = signature;
-                jsonObject.put(signatureKey.getName(), stringValue);
+                jsonObject.put(signatureKey.getName(), signature);
             }
             if (email != null) {
-                String stringValue = email;
-                jsonObject.put(emailKey.getName(), stringValue);
+                jsonObject.put(emailKey.getName(), email);
             }
             if (phone != null) {
-                String stringValue = phone;
-                jsonObject.put(phoneKey.getName(), stringValue);
+                jsonObject.put(phoneKey.getName(), phone);
             }
             if (address != null) {
-                String stringValue = address;
-                jsonObject.put(addressKey.getName(), stringValue);
+                jsonObject.put(addressKey.getName(), address);
             }
             if (website != null) {
-                String stringValue = website;
-                jsonObject.put(websiteKey.getName(), stringValue);
+                jsonObject.put(websiteKey.getName(), website);
             }
             if (owner != null) {
-                String stringValue = owner;
-                jsonObject.put(ownerKey.getName(), stringValue);
+                jsonObject.put(ownerKey.getName(), owner);
             }
             if (author != null) {
-                String stringValue = author;
-                jsonObject.put(authorKey.getName(), stringValue);
+                jsonObject.put(authorKey.getName(), author);
             }
             if (category != null) {
-                String stringValue = category;
-                jsonObject.put(categoryKey.getName(), stringValue);
+                jsonObject.put(categoryKey.getName(), category);
             }
             if (note != null) {
-                String stringValue = note;
-                jsonObject.put(noteKey.getName(), stringValue);
+                jsonObject.put(noteKey.getName(), note);
             }
             // JSONObject.put rejects NaN and infinite numbers. A non-finite rating or score
             // therefore ends the whole call with ProtocolException, after the keys before it have
@@ -1871,14 +1843,12 @@ public class ContentRecord implements Transferable {
             doubleValue = new Double(score);
             jsonObject.put(scoreKey.getName(), doubleValue);
             if (comment != null) {
-                String stringValue = comment;
-                jsonObject.put(commentKey.getName(), stringValue);
+                jsonObject.put(commentKey.getName(), comment);
             }
             integerValue = new Integer(priority);
             jsonObject.put(priorityKey.getName(), integerValue);
             if (reference != null) {
-                String stringValue = reference;
-                jsonObject.put(referenceKey.getName(), stringValue);
+                jsonObject.put(referenceKey.getName(), reference);
             }
             integerValue = new Integer(quantity);
             jsonObject.put(quantityKey.getName(), integerValue);
@@ -1903,16 +1873,13 @@ public class ContentRecord implements Transferable {
             integerValue = new Integer(retries);
             jsonObject.put(retriesKey.getName(), integerValue);
             if (salt != null) {
-                String stringValue = salt;
-                jsonObject.put(saltKey.getName(), stringValue);
+                jsonObject.put(saltKey.getName(), salt);
             }
             if (checksum != null) {
-                String stringValue = checksum;
-                jsonObject.put(checksumKey.getName(), stringValue);
+                jsonObject.put(checksumKey.getName(), checksum);
             }
             if (cursor != null) {
-                String stringValue = cursor;
-                jsonObject.put(cursorKey.getName(), stringValue);
+                jsonObject.put(cursorKey.getName(), cursor);
             }
             // pageCount is the only primitive whose presence survives a round trip. An unset
             // pageCount is omitted here and stays unset after fromJson.
@@ -1921,8 +1888,7 @@ public class ContentRecord implements Transferable {
                 jsonObject.put(pageCountKey.getName(), integerValue);
             }
             if (trace != null) {
-                String stringValue = trace;
-                jsonObject.put(traceKey.getName(), stringValue);
+                jsonObject.put(traceKey.getName(), trace);
             }
             integerValue = new Integer(flags);
             jsonObject.put(flagsKey.getName(), integerValue);
@@ -1970,20 +1936,17 @@ public class ContentRecord implements Transferable {
         // empty string is written and comes back as present.
         if (name != null) {
             output.writeFieldBegin(nameKey);
-            String stringValue = name;
-            output.writeString(stringValue);
+            output.writeString(name);
             output.writeFieldEnd();
         }
         if (label != null) {
             output.writeFieldBegin(labelKey);
-            String stringValue = label;
-            output.writeString(stringValue);
+            output.writeString(label);
             output.writeFieldEnd();
         }
         if (description != null) {
             output.writeFieldBegin(descriptionKey);
-            String stringValue = description;
-            output.writeString(stringValue);
+            output.writeString(description);
             output.writeFieldEnd();
         }
         // Primitives are written unconditionally, so read() always assigns them and sets their
@@ -1995,8 +1958,7 @@ public class ContentRecord implements Transferable {
         output.writeFieldEnd();
         if (kind != null) {
             output.writeFieldBegin(kindKey);
-            String stringValue = kind;
-            output.writeString(stringValue);
+            output.writeString(kind);
             output.writeFieldEnd();
         }
         output.writeFieldBegin(levelKey);
@@ -2006,8 +1968,7 @@ public class ContentRecord implements Transferable {
         output.writeFieldEnd();
         if (title != null) {
             output.writeFieldBegin(titleKey);
-            String stringValue = title;
-            output.writeString(stringValue);
+            output.writeString(title);
             output.writeFieldEnd();
         }
         output.writeFieldBegin(startTimeKey);
@@ -2022,8 +1983,7 @@ public class ContentRecord implements Transferable {
         output.writeFieldEnd();
         if (source != null) {
             output.writeFieldBegin(sourceKey);
-            String stringValue = source;
-            output.writeString(stringValue);
+            output.writeString(source);
             output.writeFieldEnd();
         }
         output.writeFieldBegin(statusKey);
@@ -2033,8 +1993,7 @@ public class ContentRecord implements Transferable {
         output.writeFieldEnd();
         if (message != null) {
             output.writeFieldBegin(messageKey);
-            String stringValue = message;
-            output.writeString(stringValue);
+            output.writeString(message);
             output.writeFieldEnd();
         }
         output.writeFieldBegin(updatedAtKey);
@@ -2049,38 +2008,32 @@ public class ContentRecord implements Transferable {
         output.writeFieldEnd();
         if (url != null) {
             output.writeFieldBegin(urlKey);
-            String stringValue = url;
-            output.writeString(stringValue);
+            output.writeString(url);
             output.writeFieldEnd();
         }
         if (imageUrl != null) {
             output.writeFieldBegin(imageUrlKey);
-            String stringValue = imageUrl;
-            output.writeString(stringValue);
+            output.writeString(imageUrl);
             output.writeFieldEnd();
         }
         if (thumbUrl != null) {
             output.writeFieldBegin(thumbUrlKey);
-            String stringValue = thumbUrl;
-            output.writeString(stringValue);
+            output.writeString(thumbUrl);
             output.writeFieldEnd();
         }
         if (path != null) {
             output.writeFieldBegin(pathKey);
-            String stringValue = path;
-            output.writeString(stringValue);
+            output.writeString(path);
             output.writeFieldEnd();
         }
         if (code != null) {
             output.writeFieldBegin(codeKey);
-            String stringValue = code;
-            output.writeString(stringValue);
+            output.writeString(code);
             output.writeFieldEnd();
         }
         if (key != null) {
             output.writeFieldBegin(keyKey);
-            String stringValue = key;
-            output.writeString(stringValue);
+            output.writeString(key);
             output.writeFieldEnd();
         }
         output.writeFieldBegin(versionKey);
@@ -2090,26 +2043,22 @@ public class ContentRecord implements Transferable {
         output.writeFieldEnd();
         if (token != null) {
             output.writeFieldBegin(tokenKey);
-            String stringValue = token;
-            output.writeString(stringValue);
+            output.writeString(token);
             output.writeFieldEnd();
         }
         if (region != null) {
             output.writeFieldBegin(regionKey);
-            String stringValue = region;
-            output.writeString(stringValue);
+            output.writeString(region);
             output.writeFieldEnd();
         }
         if (locale != null) {
             output.writeFieldBegin(localeKey);
-            String stringValue = locale;
-            output.writeString(stringValue);
+            output.writeString(locale);
             output.writeFieldEnd();
         }
         if (tag != null) {
             output.writeFieldBegin(tagKey);
-            String stringValue = tag;
-            output.writeString(stringValue);
+            output.writeString(tag);
             output.writeFieldEnd();
         }
         output.writeFieldBegin(widthKey);
@@ -2124,68 +2073,57 @@ public class ContentRecord implements Transferable {
         output.writeFieldEnd();
         if (extra != null) {
             output.writeFieldBegin(extraKey);
-            String stringValue = extra;
-            output.writeString(stringValue);
+            output.writeString(extra);
             output.writeFieldEnd();
         }
         if (hash != null) {
             output.writeFieldBegin(hashKey);
-            String stringValue = hash;
-            output.writeString(stringValue);
+            output.writeString(hash);
             output.writeFieldEnd();
         }
         if (signature != null) {
             output.writeFieldBegin(signatureKey);
-            String stringValue = signature;
-            output.writeString(stringValue);
+            output.writeString(signature);
             output.writeFieldEnd();
         }
         if (email != null) {
             output.writeFieldBegin(emailKey);
-            String stringValue = email;
-            output.writeString(stringValue);
+            output.writeString(email);
             output.writeFieldEnd();
         }
         if (phone != null) {
             output.writeFieldBegin(phoneKey);
-            String stringValue = phone;
-            output.writeString(stringValue);
+            output.writeString(phone);
             output.writeFieldEnd();
         }
         if (address != null) {
             output.writeFieldBegin(addressKey);
-            String stringValue = address;
-            output.writeString(stringValue);
+            output.writeString(address);
             output.writeFieldEnd();
         }
         if (website != null) {
             output.writeFieldBegin(websiteKey);
-            String stringValue = website;
-            output.writeString(stringValue);
+            output.writeString(website);
             output.writeFieldEnd();
         }
         if (owner != null) {
             output.writeFieldBegin(ownerKey);
-            String stringValue = owner;
-            output.writeString(stringValue);
+            output.writeString(owner);
             output.writeFieldEnd();
         }
         if (author != null) {
             output.writeFieldBegin(authorKey);
-            String stringValue = author;
-            output.writeString(stringValue);
+            output.writeString(author);
             output.writeFieldEnd();
         }
         if (category != null) {
             output.writeFieldBegin(categoryKey);
-            String stringValue = category;
-            output.writeString(stringValue);
+            output.writeString(category);
             output.writeFieldEnd();
         }
         if (note != null) {
             output.writeFieldBegin(noteKey);
-            String stringValue = note;
-            output.writeString(stringValue);
+            output.writeString(note);
             output.writeFieldEnd();
         }
         // Doubles go out through writeDouble with type 4, matching the case for ids 145 and 146 in
@@ -2202,8 +2140,7 @@ public class ContentRecord implements Transferable {
         output.writeFieldEnd();
         if (comment != null) {
             output.writeFieldBegin(commentKey);
-            String stringValue = comment;
-            output.writeString(stringValue);
+            output.writeString(comment);
             output.writeFieldEnd();
         }
         output.writeFieldBegin(priorityKey);
@@ -2213,8 +2150,7 @@ public class ContentRecord implements Transferable {
         output.writeFieldEnd();
         if (reference != null) {
             output.writeFieldBegin(referenceKey);
-            String stringValue = reference;
-            output.writeString(stringValue);
+            output.writeString(reference);
             output.writeFieldEnd();
         }
         output.writeFieldBegin(quantityKey);
@@ -2274,20 +2210,17 @@ public class ContentRecord implements Transferable {
         output.writeFieldEnd();
         if (salt != null) {
             output.writeFieldBegin(saltKey);
-            String stringValue = salt;
-            output.writeString(stringValue);
+            output.writeString(salt);
             output.writeFieldEnd();
         }
         if (checksum != null) {
             output.writeFieldBegin(checksumKey);
-            String stringValue = checksum;
-            output.writeString(stringValue);
+            output.writeString(checksum);
             output.writeFieldEnd();
         }
         if (cursor != null) {
             output.writeFieldBegin(cursorKey);
-            String stringValue = cursor;
-            output.writeString(stringValue);
+            output.writeString(cursor);
             output.writeFieldEnd();
         }
         // Written only when the slot is set. A record read back has the slot set exactly when the
@@ -2301,8 +2234,7 @@ public class ContentRecord implements Transferable {
         }
         if (trace != null) {
             output.writeFieldBegin(traceKey);
-            String stringValue = trace;
-            output.writeString(stringValue);
+            output.writeString(trace);
             output.writeFieldEnd();
         }
         output.writeFieldBegin(flagsKey);
