@@ -127,10 +127,10 @@ public class Batch implements Transferable {
         if (right == null) {
             return false;
         }
-        boolean a = this.hasHeader();
-        boolean b = right.hasHeader();
-        if (a || b) {
-            if (a && b) {
+        boolean thisHas = this.hasHeader();
+        boolean otherHas = right.hasHeader();
+        if (thisHas || otherHas) {
+            if (thisHas && otherHas) {
                 if (!this.header.isSameAs(right.header)) {
                     return false;
                 }
@@ -138,10 +138,10 @@ public class Batch implements Transferable {
                 return false;
             }
         }
-        a = this.hasItems();
-        b = right.hasItems();
-        if (a || b) {
-            if (a && b) {
+        thisHas = this.hasItems();
+        otherHas = right.hasItems();
+        if (thisHas || otherHas) {
+            if (thisHas && otherHas) {
                 // Vector.equals compares element by element, in order, through Span.equals. The
                 // same spans in a different order therefore make two batches unequal.
                 if (!this.items.equals(right.items)) {

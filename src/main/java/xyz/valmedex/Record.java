@@ -256,12 +256,12 @@ public class Record implements Transferable {
         if (right == null) {
             return false;
         }
-        boolean a = this.hasName();
-        boolean b = right.hasName();
+        boolean thisHas = this.hasName();
+        boolean otherHas = right.hasName();
         // Two absent strings match. One absent and one present never match, whatever the other
         // string holds.
-        if (a || b) {
-            if (a && b) {
+        if (thisHas || otherHas) {
+            if (thisHas && otherHas) {
                 if (!this.name.equals(right.name)) {
                     return false;
                 }
@@ -269,10 +269,10 @@ public class Record implements Transferable {
                 return false;
             }
         }
-        a = this.hasKind();
-        b = right.hasKind();
-        if (a || b) {
-            if (a && b) {
+        thisHas = this.hasKind();
+        otherHas = right.hasKind();
+        if (thisHas || otherHas) {
+            if (thisHas && otherHas) {
                 if (!this.kind.equals(right.kind)) {
                     return false;
                 }
@@ -280,10 +280,10 @@ public class Record implements Transferable {
                 return false;
             }
         }
-        a = this.hasSource();
-        b = right.hasSource();
-        if (a || b) {
-            if (a && b) {
+        thisHas = this.hasSource();
+        otherHas = right.hasSource();
+        if (thisHas || otherHas) {
+            if (thisHas && otherHas) {
                 if (!this.source.equals(right.source)) {
                     return false;
                 }
@@ -291,10 +291,10 @@ public class Record implements Transferable {
                 return false;
             }
         }
-        a = this.hasTarget();
-        b = right.hasTarget();
-        if (a || b) {
-            if (a && b) {
+        thisHas = this.hasTarget();
+        otherHas = right.hasTarget();
+        if (thisHas || otherHas) {
+            if (thisHas && otherHas) {
                 if (!this.target.equals(right.target)) {
                     return false;
                 }
@@ -302,10 +302,10 @@ public class Record implements Transferable {
                 return false;
             }
         }
-        a = this.hasNote();
-        b = right.hasNote();
-        if (a || b) {
-            if (a && b) {
+        thisHas = this.hasNote();
+        otherHas = right.hasNote();
+        if (thisHas || otherHas) {
+            if (thisHas && otherHas) {
                 if (!this.note.equals(right.note)) {
                     return false;
                 }
@@ -313,10 +313,10 @@ public class Record implements Transferable {
                 return false;
             }
         }
-        a = this.hasOwner();
-        b = right.hasOwner();
-        if (a || b) {
-            if (a && b) {
+        thisHas = this.hasOwner();
+        otherHas = right.hasOwner();
+        if (thisHas || otherHas) {
+            if (thisHas && otherHas) {
                 if (!this.owner.equals(right.owner)) {
                     return false;
                 }

@@ -203,10 +203,10 @@ public class Span implements Transferable {
         if (right == null) {
             return false;
         }
-        boolean a = this.hasTitle();
-        boolean b = right.hasTitle();
-        if (a || b) {
-            if (a && b) {
+        boolean thisHas = this.hasTitle();
+        boolean otherHas = right.hasTitle();
+        if (thisHas || otherHas) {
+            if (thisHas && otherHas) {
                 if (!this.title.equals(right.title)) {
                     return false;
                 }
@@ -214,10 +214,10 @@ public class Span implements Transferable {
                 return false;
             }
         }
-        a = this.hasTag();
-        b = right.hasTag();
-        if (a || b) {
-            if (a && b) {
+        thisHas = this.hasTag();
+        otherHas = right.hasTag();
+        if (thisHas || otherHas) {
+            if (thisHas && otherHas) {
                 if (!this.tag.equals(right.tag)) {
                     return false;
                 }

@@ -118,10 +118,10 @@ public class StringMap implements Transferable {
         if (right == null) {
             return false;
         }
-        boolean a = this.hasEntries();
-        boolean b = right.hasEntries();
-        if (a || b) {
-            if (a && b) {
+        boolean thisHas = this.hasEntries();
+        boolean otherHas = right.hasEntries();
+        if (thisHas || otherHas) {
+            if (thisHas && otherHas) {
                 if (!this.entries.equals(right.entries)) {
                     return false;
                 }
