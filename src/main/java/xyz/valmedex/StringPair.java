@@ -49,30 +49,30 @@ public class StringPair implements Transferable {
 	public void validate() {
 	}
 	@Override
-	public void write(Protocol _oprot) throws ProtocolException {
+	public void write(Protocol oprot) throws ProtocolException {
 		validate();
-		_oprot.writeStructBegin(structName);
+		oprot.writeStructBegin(structName);
 		if(first != null) {
-			_oprot.writeFieldBegin(firstField);
-			_oprot.writeString(first);
-			_oprot.writeFieldEnd();
+			oprot.writeFieldBegin(firstField);
+			oprot.writeString(first);
+			oprot.writeFieldEnd();
 		}
 		if(second != null) {
-			_oprot.writeFieldBegin(secondField);
-			_oprot.writeString(second);
-			_oprot.writeFieldEnd();
+			oprot.writeFieldBegin(secondField);
+			oprot.writeString(second);
+			oprot.writeFieldEnd();
 		}
-		_oprot.writeFieldStop();
-		_oprot.writeStructEnd();
+		oprot.writeFieldStop();
+		oprot.writeStructEnd();
 	}
 	@Override
-	public void read(Protocol _iprot) throws ProtocolException {
-		_iprot.readStructBegin();
+	public void read(Protocol iprot) throws ProtocolException {
+		iprot.readStructBegin();
 		boolean done = false;
 		// The loop ends only through the break on a stop field of type 0. A repeated field id
 		// overwrites the earlier value.
 		while(!done) {
-			FieldInfo field = _iprot.readFieldBegin();
+			FieldInfo field = iprot.readFieldBegin();
 			if(field.type == 0) {
 			    break;
 			}
@@ -80,45 +80,45 @@ public class StringPair implements Transferable {
 				case 1: // first
 				// A field of any other type is skipped and leaves the current value unchanged.
 				if(field.type == 11) {
-					this.first = _iprot.readString();
+					this.first = iprot.readString();
 				} else {
-					ProtocolUtil.skip(_iprot, field.type);
+					ProtocolUtil.skip(iprot, field.type);
 				}
 				break;
 				case 2: // second
 				if(field.type == 11) {
-					this.second = _iprot.readString();
+					this.second = iprot.readString();
 				} else {
-					ProtocolUtil.skip(_iprot, field.type);
+					ProtocolUtil.skip(iprot, field.type);
 				}
 				break;
 				default:
-					ProtocolUtil.skip(_iprot, field.type);
+					ProtocolUtil.skip(iprot, field.type);
 			}
-			_iprot.readFieldEnd();
+			iprot.readFieldEnd();
 		}
-		_iprot.readStructEnd();
+		iprot.readStructEnd();
 		validate();
 	}
 	@Override
-	public void toJson(JSONObject _json) throws ProtocolException {
+	public void toJson(JSONObject json) throws ProtocolException {
 		validate();
 		try {
-			if(first != null) _json.put(firstField.getName(), first);
-			if(second != null) _json.put(secondField.getName(), second);
+			if(first != null) json.put(firstField.getName(), first);
+			if(second != null) json.put(secondField.getName(), second);
 		} catch(Exception e) {
 			throw new ProtocolException(e);
 		}
 	}
 	@Override
-	public void fromJson(JSONObject _json) throws ProtocolException {
+	public void fromJson(JSONObject json) throws ProtocolException {
 		validate();
 		try {
-			if (_json.has(firstField.getName())) {
-				this.first = _json.optString(firstField.getName());
+			if (json.has(firstField.getName())) {
+				this.first = json.optString(firstField.getName());
 			}
-			if (_json.has(secondField.getName())) {
-				this.second = _json.optString(secondField.getName());
+			if (json.has(secondField.getName())) {
+				this.second = json.optString(secondField.getName());
 			}
 		} catch (Exception e) {
 			throw new ProtocolException(e);

@@ -47,31 +47,31 @@ public class StringPairList implements Transferable {
 	public void validate() {
 	}
 	@Override
-	public void write(Protocol _oprot) throws ProtocolException {
+	public void write(Protocol oprot) throws ProtocolException {
 		validate();
-		_oprot.writeStructBegin(structName);
+		oprot.writeStructBegin(structName);
 		if(pairs != null) {
-			_oprot.writeFieldBegin(pairsField);
-			_oprot.writeListBegin(new ListHeader((byte) 12, pairs.size()));
+			oprot.writeFieldBegin(pairsField);
+			oprot.writeListBegin(new ListHeader((byte) 12, pairs.size()));
 			Enumeration elements = pairs.elements();
 			while(elements.hasMoreElements()) {
 				// Every element must be a StringPair. Anything else placed in the Vector from
 				// getPairs throws ClassCastException here.
 				StringPair pair = (StringPair) elements.nextElement();
-				pair.write(_oprot);
+				pair.write(oprot);
 			}
-			_oprot.writeListEnd();
-			_oprot.writeFieldEnd();
+			oprot.writeListEnd();
+			oprot.writeFieldEnd();
 		}
-		_oprot.writeFieldStop();
-		_oprot.writeStructEnd();
+		oprot.writeFieldStop();
+		oprot.writeStructEnd();
 	}
 	@Override
-	public void read(Protocol _iprot) throws ProtocolException {
-		_iprot.readStructBegin();
+	public void read(Protocol iprot) throws ProtocolException {
+		iprot.readStructBegin();
 		boolean done = false;
 		while(!done) {
-			FieldInfo field = _iprot.readFieldBegin();
+			FieldInfo field = iprot.readFieldBegin();
 			if(field.type == 0) {
 			    break;
 			}
@@ -79,30 +79,30 @@ public class StringPairList implements Transferable {
 				case 1: // pairs
 				if(field.type == 15) {
 					{
-						ListHeader list = _iprot.readListBegin();
+						ListHeader list = iprot.readListBegin();
 						// Reading replaces any existing list rather than appending to it.
 						pairs = new Vector(list.size);
 						for(int index = 0; index < list.size; ++index){
 							StringPair pair = new StringPair();
-							pair.read(_iprot);
+							pair.read(iprot);
 							pairs.addElement(pair);
 						}
-						_iprot.readListEnd();
+						iprot.readListEnd();
 					}
 				} else {
-					ProtocolUtil.skip(_iprot, field.type);
+					ProtocolUtil.skip(iprot, field.type);
 				}
 				break;
 				default:
-					ProtocolUtil.skip(_iprot, field.type);
+					ProtocolUtil.skip(iprot, field.type);
 			}
-			_iprot.readFieldEnd();
+			iprot.readFieldEnd();
 		}
-		_iprot.readStructEnd();
+		iprot.readStructEnd();
 		validate();
 	}
 	@Override
-	public void toJson(JSONObject _json) throws ProtocolException {
+	public void toJson(JSONObject json) throws ProtocolException {
 		validate();
 		try {
 			if(pairs != null) {
@@ -114,21 +114,21 @@ public class StringPairList implements Transferable {
 					pair.toJson(pairJson);
 					pairsJson.put(pairJson);
 				}
-				_json.put(pairsField.getName(), pairsJson);
+				json.put(pairsField.getName(), pairsJson);
 			}
 		} catch(Exception e) {
 			throw new ProtocolException(e);
 		}
 	}
 	@Override
-	public void fromJson(JSONObject _json) throws ProtocolException {
+	public void fromJson(JSONObject json) throws ProtocolException {
 		validate();
 		try {
-			if (_json.has(pairsField.getName())) {
+			if (json.has(pairsField.getName())) {
 				// optJSONArray returns null when the value is not an array. The resulting
 				// exception is rethrown as ProtocolException, and an element that is not an object
 				// fails the same way.
-				JSONArray pairsJson = _json.optJSONArray(pairsField.getName());
+				JSONArray pairsJson = json.optJSONArray(pairsField.getName());
 				this.pairs = new Vector(pairsJson.length());
 				for (int index = 0; index < pairsJson.length(); index++) {
 					JSONObject pairJson = pairsJson.optJSONObject(index);
