@@ -68,10 +68,9 @@ public class StringPair implements Transferable {
 	@Override
 	public void read(Protocol iprot) throws ProtocolException {
 		iprot.readStructBegin();
-		boolean done = false;
 		// The loop ends only through the break on a stop field of type 0. A repeated field id
 		// overwrites the earlier value.
-		while(!done) {
+		while(true) {
 			FieldInfo field = iprot.readFieldBegin();
 			if(field.type == 0) {
 			    break;

@@ -69,8 +69,7 @@ public class StringPairList implements Transferable {
 	@Override
 	public void read(Protocol iprot) throws ProtocolException {
 		iprot.readStructBegin();
-		boolean done = false;
-		while(!done) {
+		while(true) {
 			FieldInfo field = iprot.readFieldBegin();
 			if(field.type == 0) {
 			    break;
