@@ -27,12 +27,12 @@ public class StringMap implements Transferable {
         // leaves this one without a table as well, and a null argument throws
         // NullPointerException.
         if (other.hasEntries()) {
-            Hashtable md = new Hashtable();
+            Hashtable copy = new Hashtable();
             for (Enumeration e = other.entries.keys(); e.hasMoreElements();) {
                 Object key = e.nextElement();
-                md.put(key, other.entries.get(key));
+                copy.put(key, other.entries.get(key));
             }
-            this.entries = md;
+            this.entries = copy;
         }
     }
 
@@ -114,15 +114,15 @@ public class StringMap implements Transferable {
         validate();
     }
 
-    public boolean sameAs(StringMap right) {
-        if (right == null) {
+    public boolean sameAs(StringMap other) {
+        if (other == null) {
             return false;
         }
         boolean thisHas = this.hasEntries();
-        boolean otherHas = right.hasEntries();
+        boolean otherHas = other.hasEntries();
         if (thisHas || otherHas) {
             if (thisHas && otherHas) {
-                if (!this.entries.equals(right.entries)) {
+                if (!this.entries.equals(other.entries)) {
                     return false;
                 }
             } else {
