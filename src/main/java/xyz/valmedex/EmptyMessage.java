@@ -76,13 +76,13 @@ public class EmptyMessage
         {
             // Every incoming field is skipped until the stop marker, so extra fields never fail
             // the read.
-            FieldInfo f = in.readFieldBegin();
-            if(f.type == 0)
+            FieldInfo field = in.readFieldBegin();
+            if(field.type == 0)
                 break;
-            switch(f.id)
+            switch(field.id)
             {
             default:
-                ProtocolUtil.skip(in, f.type);
+                ProtocolUtil.skip(in, field.type);
                 break;
             }
             in.readFieldEnd();
