@@ -356,10 +356,8 @@ public class Profile implements Transferable {
         if (other == null) {
             return false;
         }
-        boolean thisHas;
-        boolean otherHas;
-        thisHas = this.hasTitle();
-        otherHas = other.hasTitle();
+        boolean thisHas = this.hasTitle();
+        boolean otherHas = other.hasTitle();
         // Either side has a title. Unless both do, they differ; this check also keeps the equals
         // call below from running on a null title.
         if (thisHas || otherHas) {
