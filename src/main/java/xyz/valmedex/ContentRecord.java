@@ -1913,8 +1913,6 @@ public class ContentRecord implements Transferable {
         // timestamp is written first and unconditionally. read() dispatches on the id, so the
         // order of fields here is free as far as that reader goes.
         output.writeFieldBegin(timestampKey);
-        Long longValue = new Long(timestamp);
-        timestamp = longValue.longValue();
         output.writeI64(timestamp);
         output.writeFieldEnd();
         if (items != null) {
@@ -1952,8 +1950,6 @@ public class ContentRecord implements Transferable {
         // Primitives are written unconditionally, so read() always assigns them and sets their
         // slots.
         output.writeFieldBegin(countKey);
-        Integer integerValue = new Integer(count);
-        count = integerValue.intValue();
         output.writeI32(count);
         output.writeFieldEnd();
         if (kind != null) {
@@ -1962,8 +1958,6 @@ public class ContentRecord implements Transferable {
             output.writeFieldEnd();
         }
         output.writeFieldBegin(levelKey);
-        integerValue = new Integer(level);
-        level = integerValue.intValue();
         output.writeI32(level);
         output.writeFieldEnd();
         if (title != null) {
@@ -1972,13 +1966,9 @@ public class ContentRecord implements Transferable {
             output.writeFieldEnd();
         }
         output.writeFieldBegin(startTimeKey);
-        longValue = new Long(startTime);
-        startTime = longValue.longValue();
         output.writeI64(startTime);
         output.writeFieldEnd();
         output.writeFieldBegin(endTimeKey);
-        longValue = new Long(endTime);
-        endTime = longValue.longValue();
         output.writeI64(endTime);
         output.writeFieldEnd();
         if (source != null) {
@@ -1987,8 +1977,6 @@ public class ContentRecord implements Transferable {
             output.writeFieldEnd();
         }
         output.writeFieldBegin(statusKey);
-        integerValue = new Integer(status);
-        status = integerValue.intValue();
         output.writeI32(status);
         output.writeFieldEnd();
         if (message != null) {
@@ -1997,13 +1985,9 @@ public class ContentRecord implements Transferable {
             output.writeFieldEnd();
         }
         output.writeFieldBegin(updatedAtKey);
-        longValue = new Long(updatedAt);
-        updatedAt = longValue.longValue();
         output.writeI64(updatedAt);
         output.writeFieldEnd();
         output.writeFieldBegin(expiresAtKey);
-        longValue = new Long(expiresAt);
-        expiresAt = longValue.longValue();
         output.writeI64(expiresAt);
         output.writeFieldEnd();
         if (url != null) {
@@ -2037,8 +2021,6 @@ public class ContentRecord implements Transferable {
             output.writeFieldEnd();
         }
         output.writeFieldBegin(versionKey);
-        integerValue = new Integer(version);
-        version = integerValue.intValue();
         output.writeI32(version);
         output.writeFieldEnd();
         if (token != null) {
@@ -2062,13 +2044,9 @@ public class ContentRecord implements Transferable {
             output.writeFieldEnd();
         }
         output.writeFieldBegin(widthKey);
-        integerValue = new Integer(width);
-        width = integerValue.intValue();
         output.writeI32(width);
         output.writeFieldEnd();
         output.writeFieldBegin(heightKey);
-        integerValue = new Integer(height);
-        height = integerValue.intValue();
         output.writeI32(height);
         output.writeFieldEnd();
         if (extra != null) {
@@ -2129,13 +2107,9 @@ public class ContentRecord implements Transferable {
         // Doubles go out through writeDouble with type 4, matching the case for ids 145 and 146 in
         // read().
         output.writeFieldBegin(ratingKey);
-        Double doubleValue = new Double(rating);
-        rating = doubleValue.doubleValue();
         output.writeDouble(rating);
         output.writeFieldEnd();
         output.writeFieldBegin(scoreKey);
-        doubleValue = new Double(score);
-        score = doubleValue.doubleValue();
         output.writeDouble(score);
         output.writeFieldEnd();
         if (comment != null) {
@@ -2144,8 +2118,6 @@ public class ContentRecord implements Transferable {
             output.writeFieldEnd();
         }
         output.writeFieldBegin(priorityKey);
-        integerValue = new Integer(priority);
-        priority = integerValue.intValue();
         output.writeI32(priority);
         output.writeFieldEnd();
         if (reference != null) {
@@ -2154,58 +2126,36 @@ public class ContentRecord implements Transferable {
             output.writeFieldEnd();
         }
         output.writeFieldBegin(quantityKey);
-        integerValue = new Integer(quantity);
-        quantity = integerValue.intValue();
         output.writeI32(quantity);
         output.writeFieldEnd();
         output.writeFieldBegin(weightKey);
-        integerValue = new Integer(weight);
-        weight = integerValue.intValue();
         output.writeI32(weight);
         output.writeFieldEnd();
         output.writeFieldBegin(discountKey);
-        integerValue = new Integer(discount);
-        discount = integerValue.intValue();
         output.writeI32(discount);
         output.writeFieldEnd();
         output.writeFieldBegin(taxKey);
-        integerValue = new Integer(tax);
-        tax = integerValue.intValue();
         output.writeI32(tax);
         output.writeFieldEnd();
         output.writeFieldBegin(totalKey);
-        integerValue = new Integer(total);
-        total = integerValue.intValue();
         output.writeI32(total);
         output.writeFieldEnd();
         output.writeFieldBegin(rankKey);
-        integerValue = new Integer(rank);
-        rank = integerValue.intValue();
         output.writeI32(rank);
         output.writeFieldEnd();
         output.writeFieldBegin(positionKey);
-        integerValue = new Integer(position);
-        position = integerValue.intValue();
         output.writeI32(position);
         output.writeFieldEnd();
         output.writeFieldBegin(offsetKey);
-        integerValue = new Integer(offset);
-        offset = integerValue.intValue();
         output.writeI32(offset);
         output.writeFieldEnd();
         output.writeFieldBegin(limitKey);
-        integerValue = new Integer(limit);
-        limit = integerValue.intValue();
         output.writeI32(limit);
         output.writeFieldEnd();
         output.writeFieldBegin(maxSizeKey);
-        integerValue = new Integer(maxSize);
-        maxSize = integerValue.intValue();
         output.writeI32(maxSize);
         output.writeFieldEnd();
         output.writeFieldBegin(retriesKey);
-        integerValue = new Integer(retries);
-        retries = integerValue.intValue();
         output.writeI32(retries);
         output.writeFieldEnd();
         if (salt != null) {
@@ -2227,8 +2177,6 @@ public class ContentRecord implements Transferable {
         // writer had it set.
         if (isPageCountSet()) {
             output.writeFieldBegin(pageCountKey);
-            integerValue = new Integer(pageCount);
-            pageCount = integerValue.intValue();
             output.writeI32(pageCount);
             output.writeFieldEnd();
         }
@@ -2238,8 +2186,6 @@ public class ContentRecord implements Transferable {
             output.writeFieldEnd();
         }
         output.writeFieldBegin(flagsKey);
-        integerValue = new Integer(flags);
-        flags = integerValue.intValue();
         output.writeI32(flags);
         output.writeFieldEnd();
         // The stop marker is what ends read()'s loop (type 0). Without it the reader would take
