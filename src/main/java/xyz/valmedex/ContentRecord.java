@@ -165,19 +165,19 @@ public class ContentRecord implements Transferable {
      */
     private Vector items;
     // "value set" flags for the primitive fields
-    private boolean[] dirtyBits = new boolean[27];
+    private boolean[] presenceFlags = new boolean[27];
 
     /**
-     * Slot 22 of dirtyBits belongs to offset. Like most slots it is written here but never read
+     * Slot 22 of presenceFlags belongs to offset. Like most slots it is written here but never read
      * back, so it does not change what is serialized or compared.
      */
     public void setOffsetFlag(boolean b) {
-        dirtyBits[22] = b;
+        presenceFlags[22] = b;
     }
 
     /**
      * String fields count as present when non-null, and an empty string counts as present. No
-     * dirtyBits slot exists for them.
+     * presenceFlags slot exists for them.
      */
     public boolean hasAddress() {
         return address != null;
@@ -201,7 +201,7 @@ public class ContentRecord implements Transferable {
     }
 
     public void setExpiresAtFlag(boolean b) {
-        dirtyBits[7] = b;
+        presenceFlags[7] = b;
     }
 
     public boolean hasUrl() {
@@ -227,7 +227,7 @@ public class ContentRecord implements Transferable {
     }
 
     public void setEndTimeFlag(boolean b) {
-        dirtyBits[4] = b;
+        presenceFlags[4] = b;
     }
 
     public boolean hasTitle() {
@@ -244,7 +244,7 @@ public class ContentRecord implements Transferable {
     }
 
     public void setHeightFlag(boolean b) {
-        dirtyBits[10] = b;
+        presenceFlags[10] = b;
     }
 
     public boolean hasPath() {
@@ -252,7 +252,7 @@ public class ContentRecord implements Transferable {
     }
 
     public void setFlagsFlag(boolean b) {
-        dirtyBits[26] = b;
+        presenceFlags[26] = b;
     }
 
     public boolean hasWebsite() {
@@ -1057,14 +1057,14 @@ public class ContentRecord implements Transferable {
     }
 
     /**
-     * dirtyBits holds one slot for each of the 27 primitive fields. 0 timestamp, 1 count, 2 level,
+     * presenceFlags holds one slot for each of the 27 primitive fields. 0 timestamp, 1 count, 2 level,
      * 3 startTime, 4 endTime, 5 status, 6 updatedAt, 7 expiresAt, 8 version, 9 width, 10 height,
      * 11 pageCount, 12 rating, 13 score, 14 priority, 15 quantity, 16 weight, 17 discount, 18 tax,
      * 19 total, 20 rank, 21 position, 22 offset, 23 limit, 24 maxSize, 25 retries, 26 flags. A new
      * primitive needs a new index and a larger array.
      */
     public void setTimestampFlag(boolean b) {
-        dirtyBits[0] = b;
+        presenceFlags[0] = b;
     }
 
     public boolean hasName() {
@@ -1446,7 +1446,7 @@ public class ContentRecord implements Transferable {
     }
 
     public void setWidthFlag(boolean b) {
-        dirtyBits[9] = b;
+        presenceFlags[9] = b;
     }
 
     public boolean hasThumbUrl() {
@@ -1463,7 +1463,7 @@ public class ContentRecord implements Transferable {
     }
 
     public void setStatusFlag(boolean b) {
-        dirtyBits[5] = b;
+        presenceFlags[5] = b;
     }
 
     public boolean hasSource() {
@@ -1471,7 +1471,7 @@ public class ContentRecord implements Transferable {
     }
 
     public void setLimitFlag(boolean b) {
-        dirtyBits[23] = b;
+        presenceFlags[23] = b;
     }
 
     public boolean hasCursor() {
@@ -1488,7 +1488,7 @@ public class ContentRecord implements Transferable {
     }
 
     public void setTotalFlag(boolean b) {
-        dirtyBits[19] = b;
+        presenceFlags[19] = b;
     }
 
     public boolean hasSignature() {
@@ -1505,7 +1505,7 @@ public class ContentRecord implements Transferable {
     }
 
     public void setPriorityFlag(boolean b) {
-        dirtyBits[14] = b;
+        presenceFlags[14] = b;
     }
 
     public boolean hasRegion() {
@@ -1532,7 +1532,7 @@ public class ContentRecord implements Transferable {
     }
 
     public void setLevelFlag(boolean b) {
-        dirtyBits[2] = b;
+        presenceFlags[2] = b;
     }
 
     public boolean hasDescription() {
@@ -1563,7 +1563,7 @@ public class ContentRecord implements Transferable {
     }
 
     public void setStartTimeFlag(boolean b) {
-        dirtyBits[3] = b;
+        presenceFlags[3] = b;
     }
 
     public boolean hasKind() {
@@ -1580,7 +1580,7 @@ public class ContentRecord implements Transferable {
     }
 
     public void setQuantityFlag(boolean b) {
-        dirtyBits[15] = b;
+        presenceFlags[15] = b;
     }
 
     public boolean hasLocale() {
@@ -1588,7 +1588,7 @@ public class ContentRecord implements Transferable {
     }
 
     public void setRetriesFlag(boolean b) {
-        dirtyBits[25] = b;
+        presenceFlags[25] = b;
     }
 
     public boolean hasTrace() {
@@ -1612,7 +1612,7 @@ public class ContentRecord implements Transferable {
     }
 
     public void setPositionFlag(boolean b) {
-        dirtyBits[21] = b;
+        presenceFlags[21] = b;
     }
 
     public boolean hasPhone() {
@@ -1648,7 +1648,7 @@ public class ContentRecord implements Transferable {
     }
 
     public void setTaxFlag(boolean b) {
-        dirtyBits[18] = b;
+        presenceFlags[18] = b;
     }
 
     public boolean hasHash() {
@@ -1673,7 +1673,7 @@ public class ContentRecord implements Transferable {
     }
 
     public void setRankFlag(boolean b) {
-        dirtyBits[20] = b;
+        presenceFlags[20] = b;
     }
 
     public boolean hasEmail() {
@@ -1690,7 +1690,7 @@ public class ContentRecord implements Transferable {
     }
 
     public void setRatingFlag(boolean b) {
-        dirtyBits[12] = b;
+        presenceFlags[12] = b;
     }
 
     public boolean hasKey() {
@@ -2212,7 +2212,7 @@ public class ContentRecord implements Transferable {
     }
 
     public void setCountFlag(boolean b) {
-        dirtyBits[1] = b;
+        presenceFlags[1] = b;
     }
 
     public boolean hasExtra() {
@@ -2235,7 +2235,7 @@ public class ContentRecord implements Transferable {
     }
 
     public void setScoreFlag(boolean b) {
-        dirtyBits[13] = b;
+        presenceFlags[13] = b;
     }
 
     public boolean hasToken() {
@@ -2256,7 +2256,7 @@ public class ContentRecord implements Transferable {
      * number.
      */
     public void setPageCountFlag(boolean b) {
-        dirtyBits[11] = b;
+        presenceFlags[11] = b;
     }
 
     public boolean hasCode() {
@@ -2273,11 +2273,11 @@ public class ContentRecord implements Transferable {
     }
 
     public void setWeightFlag(boolean b) {
-        dirtyBits[16] = b;
+        presenceFlags[16] = b;
     }
 
     public void setDiscountFlag(boolean b) {
-        dirtyBits[17] = b;
+        presenceFlags[17] = b;
     }
 
     public boolean hasTag() {
@@ -2298,7 +2298,7 @@ public class ContentRecord implements Transferable {
     }
 
     public void setVersionFlag(boolean b) {
-        dirtyBits[8] = b;
+        presenceFlags[8] = b;
     }
 
     public boolean hasImageUrl() {
@@ -2306,15 +2306,15 @@ public class ContentRecord implements Transferable {
     }
 
     public void setMaxSizeFlag(boolean b) {
-        dirtyBits[24] = b;
+        presenceFlags[24] = b;
     }
 
     /**
-     * The only reader of dirtyBits. The other 26 slots are written but do not change any output or
+     * The only reader of presenceFlags. The other 26 slots are written but do not change any output or
      * comparison.
      */
     public boolean isPageCountSet() {
-        return dirtyBits[11];
+        return presenceFlags[11];
     }
 
     public boolean hasReference() {
@@ -2322,7 +2322,7 @@ public class ContentRecord implements Transferable {
     }
 
     public void setUpdatedAtFlag(boolean b) {
-        dirtyBits[6] = b;
+        presenceFlags[6] = b;
     }
 
     /**
