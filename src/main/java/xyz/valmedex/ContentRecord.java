@@ -1031,9 +1031,9 @@ public class ContentRecord implements Transferable {
                         // ProtocolException.
                         items = new Vector(listHeader.size);
                         for (int i = 0; i < listHeader.size; i++) {
-                            Record fieldValue = new Record();
-                            fieldValue.read(input);
-                            items.addElement(fieldValue);
+                            Record record = new Record();
+                            record.read(input);
+                            items.addElement(record);
                         }
                         // The list end must be consumed before readFieldEnd, or the next field
                         // header is read from the wrong position.
