@@ -264,9 +264,9 @@ public class RemoteConfig implements Transferable {
 			// when non-null.
 			json.put(EXPIRY_FIELD.getName(), expiryMs);
 			if (syncConfig != null) {
-				JSONObject jsonRecords = new JSONObject();
-				syncConfig.toJson(jsonRecords);
-				json.put(SYNC_CONFIG_FIELD.getName(), jsonRecords);
+				JSONObject jsonSyncConfig = new JSONObject();
+				syncConfig.toJson(jsonSyncConfig);
+				json.put(SYNC_CONFIG_FIELD.getName(), jsonSyncConfig);
 			}
 
 			if (records != null) {
@@ -274,12 +274,12 @@ public class RemoteConfig implements Transferable {
 
 				Enumeration keys = records.keys();
 				while (keys.hasMoreElements()) {
-					String elem = (String) keys.nextElement();
+					String key = (String) keys.nextElement();
 
-					RecordBundle recordBundle = (RecordBundle)records.get(elem);
+					RecordBundle recordBundle = (RecordBundle)records.get(key);
 					JSONObject jsonBundle = new JSONObject();
 					recordBundle.toJson(jsonBundle);
-					jsonRecords.put(elem, jsonBundle);
+					jsonRecords.put(key, jsonBundle);
 				}
 
 				json.put(RECORDS_FIELD.getName(), jsonRecords);
