@@ -42,7 +42,7 @@ public class SessionToken implements Transferable{
     }
 
     // Called around every read and write; intentionally empty.
-    public void reset()
+    public void validate()
     {
     }
 
@@ -105,7 +105,7 @@ public class SessionToken implements Transferable{
     public void toJson(JSONObject json)
             throws ProtocolException
     {
-        reset();
+        validate();
         try
         {
             // Null tokens are left out of the output, so a reader keeps its own value for them.
@@ -140,7 +140,7 @@ public class SessionToken implements Transferable{
     public void write(Protocol out)
             throws ProtocolException
     {
-        reset();
+        validate();
         out.writeStructBegin(EMPTY_NAME);
         if(accessToken != null)
         {
@@ -201,7 +201,7 @@ public class SessionToken implements Transferable{
     public void fromJson(JSONObject json)
             throws ProtocolException
     {
-        reset();
+        validate();
         try
         {
             String keyCipher_accessToken = ACCESS_TOKEN_FIELD.getName();
@@ -303,6 +303,6 @@ public class SessionToken implements Transferable{
             in.readFieldEnd();
         } while(true);
         in.readStructEnd();
-        reset();
+        validate();
     }
 }
