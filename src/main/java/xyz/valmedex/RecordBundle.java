@@ -62,7 +62,7 @@ public class RecordBundle implements Transferable {
         return showPercent;
     }
 
-    public void setShowIntervalMs(boolean set) {
+    public void markShowIntervalMsSet(boolean set) {
         setFlags[7] = set;
     }
 
@@ -70,7 +70,7 @@ public class RecordBundle implements Transferable {
         return relaxMs;
     }
 
-    public void setLoadTimeoutMs(boolean set) {
+    public void markLoadTimeoutMsSet(boolean set) {
         setFlags[4] = set;
     }
 
@@ -91,46 +91,46 @@ public class RecordBundle implements Transferable {
                 // optBoolean yields false for a value it cannot convert, and the flag is still
                 // marked as set.
                 enabled = in.optBoolean(ENABLED_KEY.getName());
-                setEnabled(true);
+                markEnabledSet(true);
             }
             if (in.has(VISIBLE_KEY.getName())) {
                 visible = in.optBoolean(VISIBLE_KEY.getName());
-                setVisible(true);
+                markVisibleSet(true);
             }
             if (in.has(TITLE_KEY.getName())) {
                 title = in.optString(TITLE_KEY.getName());
             }
             if (in.has(RELAX_KEY.getName())) {
                 relaxMs = in.optLong(RELAX_KEY.getName());
-                setRelaxMs(true);
+                markRelaxMsSet(true);
             }
             if (in.has(SIZE_KEY.getName())) {
                 size = in.optInt(SIZE_KEY.getName());
-                setSize(true);
+                markSizeSet(true);
             }
             if (in.has(LOAD_TIMEOUT_KEY.getName())) {
                 loadTimeoutMs = in.optLong(LOAD_TIMEOUT_KEY.getName());
-                setLoadTimeoutMs(true);
+                markLoadTimeoutMsSet(true);
             }
             if (in.has(SHOW_PERCENT_KEY.getName())) {
                 showPercent = in.optInt(SHOW_PERCENT_KEY.getName());
-                setShowPercent(true);
+                markShowPercentSet(true);
             }
             if (in.has(DAILY_SHOW_LIMIT_KEY.getName())) {
                 dailyShowLimit = in.optInt(DAILY_SHOW_LIMIT_KEY.getName());
-                setDailyShowLimit(true);
+                markDailyShowLimitSet(true);
             }
             if (in.has(SHOW_INTERVAL_KEY.getName())) {
                 showIntervalMs = in.optLong(SHOW_INTERVAL_KEY.getName());
-                setShowIntervalMs(true);
+                markShowIntervalMsSet(true);
             }
             if (in.has(PRIORITY_KEY.getName())) {
                 priority = in.optInt(PRIORITY_KEY.getName());
-                setPriority(true);
+                markPrioritySet(true);
             }
             if (in.has(LEVEL_KEY.getName())) {
                 level = in.optInt(LEVEL_KEY.getName());
-                setLevel(true);
+                markLevelSet(true);
             }
             if (in.has(LABEL_KEY.getName())) {
                 label = in.optString(LABEL_KEY.getName());
@@ -180,7 +180,7 @@ public class RecordBundle implements Transferable {
                 case 1:
                     if (field.type == 2) {
                         enabled = in.readBool();
-                        setEnabled(true);
+                        markEnabledSet(true);
                     } else {
                         ProtocolUtil.skip(in, field.type);
                     }
@@ -188,7 +188,7 @@ public class RecordBundle implements Transferable {
                 case 2:
                     if (field.type == 2) {
                         visible = in.readBool();
-                        setVisible(true);
+                        markVisibleSet(true);
                     } else {
                         ProtocolUtil.skip(in, field.type);
                     }
@@ -203,7 +203,7 @@ public class RecordBundle implements Transferable {
                 case 30:
                     if (field.type == 10) {
                         relaxMs = in.readI64();
-                        setRelaxMs(true);
+                        markRelaxMsSet(true);
                     } else {
                         ProtocolUtil.skip(in, field.type);
                     }
@@ -211,7 +211,7 @@ public class RecordBundle implements Transferable {
                 case 31:
                     if (field.type == 8) {
                         size = in.readI32();
-                        setSize(true);
+                        markSizeSet(true);
                     } else {
                         ProtocolUtil.skip(in, field.type);
                     }
@@ -219,7 +219,7 @@ public class RecordBundle implements Transferable {
                 case 32:
                     if (field.type == 10) {
                         loadTimeoutMs = in.readI64();
-                        setLoadTimeoutMs(true);
+                        markLoadTimeoutMsSet(true);
                     } else {
                         ProtocolUtil.skip(in, field.type);
                     }
@@ -227,7 +227,7 @@ public class RecordBundle implements Transferable {
                 case 33:
                     if (field.type == 8) {
                         showPercent = in.readI32();
-                        setShowPercent(true);
+                        markShowPercentSet(true);
                     } else {
                         ProtocolUtil.skip(in, field.type);
                     }
@@ -235,7 +235,7 @@ public class RecordBundle implements Transferable {
                 case 34:
                     if (field.type == 8) {
                         dailyShowLimit = in.readI32();
-                        setDailyShowLimit(true);
+                        markDailyShowLimitSet(true);
                     } else {
                         ProtocolUtil.skip(in, field.type);
                     }
@@ -243,7 +243,7 @@ public class RecordBundle implements Transferable {
                 case 35:
                     if (field.type == 10) {
                         showIntervalMs = in.readI64();
-                        setShowIntervalMs(true);
+                        markShowIntervalMsSet(true);
                     } else {
                         ProtocolUtil.skip(in, field.type);
                     }
@@ -251,7 +251,7 @@ public class RecordBundle implements Transferable {
                 case 36:
                     if (field.type == 8) {
                         priority = in.readI32();
-                        setPriority(true);
+                        markPrioritySet(true);
                     } else {
                         ProtocolUtil.skip(in, field.type);
                     }
@@ -259,7 +259,7 @@ public class RecordBundle implements Transferable {
                 case 60:
                     if (field.type == 8) {
                         level = in.readI32();
-                        setLevel(true);
+                        markLevelSet(true);
                     } else {
                         ProtocolUtil.skip(in, field.type);
                     }
@@ -317,7 +317,7 @@ public class RecordBundle implements Transferable {
         prepare();
     }
 
-    public void setEnabled(boolean set) {
+    public void markEnabledSet(boolean set) {
         setFlags[0] = set;
     }
 
@@ -408,7 +408,7 @@ public class RecordBundle implements Transferable {
         return showIntervalMs;
     }
 
-    public void setLevel(boolean set) {
+    public void markLevelSet(boolean set) {
         setFlags[9] = set;
     }
 
@@ -416,7 +416,7 @@ public class RecordBundle implements Transferable {
         return size;
     }
 
-    public void setShowPercent(boolean set) {
+    public void markShowPercentSet(boolean set) {
         setFlags[5] = set;
     }
 
@@ -431,11 +431,11 @@ public class RecordBundle implements Transferable {
         return title;
     }
 
-    public void setRelaxMs(boolean set) {
+    public void markRelaxMsSet(boolean set) {
         setFlags[2] = set;
     }
 
-    public void setSize(boolean set) {
+    public void markSizeSet(boolean set) {
         setFlags[3] = set;
     }
 
@@ -614,7 +614,7 @@ public class RecordBundle implements Transferable {
         out.writeStructEnd();
     }
 
-    public void setVisible(boolean set) {
+    public void markVisibleSet(boolean set) {
         setFlags[1] = set;
     }
 
@@ -649,7 +649,7 @@ public class RecordBundle implements Transferable {
         return dailyShowLimit;
     }
 
-    public void setPriority(boolean set) {
+    public void markPrioritySet(boolean set) {
         setFlags[8] = set;
     }
 
@@ -657,7 +657,7 @@ public class RecordBundle implements Transferable {
         return loadTimeoutMs;
     }
 
-    public void setDailyShowLimit(boolean set) {
+    public void markDailyShowLimitSet(boolean set) {
         setFlags[6] = set;
     }
 }
