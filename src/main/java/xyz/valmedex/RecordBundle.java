@@ -144,17 +144,17 @@ public class RecordBundle implements Transferable {
             if (in.has(GROUPS_KEY.getName())) {
                 // If this key holds a non-array, or an element of it is not an array, the null
                 // result fails on length() and surfaces as ProtocolException.
-                JSONArray object = in.optJSONArray(GROUPS_KEY.getName());
-                groups = new Vector(object.length());
-                for (int i = 0; i < object.length(); i++) {
-                    JSONArray item = object.optJSONArray(i);
-                    Vector vector = new Vector(item.length());
-                    for (int i1 = 0; i1 < item.length(); i1++) {
+                JSONArray groupsArray = in.optJSONArray(GROUPS_KEY.getName());
+                groups = new Vector(groupsArray.length());
+                for (int i = 0; i < groupsArray.length(); i++) {
+                    JSONArray item = groupsArray.optJSONArray(i);
+                    Vector group = new Vector(item.length());
+                    for (int j = 0; j < item.length(); j++) {
                         AdRequestConfig value = new AdRequestConfig();
-                        value.fromJson(item.optJSONObject(i1));
-                        vector.addElement(value);
+                        value.fromJson(item.optJSONObject(j));
+                        group.addElement(value);
                     }
-                    groups.addElement(vector);
+                    groups.addElement(group);
                 }
             }
         } catch (Exception e) {
@@ -293,14 +293,14 @@ public class RecordBundle implements Transferable {
                         groups = new Vector();
                         for (int i = 0; i < outer.size; i++) {
                             ListHeader inner = in.readListBegin();
-                            Vector vector = new Vector();
-                            for (int i1 = 0; i1 < inner.size; i1++) {
+                            Vector group = new Vector();
+                            for (int j = 0; j < inner.size; j++) {
                                 AdRequestConfig value = new AdRequestConfig();
                                 value.read(in);
-                                vector.addElement(value);
+                                group.addElement(value);
                             }
                             in.readListEnd();
-                            groups.addElement(vector);
+                            groups.addElement(group);
                         }
                         in.readListEnd();
                     } else {
@@ -512,14 +512,14 @@ public class RecordBundle implements Transferable {
                 JSONArray groupsJson = new JSONArray();
                 Enumeration groupElements = groups.elements();
                 while (groupElements.hasMoreElements()) {
-                    Vector vector = (Vector) groupElements.nextElement();
+                    Vector group = (Vector) groupElements.nextElement();
                     JSONArray groupJson = new JSONArray();
-                    Enumeration configElements = vector.elements();
+                    Enumeration configElements = group.elements();
                     while (configElements.hasMoreElements()) {
-                        JSONObject object = new JSONObject();
-                        AdRequestConfig val = (AdRequestConfig) configElements.nextElement();
-                        val.toJson(object);
-                        groupJson.put(object);
+                        JSONObject configJson = new JSONObject();
+                        AdRequestConfig config = (AdRequestConfig) configElements.nextElement();
+                        config.toJson(configJson);
+                        groupJson.put(configJson);
                     }
                     groupsJson.put(groupJson);
                 }
@@ -593,15 +593,15 @@ public class RecordBundle implements Transferable {
             out.writeFieldBegin(GROUPS_KEY);
             // outer list of lists (15), each inner list holding structs (12)
             out.writeListBegin(new ListHeader((byte) 15, groups.size()));
-            Enumeration i1 = groups.elements();
-            while (i1.hasMoreElements()) {
-                Vector outList = (Vector) i1.nextElement();
+            Enumeration groupElements = groups.elements();
+            while (groupElements.hasMoreElements()) {
+                Vector group = (Vector) groupElements.nextElement();
                 // Inner lists carry element type 12 (struct), and each AdRequestConfig writes its
                 // own struct.
-                out.writeListBegin(new ListHeader((byte) 12, outList.size()));
-                Enumeration i2 = outList.elements();
-                while (i2.hasMoreElements()) {
-                    ((AdRequestConfig) i2.nextElement()).write(out);
+                out.writeListBegin(new ListHeader((byte) 12, group.size()));
+                Enumeration configElements = group.elements();
+                while (configElements.hasMoreElements()) {
+                    ((AdRequestConfig) configElements.nextElement()).write(out);
                 }
                 out.writeListEnd();
             }
