@@ -469,7 +469,7 @@ public class Recorder {
             if (frame.touchEnd <= touchOffset) {
                 return 0;
             }
-            final SparseIntArray cache = new SparseIntArray();
+            final SparseIntArray seen = new SparseIntArray();
             // touchBuffer keeps four ints per touch, and touchOffset is how many touches have
             // already left its front, so touchEnd - touchOffset converts the frame's absolute
             // touch count into a count within the buffer. Everything from the front to the
@@ -478,24 +478,24 @@ public class Recorder {
             final int end = (frame.touchEnd - touchOffset) << 2;
             final ByteBuffer touches = ByteBuffer.wrap(tmpTouches).order(ByteOrder.nativeOrder());
             for (int i = 0; i < end && touches.position() < tmpTouches.length; i += 4) {
-                final int x1 = touchBuffer.get(i + 0);
-                final int x2 = touchBuffer.get(i + 1);
-                final int x3 = touchBuffer.get(i + 2);
-                final int x4 = touchBuffer.get(i + 3);
+                final int time = touchBuffer.get(i + 0);
+                final int y = touchBuffer.get(i + 1);
+                final int x = touchBuffer.get(i + 2);
+                final int kind = touchBuffer.get(i + 3);
                 // Events of kind 10001 are kept once per position, keyed by y in the high 16 bits
                 // and x in the low 16. For example, y=3 and x=5 give key 0x00030005.
-                if (x4 == 10001) {
-                    final int key = ((x2 & 0xffff) << 16) | (x3 & 0xffff);
-                    if (cache.get(key, 0) > 0) {
+                if (kind == 10001) {
+                    final int key = ((y & 0xffff) << 16) | (x & 0xffff);
+                    if (seen.get(key, 0) > 0) {
                         continue;
                     }
 
-                    cache.put(key, 1);
+                    seen.put(key, 1);
                 }
-                touches.putInt(x1);
-                touches.putInt(x2);
-                touches.putInt(x3);
-                touches.putInt(x4);
+                touches.putInt(time);
+                touches.putInt(y);
+                touches.putInt(x);
+                touches.putInt(kind);
             }
             touchBuffer.discard(end);
             touchOffset += end >> 2;
@@ -516,7 +516,7 @@ public class Recorder {
         freeFrames.offer(frame);
     }
 
-    public void addFrameTouch(Frame frame, int what, int screenX, int screenY) {
+    public void addFrameTouch(Frame frame, int kind, int screenX, int screenY) {
         // Screen coordinates are scaled to video pixels. For example, a 1080-wide screen with a
         // 540-wide video maps x=800 to 400.
         int x = screenX * width / screenWidth;
@@ -532,11 +532,11 @@ public class Recorder {
                 touchBuffer.removeFirst();
                 touchOffset++;
             }
-            // The order time, y, x, kind must match what writeTouches reads back as x1..x4.
+            // The order time, y, x, kind must match what writeTouches reads back.
             touchBuffer.add(timeMS);
             touchBuffer.add(y);
             touchBuffer.add(x);
-            touchBuffer.add(what);
+            touchBuffer.add(kind);
             frame.touchEnd = touchOffset + (touchBuffer.size() >> 2);
         }
     }
