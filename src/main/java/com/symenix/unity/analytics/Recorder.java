@@ -439,10 +439,10 @@ public class Recorder {
             sampleWindow.removeFirst();
         }
         sampleWindow.add(interval);
-        int initialSize = sampleWindow.size();
+        int sampleCount = sampleWindow.size();
 
         long sum = 0;
-        for (int i = 0; i < initialSize; i++) {
+        for (int i = 0; i < sampleCount; i++) {
             sum += sampleWindow.get(i);
         }
         if (sum <= 0) {
@@ -451,7 +451,7 @@ public class Recorder {
         // The threshold is 20 times the average capture cost over the last five samples, but never
         // less than one frame period. For example, a 2,000 µs average gives 40,000 µs, and at 30
         // fps the floor is 33,333 µs, so 40,000 wins. A frameRate of 0 throws here.
-        long newMinInterval = Math.max(1000_000 / frameRate, (long)(sum * 20f / (float)initialSize));
+        long newMinInterval = Math.max(1000_000 / frameRate, (long)(sum * 20f / sampleCount));
         if (minInterval == newMinInterval) {
             return;
         }
