@@ -253,7 +253,6 @@ public class Recorder {
                     return;
                 }
 
-                final long t0 = System.currentTimeMillis();
                 try {
                     final ByteBuffer buffer = outputBuffers[outputBufferIndex];
                     buffer.position(bufferInfo.offset);
@@ -306,7 +305,6 @@ public class Recorder {
                 return false;
             }
 
-            final long t0 = System.currentTimeMillis();
             try {
                 byte[] pixels = frame.pixels;
                 long presentationTimeUs = frame.timestamp;
@@ -560,7 +558,6 @@ public class Recorder {
         if (!running) {
             return;
         }
-        System.currentTimeMillis();
         final long currentTime = System.nanoTime();
         final Frame frame = (Frame) object;
         final long timestamp = (currentTime - startTime) / 1_000L;
