@@ -138,9 +138,9 @@ public class EventLogger {
 
     public static void logFillWithIdAndCount(final String creative, final AdRequestConfig config,
                                              final String adClass, final int layer, final int position, final String loid,
-                                             final int count) {
+                                             final int errorCode) {
         final Map<String, Object> params = buildParams(creative, config, adClass, layer, position, loid);
-        params.put(AdConstants.KEY_COUNT, count);
+        params.put(AdConstants.KEY_COUNT, errorCode);
         sendEvent(buildEventNameWithParams(creative, config, AdConstants.EVENT_REWARD_COUNT), params);
     }
 
@@ -171,18 +171,18 @@ public class EventLogger {
                 buildParams(creative, config, adClass, layer, position, loid));
     }
 
-    static void logRewardCountEvent(final String creative, final int count) {
+    static void logRewardCountEvent(final String creative, final int errorCode) {
         final Map<String, Object> params = new HashMap<>();
-        params.put(AdConstants.KEY_COUNT, count);
+        params.put(AdConstants.KEY_COUNT, errorCode);
         sendEvent(buildEventName(creative, AdConstants.EVENT_REWARD_COUNT), params);
     }
 
     /**
      * A negative timed value leaves KEY_TIME out.
      */
-    static void logRewardTimedEvent(final String creative, final int count, final long timed) {
+    static void logRewardTimedEvent(final String creative, final int errorCode, final long timed) {
         final Map<String, Object> params = new HashMap<>();
-        params.put(AdConstants.KEY_COUNT, count);
+        params.put(AdConstants.KEY_COUNT, errorCode);
 
         if (timed >= 0) {
             params.put(AdConstants.KEY_TIME, timed);
@@ -192,10 +192,10 @@ public class EventLogger {
     }
 
     public static void logFillWithCountAndTime(final String creative, final AdRequestConfig config,
-                                               final String adClass, final int layer, final int position, final int count,
+                                               final String adClass, final int layer, final int position, final int errorCode,
                                                final long timed) {
         final Map<String, Object> params = buildParams(creative, config, adClass, layer, position, null);
-        params.put(AdConstants.KEY_COUNT, count);
+        params.put(AdConstants.KEY_COUNT, errorCode);
 
         if (timed >= 0) {
             params.put(AdConstants.KEY_TIME, timed);
