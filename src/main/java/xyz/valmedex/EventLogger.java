@@ -178,14 +178,14 @@ public class EventLogger {
     }
 
     /**
-     * A negative timed value leaves KEY_TIME out.
+     * A negative elapsedMs leaves KEY_TIME out.
      */
-    static void logRewardTimedEvent(final String creative, final int errorCode, final long timed) {
+    static void logRewardTimedEvent(final String creative, final int errorCode, final long elapsedMs) {
         final Map<String, Object> params = new HashMap<>();
         params.put(AdConstants.KEY_COUNT, errorCode);
 
-        if (timed >= 0) {
-            params.put(AdConstants.KEY_TIME, timed);
+        if (elapsedMs >= 0) {
+            params.put(AdConstants.KEY_TIME, elapsedMs);
         }
 
         sendEvent(buildEventName(creative, AdConstants.EVENT_REWARD_TIMED), params);
@@ -193,23 +193,23 @@ public class EventLogger {
 
     public static void logFillWithCountAndTime(final String creative, final AdRequestConfig config,
                                                final String adClass, final int layer, final int position, final int errorCode,
-                                               final long timed) {
+                                               final long elapsedMs) {
         final Map<String, Object> params = buildParams(creative, config, adClass, layer, position, null);
         params.put(AdConstants.KEY_COUNT, errorCode);
 
-        if (timed >= 0) {
-            params.put(AdConstants.KEY_TIME, timed);
+        if (elapsedMs >= 0) {
+            params.put(AdConstants.KEY_TIME, elapsedMs);
         }
 
         sendEvent(buildEventNameWithParams(creative, config, AdConstants.EVENT_REWARD_TIMED), params);
     }
 
     public static void logFillWithTime(final String creative, final AdRequestConfig config,
-                                       final String adClass, final int layer, final int position, final long timed) {
+                                       final String adClass, final int layer, final int position, final long elapsedMs) {
         final Map<String, Object> params = buildParams(creative, config, adClass, layer, position, null);
 
-        if (timed >= 0) {
-            params.put(AdConstants.KEY_TIME, timed);
+        if (elapsedMs >= 0) {
+            params.put(AdConstants.KEY_TIME, elapsedMs);
         }
 
         sendEvent(buildEventNameWithParams(creative, config, AdConstants.EVENT_TIMED), params);
@@ -251,15 +251,15 @@ public class EventLogger {
     }
 
     /**
-     * Carries only creative, network, type and user id. A negative timed value leaves KEY_TIME
+     * Carries only creative, network, type and user id. A negative elapsedMs leaves KEY_TIME
      * out.
      */
     static void logTimedEvent(final String creative, final AdRequestConfig config,
-                              final long timed) {
+                              final long elapsedMs) {
         final Map<String, Object> params = buildBasicParams(creative, config);
 
-        if (timed >= 0) {
-            params.put(AdConstants.KEY_TIME, timed);
+        if (elapsedMs >= 0) {
+            params.put(AdConstants.KEY_TIME, elapsedMs);
         }
 
         sendEvent(buildEventNameWithParams(creative, config, AdConstants.EVENT_TIMED), params);
