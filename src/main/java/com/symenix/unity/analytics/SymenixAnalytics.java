@@ -222,21 +222,21 @@ public class SymenixAnalytics {
     appContext = context.getApplicationContext();
 
     sessionConfig = StructCodec.fromJsonObject(config, RecorderSettings.class);
-    RecorderManager.Options.Builder items = new RecorderManager.Options.Builder();
-    items.setName(sessionConfig.getName());
-    items.setTag(sessionConfig.getTag());
-    items.setPath(sessionConfig.getPath());
-    items.setOutputPath(sessionConfig.getOutputPath());
+    RecorderManager.Options.Builder builder = new RecorderManager.Options.Builder();
+    builder.setName(sessionConfig.getName());
+    builder.setTag(sessionConfig.getTag());
+    builder.setPath(sessionConfig.getPath());
+    builder.setOutputPath(sessionConfig.getOutputPath());
     if (sessionConfig.isMuted()) {
       VerboseLogs.setEnabled(true);
     }
-    items.setAutoStart(sessionConfig.isAutoStart());
-    items.setQuality(sessionConfig.getQuality());
-    items.setDurationMillis(sessionConfig.getDurationMillis());
-    items.setScale((float)sessionConfig.getScale());
-    items.setThreshold(sessionConfig.getThreshold());
-    items.setWidth(sessionConfig.getWidth());
-    RecorderManager.getInstance(appContext).configure(items.build());
+    builder.setAutoStart(sessionConfig.isAutoStart());
+    builder.setQuality(sessionConfig.getQuality());
+    builder.setDurationMillis(sessionConfig.getDurationMillis());
+    builder.setScale((float)sessionConfig.getScale());
+    builder.setThreshold(sessionConfig.getThreshold());
+    builder.setWidth(sessionConfig.getWidth());
+    RecorderManager.getInstance(appContext).configure(builder.build());
 
     // The Facebook logger exists only when isDebug is set, and Firebase only when isVerbose is
     // set. Otherwise the fields stay null and onEvent skips that sink.
