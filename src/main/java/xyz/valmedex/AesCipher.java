@@ -57,8 +57,8 @@ public class AesCipher implements Decryptor {
 	    int length = hex.length() / 2;
 	    byte[] bytes = new byte[length];
 	    for (int i=0; i<length; i++) {
-	        int i2 = i*2;
-	        bytes[i] = (byte)((hexDigitValue(hex.charAt(i2)) << 4) | hexDigitValue(hex.charAt(i2+1)));
+	        int offset = i*2;
+	        bytes[i] = (byte)((hexDigitValue(hex.charAt(offset)) << 4) | hexDigitValue(hex.charAt(offset+1)));
 	    }
 
 	    return bytes;
